@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.framework.BaseActivity;
 import com.lorrevo.beauty.net.api.PayAPI;
 import com.lorrevo.beauty.util.CommonUtils;

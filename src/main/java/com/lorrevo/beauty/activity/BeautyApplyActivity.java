@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.application.BaseApplication;
 import com.lorrevo.beauty.handler.WeakHandler;
 import com.lorrevo.beauty.models.BeautyPrivilegeDetailsInfo;

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.ListView;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.adapter.BeautyHelperAdapter;
 import com.lorrevo.beauty.framework.BaseActivity;
 import com.lorrevo.beauty.models.BeautyHelperBean;

@@ -18,7 +18,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.weibo.TencentWeibo;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.application.BaseApplication;
 import com.lorrevo.beauty.handler.WeakHandler;
 import com.lorrevo.beauty.models.User;

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.application.BaseApplication;
 import com.lorrevo.beauty.framework.BaseActivity;
 import com.lorrevo.beauty.models.MyCouponBean;

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.framework.BaseActivity;
 import com.lorrevo.beauty.net.api.LoginAPI;
 import com.lorrevo.beauty.util.CommonUtils;

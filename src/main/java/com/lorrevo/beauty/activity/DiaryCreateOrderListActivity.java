@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.adapter.DiaryCreateOrderListAdapter;
 import com.lorrevo.beauty.framework.BaseActivity;
 import com.lorrevo.beauty.models.IndexPrivilegeInfo;

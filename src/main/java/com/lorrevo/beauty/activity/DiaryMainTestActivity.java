@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.adapter.DiaryMainTestAdapter;
 import com.lorrevo.beauty.framework.BaseActivity;
 import com.lorrevo.beauty.models.DiaryMainInfo;

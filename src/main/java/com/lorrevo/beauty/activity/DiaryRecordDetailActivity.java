@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.adapter.DiaryRecordDetailAdapter;
 import com.lorrevo.beauty.framework.BaseActivity;
 import com.lorrevo.beauty.models.DiaryRecordDetailInfo;

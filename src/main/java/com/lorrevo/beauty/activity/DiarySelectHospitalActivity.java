@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.adapter.DiarySelectHospitalAdapter;
 import com.lorrevo.beauty.db.HospitalDao;
 import com.lorrevo.beauty.framework.BaseActivity;

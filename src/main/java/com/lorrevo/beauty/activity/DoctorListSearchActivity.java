@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.constant.CommonConstants;
 import com.lorrevo.beauty.fragments.DoctorListAreaFragment;
 import com.lorrevo.beauty.fragments.DoctorListFragment;

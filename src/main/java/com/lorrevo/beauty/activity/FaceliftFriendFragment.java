@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.adapter.FaceliftFriendAdapter;
 import com.lorrevo.beauty.models.FaceliftFriendInfo;
 import com.lorrevo.beauty.models.User;

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.adapter.SendPictureAdapter;
 import com.lorrevo.beauty.application.BaseApplication;
 import com.lorrevo.beauty.framework.BaseActivity;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.framework.BaseActivity;
 import com.lorrevo.beauty.models.Share;
 import com.lorrevo.beauty.net.api.ActionAPI;

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.adapter.GuidePagerAdapter;
 import com.lorrevo.beauty.application.BaseApplication;
 import com.lorrevo.beauty.framework.BaseActivity;

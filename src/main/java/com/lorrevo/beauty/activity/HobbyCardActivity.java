@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.adapter.HobbyCardAdapter;
 import com.lorrevo.beauty.adapter.HobbyCardAdapterCentre;
 import com.lorrevo.beauty.framework.BaseActivity;

@@ -30,7 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.adapter.UploadPictureListAdapter;
 import com.lorrevo.beauty.application.BaseApplication;
 import com.lorrevo.beauty.constant.CommonConstants;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.fragments.HospitalCorrelationCaseFragment;
 import com.lorrevo.beauty.fragments.HospitalCorrelationDiaryFragment;
 import com.lorrevo.beauty.fragments.HospitalCorrelationInformationFragment;

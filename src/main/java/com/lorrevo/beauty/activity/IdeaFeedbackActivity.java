@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.application.BaseApplication;
 import com.lorrevo.beauty.constant.CommonConstants;
 import com.lorrevo.beauty.models.PushToken;

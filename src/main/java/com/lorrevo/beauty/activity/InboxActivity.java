@@ -8,7 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.adapter.InboxAdapter;
 import com.lorrevo.beauty.framework.BaseActivity;
 import com.lorrevo.beauty.models.InboxBean;

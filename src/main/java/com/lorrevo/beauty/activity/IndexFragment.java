@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.adapter.IndexPagerAdapter;
 import com.lorrevo.beauty.adapter.IndexPrivilegeAdapter;
 import com.lorrevo.beauty.adapter.MainViewPagerAdapter;
@@ -532,7 +532,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 			int mFlag = Integer.parseInt(mType);
 			switch (mFlag) {
 				case 1://个人中心首页
-					it = new Intent(getActivity(),UserHomeFragment.class);
+					it = new Intent(getActivity(),IndexTabActivity.class).putExtra("intentFlag", "4");
 					startActivity(it);
 					break;		
 				case 2://特惠首页

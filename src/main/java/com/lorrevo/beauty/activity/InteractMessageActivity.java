@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.adapter.InformAdapter;
 import com.lorrevo.beauty.adapter.InformInfo;
 import com.lorrevo.beauty.framework.BaseActivity;

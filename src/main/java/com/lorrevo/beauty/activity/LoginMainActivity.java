@@ -24,7 +24,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.framework.BaseActivity;
 import com.lorrevo.beauty.models.User;
 import com.lorrevo.beauty.net.api.LoginAPI;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.adapter.MyBeautyAdapter;
 import com.lorrevo.beauty.application.BaseApplication;
 import com.lorrevo.beauty.handler.WeakHandler;

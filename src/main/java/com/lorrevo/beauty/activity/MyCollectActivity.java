@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.fragments.ActionCollectFragment;
 import com.lorrevo.beauty.fragments.HospitalCollectFragment;
 import com.lorrevo.beauty.framework.BaseActivity;

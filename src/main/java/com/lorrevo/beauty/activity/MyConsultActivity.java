@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.adapter.ConsultListAdapter;
 import com.lorrevo.beauty.application.BaseApplication;
 import com.lorrevo.beauty.constant.CommonConstants;

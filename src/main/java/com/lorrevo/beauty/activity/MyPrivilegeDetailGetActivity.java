@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.framework.BaseActivity;
 import com.lorrevo.beauty.models.ListViewNewBean;
 import com.lorrevo.beauty.models.MyPrivilegeDetailGetBean;

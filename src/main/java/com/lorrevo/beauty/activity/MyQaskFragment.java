@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.adapter.QaskListAdapter;
 import com.lorrevo.beauty.models.Qask;
 import com.lorrevo.beauty.models.QaskList;

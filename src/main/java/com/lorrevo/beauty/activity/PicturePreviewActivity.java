@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.application.BaseApplication;
 import com.lorrevo.beauty.util.ImageLoader;
 import com.lorrevo.beauty.util.ImageUtils;

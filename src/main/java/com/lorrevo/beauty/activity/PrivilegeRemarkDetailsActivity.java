@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.constant.CommonConstants;
 import com.lorrevo.beauty.util.CommonUtils;
 import com.lorrevo.beauty.util.ToastUtils;

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.adapter.IndexPrivilegeAdapter;
 import com.lorrevo.beauty.constant.CommonConstants;
 import com.lorrevo.beauty.handler.WeakHandler;

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.framework.BaseActivity;
 import com.lorrevo.beauty.net.api.SettingAPI;
 import com.lorrevo.beauty.util.ToastUtils;

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.adapter.QaskChatAdapter;
 import com.lorrevo.beauty.framework.BaseAlbumActivity;
 import com.lorrevo.beauty.models.HospitalCollect;

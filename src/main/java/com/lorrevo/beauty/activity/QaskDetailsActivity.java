@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.adapter.QaskDetailsAdapter;
 import com.lorrevo.beauty.framework.BaseActivity;
 import com.lorrevo.beauty.models.Qask;

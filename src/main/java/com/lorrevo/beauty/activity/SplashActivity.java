@@ -7,7 +7,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lorrevo.beauty.R;
+import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.application.BaseApplication;
 import com.lorrevo.beauty.constant.ClientConstant;
 import com.lorrevo.beauty.db.StatisticsManager;

@@ -482,8 +482,8 @@ public class BaseActivity extends AutoLayoutActivity {
 					R.anim.activity_out_anim);
 		} else {
 			// 无效果动画
-			overridePendingTransition(com.jaldano.layout.R.dimen.activity_horizontal_margin,
-					com.jaldano.layout.R.dimen.activity_vertical_margin);
+			overridePendingTransition(R.dimen.activity_horizontal_margin,
+					R.dimen.activity_vertical_margin);
 			activityAnimFlag = true;
 		}
 		if (WhetherOrNot) {

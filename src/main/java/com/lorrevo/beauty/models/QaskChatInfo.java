@@ -15,6 +15,10 @@ public class QaskChatInfo {
     public HospitalCollect hospital;
     /** 转院电话号码*/
     public String hospitalPic;
+    /** 医院id */
+    public String hospitalId;
+    /** 问答里的图片URL */
+    public String img;
     /** 主键 */
     public int id;
 

@@ -26,7 +26,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.lorrevo.beauty.adapter.ShareListAdapter;
 import com.lorrevo.beauty.constant.CommonConstants;
 import com.lorrevo.beauty.models.Platform;
-import com.jaldano.layout.R;
+import com.lorrevo.beauty.activity.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class ShareUtils implements CommonConstants {
 	 */
 	private void initPlatformList(Context context) {
     	// 图标
-        TypedArray platformIconArray = context.getResources().obtainTypedArray(R.style.AppTheme);
+        TypedArray platformIconArray = context.getResources().obtainTypedArray(R.array.share_icon_array);
         int length = platformIconArray.length();
         Bitmap[] platformBitmapArray = new Bitmap[length];
         for (int i = 0; i < length; i++) {
@@ -74,7 +74,7 @@ public class ShareUtils implements CommonConstants {
         platformIconArray.recycle();
         
         // 名称
-        String[] platformNameArray = context.getResources().getStringArray(R.style.AppBaseTheme);
+        String[] platformNameArray = context.getResources().getStringArray(R.array.share_name_array);
         mPlatformList = new ArrayList<Platform>();
         // Icons and names are paired by index. A name array longer than the icon array throws
         // ArrayIndexOutOfBoundsException, and extra icons are ignored.
@@ -120,7 +120,7 @@ public class ShareUtils implements CommonConstants {
 	 */
 	public List<Platform> getPlatformList(Context context) {
 		// 图标
-        TypedArray platformIconArray = context.getResources().obtainTypedArray(R.style.AppTheme);
+        TypedArray platformIconArray = context.getResources().obtainTypedArray(R.array.share_icon_array);
         int length = platformIconArray.length();
         Bitmap[] platformBitmapArray = new Bitmap[length];
         for (int i = 0; i < length; i++) {
@@ -129,7 +129,7 @@ public class ShareUtils implements CommonConstants {
         platformIconArray.recycle();
         
         // 名称
-        String[] platformNameArray = context.getResources().getStringArray(R.style.AppBaseTheme);
+        String[] platformNameArray = context.getResources().getStringArray(R.array.share_name_array);
         List<Platform> platformList = new ArrayList<Platform>();
         for (int i = 0; i < platformNameArray.length; i++) {
         	Platform platform = new Platform();

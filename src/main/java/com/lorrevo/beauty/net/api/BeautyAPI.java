@@ -55,7 +55,7 @@ public class BeautyAPI extends AbsCommonAPI {
 		Map<String, String> params0 = getRequestParams();
 		params0.put("uid", uid);
 		params0.put("lid", surgeryId);
-		Map<String, String> paramsSign = getParams(params0, "UTF-8");
+		String paramsSign = getParams(params0, "UTF-8");
 		String uri = buildParams("http://api.beautyapp.example/index.php?app=gmuappaca&mod=Beauty&act=addBaoMing&sjbb=1", paramsSign);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("name", applyName);

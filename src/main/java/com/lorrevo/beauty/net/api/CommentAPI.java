@@ -23,7 +23,7 @@ public class CommentAPI extends AbsCommonAPI {
 	public void sendCommentContent(String uid, String mid, String type, String content, int what, Handler han) {
 		Map<String, String> params0 = getRequestParams();
 		params0.put("uid", uid);
-		Map<String, String> paramsSign = getParams(params0, "UTF-8");
+		String paramsSign = getParams(params0, "UTF-8");
 		String uri = buildParams("http://api.beautyapp.example/index.php?app=gmuappaca&mod=NewsApp&act=appReview&sjbb=1", paramsSign);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", type);

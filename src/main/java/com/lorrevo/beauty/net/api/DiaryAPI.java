@@ -27,7 +27,7 @@ public class DiaryAPI extends AbsCommonAPI {
 		if (bId != null && !"".equals(bId)) {
 			params0.put("bid", bId);
 		}
-		Map<String, String> paramsSign = getParams(params0, "UTF-8");
+		String paramsSign = getParams(params0, "UTF-8");
 		String uri = buildParams("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=createBlog&sjbb=1", paramsSign);
 		Map<String, String> params = new HashMap<String, String>();
 		if (diaryName != null && !"".equals(diaryName)) {
@@ -92,7 +92,7 @@ public class DiaryAPI extends AbsCommonAPI {
 		if (rid != null && !"".equals(rid)) {
 			params0.put("rid", rid);
 		}
-		Map<String, String> paramsSign = getParams(params0, "UTF-8");
+		String paramsSign = getParams(params0, "UTF-8");
 		String uri = buildParams("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=updateRecord&sjbb=1", paramsSign);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("description", description+"");
@@ -148,7 +148,7 @@ public class DiaryAPI extends AbsCommonAPI {
 		if (bid != null && !"".equals(bid)) {
 			params0.put("bid", bid);
 		}
-		Map<String, String> paramsSign = getParams(params0, "UTF-8");
+		String paramsSign = getParams(params0, "UTF-8");
 		String uri = buildParams("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=blogslist&sjbb=1", paramsSign);
 		Map<String, String> params = getRequestParams();
 		params.put("uid", uid);
@@ -198,7 +198,7 @@ public class DiaryAPI extends AbsCommonAPI {
 	public void requestDiaryReportInterface(String uid, String id, String type, int what, Handler han) {
 		Map<String, String> params0 = getRequestParams();
 		params0.put("uid", uid);
-		Map<String, String> paramsSign = getParams(params0, "UTF-8");
+		String paramsSign = getParams(params0, "UTF-8");
 		String uri = buildParams("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=optReport&sjbb=1", paramsSign);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("aboutid",id+"");
@@ -212,7 +212,7 @@ public class DiaryAPI extends AbsCommonAPI {
 	public void requestDiarySurgeryDetailAttention(String uid, String id, String type, int what, Handler han) {
 		Map<String, String> params0 = getRequestParams();
 		params0.put("uid", uid);
-		Map<String, String> paramsSign = getParams(params0, "UTF-8");
+		String paramsSign = getParams(params0, "UTF-8");
 		String uri = buildParams("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=blogAttention&sjbb=1", paramsSign);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("aid", id+"");
@@ -246,7 +246,7 @@ public class DiaryAPI extends AbsCommonAPI {
 	public void requestDiaryRecordDetailReport(String uId, String aId, int what, Handler han) {
 		Map<String, String> params0 = getRequestParams();
 		params0.put("uid", uId);
-		Map<String, String> paramsSign = getParams(params0, "UTF-8");
+		String paramsSign = getParams(params0, "UTF-8");
 		String uri = buildParams("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=optReport&sjbb=1", paramsSign);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("aboutid",aId+"");
@@ -260,7 +260,7 @@ public class DiaryAPI extends AbsCommonAPI {
 	public void requestDiaryRecordDetailReportRecord(String uId, String rId, int what, Handler han) {
 		Map<String, String> params0 = getRequestParams();
 		params0.put("uid", uId);
-		Map<String, String> paramsSign = getParams(params0, "UTF-8");
+		String paramsSign = getParams(params0, "UTF-8");
 		String uri = buildParams("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=optReport&sjbb=1", paramsSign);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("aboutid",rId+"");
@@ -275,7 +275,7 @@ public class DiaryAPI extends AbsCommonAPI {
 		Map<String, String> params0 = getRequestParams();
 		params0.put("uid", uid);
 		params0.put("rid", rid+"");
-		Map<String, String> paramsSign = getParams(params0, "UTF-8");
+		String paramsSign = getParams(params0, "UTF-8");
 		String uri = buildParams("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=addComment&sjbb=1", paramsSign);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("bid", bid+"");
@@ -342,7 +342,7 @@ public class DiaryAPI extends AbsCommonAPI {
 	public void submitTagData(String uid, String tagId, int what, Handler han) {
 		Map<String, String> params0 = getRequestParams();
 		params0.put("uid", uid);
-		Map<String, String> paramsSign = getParams(params0, "UTF-8");
+		String paramsSign = getParams(params0, "UTF-8");
 		String uri = buildParams("http://api.beautyapp.example/index.php?app=gmuappaca&mod=LoginNewApp&act=appAddUserPh&sjbb=1", paramsSign);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("hpstr", tagId);
