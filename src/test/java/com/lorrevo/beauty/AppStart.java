@@ -2,12 +2,15 @@ package com.lorrevo.beauty;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,6 +42,9 @@ public class AppStart {
 	public void start() throws Exception {
 		StubServer.start(new File("stubs/server/data"));
 		Application app = RuntimeEnvironment.getApplication();
+		// The device's part: a phone with its IMEI, readable by the app.
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
 		Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		for (int screen = 0; activity != null && screen < 6; screen++) {
 			settle();
