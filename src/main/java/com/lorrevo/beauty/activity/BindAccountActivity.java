@@ -287,6 +287,7 @@ public class BindAccountActivity extends Activity implements View.OnClickListene
                 } else {
                     // Nothing changes yet. The row updates only after the handler receives message
                     // 4113.
+                    sinaWeibo.setPlatformActionListener(this);
                     sinaWeibo.authorize();
                 }
                 break;
@@ -299,6 +300,7 @@ public class BindAccountActivity extends Activity implements View.OnClickListene
                     tv_wechat_name.setText(R.string.invite_weixin);
                     iv_wechat_bind_status.setImageResource(R.drawable.ic_status_unbind);
                 } else {
+                    wechat.setPlatformActionListener(this);
                     wechat.authorize();
                 }
                 break;
@@ -311,6 +313,7 @@ public class BindAccountActivity extends Activity implements View.OnClickListene
                     tv_qq_name.setText(R.string.qq);
                     iv_qq_bind_status.setImageResource(R.drawable.ic_status_unbind);
                 } else {
+                    qq.setPlatformActionListener(this);
                     qq.authorize();
                 }
                 break;
@@ -323,6 +326,7 @@ public class BindAccountActivity extends Activity implements View.OnClickListene
                     tv_renren_name.setText(R.string.renren);
                     iv_renren_bind_status.setImageResource(R.drawable.ic_status_unbind);
                 } else {
+                    renRen.setPlatformActionListener(this);
                     renRen.authorize();
                 }
                 break;
@@ -335,6 +339,7 @@ public class BindAccountActivity extends Activity implements View.OnClickListene
                     tv_tencent_name.setText(R.string.tencentweibo);
                     iv_tencent_bind_status.setImageResource(R.drawable.ic_status_unbind);
                 } else {
+                    tWeibo.setPlatformActionListener(this);
                     tWeibo.authorize();
                 }
                 break;

@@ -140,6 +140,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 			case 3:
 				iv_point_3.setImageDrawable(mPageDrawable);
 				iv_point_4.setImageDrawable(mCurrentPageDrawable);
+				iv_point_5.setImageDrawable(mPageDrawable);
 				break;
 			case 4:
 				iv_point_4.setImageDrawable(mPageDrawable);

@@ -122,6 +122,7 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
 		
 		tvAgreementConfirm.setOnClickListener(this);
 		tvAgreement.setOnClickListener(this);
+		findViewById(R.id.tv_forget_password).setOnClickListener(this);
 		
 		initData();
 	}
@@ -169,6 +170,9 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
 			
 		case R.id.tv_login_main_agreement:
 			startActivity(new Intent(this, ServiceTermsActivity.class));
+			break;
+		case R.id.tv_forget_password:
+			startActivity(new Intent(this, RetrievePasswordActivity.class));
 			break;
 			
 		case R.id.tv_login_index_sina:

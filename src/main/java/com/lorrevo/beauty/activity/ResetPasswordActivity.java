@@ -181,7 +181,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
                         user.id = uid;
                         user.mobile = mMobile;
                         UserInfoKeeper.writeUserInfo(mActivity, user);
-                        BaseApplication.getInstance().finish();
+                        for (Activity a : BaseApplication.getInstance().getActivityList()) a.finish();
                         Intent intent = new Intent(mActivity, LoginMainActivity.class);
                         startActivity(intent);
                     } else {
