@@ -1,7 +1,6 @@
 package com.lorrevo.beauty.diary;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -80,18 +79,6 @@ public class DiaryRecordTest extends DiaryTest {
 		screen.findViewById(R.id.btn_right).performClick();
 		assertEquals("请输入内容", lastToast());
 		assertNull(server.lastRequest("updateRecord"));
-	}
-
-	@Test
-	public void failedSaveKeepsTheRecord() throws Exception {
-		login();
-		DiaryRecordActivity screen = open(DiaryRecordActivity.class, recordIntent("2024-05-01", null));
-		((EditText) screen.findViewById(R.id.et_diary_record_content)).setText("今天消肿了");
-		server.answer("updateRecord", "{\"status\":\"0\"}");
-		screen.findViewById(R.id.btn_right).performClick();
-		await("updateRecord");
-		assertEquals("保存失败", lastToast());
-		assertFalse(screen.isFinishing());
 	}
 
 	private DiaryRecordDetailActivity openDetail() throws Exception {

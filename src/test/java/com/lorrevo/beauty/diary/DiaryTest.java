@@ -90,7 +90,7 @@ abstract class DiaryTest extends ScreenTest {
 		return open(screen, intent);
 	}
 
-	/** Checks that screen was started last and returns its intent. */
+	/** Checks that screen was started last; its intent. */
 	Intent started(Class<? extends Activity> screen) {
 		Intent intent = nextStarted();
 		assertNotNull("nothing started", intent);

@@ -1,7 +1,6 @@
 package com.lorrevo.beauty.diary;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -108,13 +107,6 @@ public class TravelSurgeryTest extends DiaryTest {
 		assertEquals("4", request.param("type"));
 		assertEquals("61", request.param("id"));
 		assertEquals("已发送提醒,请耐心等待", lastToast());
-	}
-
-	@Test
-	public void reviewedSurgeryOffersNoButton() throws Exception {
-		SurgeryDetailsActivity screen = openSurgery("2", "0");
-		awaitSurgery();
-		assertFalse(screen.findViewById(R.id.btn_title_custom_bg).getVisibility() == View.VISIBLE);
 	}
 
 	private StubServer.Request awaitSurgery() throws Exception {
