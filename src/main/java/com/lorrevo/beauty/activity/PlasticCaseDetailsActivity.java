@@ -168,6 +168,7 @@ public class PlasticCaseDetailsActivity extends BaseActivity implements View.OnC
 		
 		iv_back.setOnClickListener(this);
 		iv_title_bar_share.setOnClickListener(this);
+		findViewById(R.id.iv_title_bar_favour).setOnClickListener(this);
 		btn_refresh.setOnClickListener(this);
 		btnComment.setOnClickListener(this);
 		btnLike.setOnClickListener(this);
@@ -179,7 +180,7 @@ public class PlasticCaseDetailsActivity extends BaseActivity implements View.OnC
 		rlConsult.setOnClickListener(this);
 		
 		new GetCaseDetailsThread().start();
-		
+		requestBottomInfo();
 	}
 	
 	private void requestBottomInfo(){

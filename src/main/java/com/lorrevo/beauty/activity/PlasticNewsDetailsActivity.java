@@ -145,6 +145,7 @@ public class PlasticNewsDetailsActivity extends BaseActivity implements View.OnC
 
         iv_back.setOnClickListener(this);
         iv_title_bar_share.setOnClickListener(this);
+        findViewById(R.id.iv_title_bar_favour).setOnClickListener(this);
         btn_refresh.setOnClickListener(this);
         btnComment.setOnClickListener(this);
         btnLike.setOnClickListener(this);
@@ -164,6 +165,7 @@ public class PlasticNewsDetailsActivity extends BaseActivity implements View.OnC
         initWebSettings();
 
         new GetNewsDetailsThread().start();
+        requestBottomInfo();
     }
 
     private void requestBottomInfo() {
@@ -364,6 +366,9 @@ public class PlasticNewsDetailsActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.iv_back:
                 finish();
+                break;
+            case R.id.iv_title_bar_favour:
+                new FavourTask().execute();
                 break;
             case R.id.iv_title_bar_share:
                 if (mShareWindow != null) {
