@@ -181,6 +181,7 @@ public class PlasticCaseDetailsActivity extends BaseActivity implements View.OnC
 		
 		new GetCaseDetailsThread().start();
 		requestBottomInfo();
+		
 	}
 	
 	private void requestBottomInfo(){
