@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.lorrevo.beauty.adapter.DoctorListAdapter;
+import com.lorrevo.beauty.constant.CommonConstants;
 import com.lorrevo.beauty.framework.BaseActivity;
 import com.lorrevo.beauty.models.DoctorListInfo;
 import com.lorrevo.beauty.net.RequestThread;
@@ -61,8 +62,7 @@ public class HospitalDoctorActivity extends BaseActivity implements AdapterView.
 	private void requestDoctorList() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("hid", hospitalId != null ? hospitalId : "");
-		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=HospitalApp&act=getHospitalDoctor&sjbb=1",
-				params, 1, 1, handler).start();
+		new RequestThread(CommonConstants.DOCTOR_LIST_URL, params, 1, 1, handler).start();
 	}
 
 	Handler handler = new Handler() {
