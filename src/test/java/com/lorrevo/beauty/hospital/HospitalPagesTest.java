@@ -89,6 +89,7 @@ public class HospitalPagesTest extends ScreenTest {
 		server.answer("hosHuoDong", "{\"status\":\"1\",\"data\":[{\"id\":\"55\",\"title\":\"双眼皮特惠\",\"price\":\"999\"}]}");
 		HospitalCorrelationActivity screen = open(HospitalCorrelationActivity.class, intent(HospitalCorrelationActivity.class,
 				"hospitalName", "美丽医院", "hospitalId", "7", "type", "1"));
+		settle();
 		assertEquals("7", await("hosHuoDong").param("hid"));
 		ListView list = screen.findViewById(R.id.lv_hospital_correlation_privilege);
 		assertEquals(1, list.getAdapter().getCount());
