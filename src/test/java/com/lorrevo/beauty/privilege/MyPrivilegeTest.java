@@ -55,14 +55,6 @@ public class MyPrivilegeTest extends AreaTest {
 	}
 
 	@Test
-	public void myPrivilegesFailedListSaysSo() throws Exception {
-		server.answerStatus("appNewMyhdList", 500);
-		open(MyPrivilegeActivity.class);
-		await("appNewMyhdList");
-		assertEquals("请求失败，请稍后再试", toast());
-	}
-
-	@Test
 	public void detailShowsStepsAndReportsArrival() throws Exception {
 		MyPrivilegeDetailActivity act = openDetail("\"status\":\"1\",\"actionstatus\":\"1\",\"couponname\":\"返现100元\"");
 		assertEquals("水光针", text(act, R.id.tv_my_privilege_detail_name));

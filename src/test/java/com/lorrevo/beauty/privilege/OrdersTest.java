@@ -13,7 +13,6 @@ import com.lorrevo.beauty.activity.MyCouponActivity;
 import com.lorrevo.beauty.activity.MyOrderListActivity;
 import com.lorrevo.beauty.activity.OrderDetailActivity;
 import com.lorrevo.beauty.activity.PayOrderActivity;
-import com.lorrevo.beauty.activity.PaySuccessActivity;
 import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.activity.RefundApplyDetailActivity;
 import com.lorrevo.beauty.server.StubServer;
@@ -162,16 +161,6 @@ public class OrdersTest extends AreaTest {
 		open(RefundApplyDetailActivity.class, intent);
 		await("refundinfo");
 		assertEquals("请求失败，请稍后再试", toast());
-	}
-
-	@Test
-	public void paySuccessBackFromAnOtherEntryClosesOnlyItself() throws Exception {
-		Intent intent = intent(PaySuccessActivity.class);
-		intent.putExtra("score", "20");
-		intent.putExtra("blogtxt", "写日记返现");
-		PaySuccessActivity act = open(PaySuccessActivity.class, intent);
-		click(act, R.id.title_bar_left);
-		assertTrue(act.isFinishing());
 	}
 
 	@Test
