@@ -318,6 +318,7 @@ public class BeautyMerchantDetailsInfo {
 		info.setAboutBusinessTitle(json.optString("businessTitle", ""));
 		info.setAboutListDes(json.optString("listdes", ""));
 		info.setAboutNCount(json.optString("ncount", ""));
+		info.setAboutScore(json.optString("score", ""));
 		return info;
 	}
 
