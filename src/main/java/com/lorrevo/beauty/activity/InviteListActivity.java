@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
+import com.lorrevo.beauty.constant.CommonConstants;
 import com.lorrevo.beauty.framework.BaseActivity;
 import com.lorrevo.beauty.models.Invite;
 import com.lorrevo.beauty.models.InviteList;
@@ -55,8 +56,7 @@ public class InviteListActivity extends BaseActivity {
 	private void requestInviteList() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", user.id);
-		new RequestThread("http://app.example/index.php?app=gmuappaca&mod=Public&act=requestInviteList&sjbb=1",
-				params, 1, 1, handler).start();
+		new RequestThread(CommonConstants.INVITE_FRIENDS_LIST_URL, params, 1, 1, handler).start();
 	}
 
 	Handler handler = new Handler() {

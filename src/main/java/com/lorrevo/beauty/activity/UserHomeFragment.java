@@ -50,6 +50,7 @@ public class UserHomeFragment extends BaseFragment implements View.OnClickListen
 		for (int id : ROW_IDS) {
 			view.findViewById(id).setOnClickListener(this);
 		}
+		tvCoin.setOnClickListener(this);// 土豪榜
 		mUserAPI = new UserAPI(getActivity());
 		return view;
 	}
@@ -109,6 +110,10 @@ public class UserHomeFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.tv_user_home_coin) {
+			startActivity(new Intent(getActivity(), RichListActivity.class).putExtra("rank", String.valueOf(user.ranking)));
+			return;
+		}
 		for (int i = 0; i < ROW_IDS.length; i++) {
 			if (ROW_IDS[i] == v.getId()) {
 				startActivity(new Intent(getActivity(), ROW_SCREENS[i]));

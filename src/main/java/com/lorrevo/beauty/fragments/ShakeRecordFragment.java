@@ -14,6 +14,7 @@ import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.framework.BaseFragment;
 import com.lorrevo.beauty.models.ShakeRecordInfo;
 import com.lorrevo.beauty.net.api.ShakeAPI;
+import com.lorrevo.beauty.util.TimeUtils;
 import com.lorrevo.beauty.util.ToastUtils;
 
 import org.json.JSONException;
@@ -62,7 +63,7 @@ public class ShakeRecordFragment extends BaseFragment {
 							}
 							View item = LayoutInflater.from(getActivity()).inflate(R.layout.view_shake_record_list_item, llList, false);
 							((TextView) item.findViewById(R.id.tv_shake_record_list_item_name)).setText(info.getShowName());
-							((TextView) item.findViewById(R.id.tv_shake_record_list_item_time)).setText(info.getcTime());
+							((TextView) item.findViewById(R.id.tv_shake_record_list_item_time)).setText(TimeUtils.getTime(Long.parseLong(info.getcTime()), "yyyy-MM-dd HH:mm"));
 							// 1 已领取
 							((TextView) item.findViewById(R.id.tv_shake_record_list_item_status))
 									.setText("1".equals(info.getIsReceive()) ? "已领取" : "未领取");
