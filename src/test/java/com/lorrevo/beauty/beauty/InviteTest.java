@@ -1,6 +1,7 @@
 package com.lorrevo.beauty.beauty;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -15,6 +16,7 @@ import com.lorrevo.beauty.activity.InviteListActivity;
 import com.lorrevo.beauty.activity.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Invite: the invite code to copy and share, and the friends who came. */
 public class InviteTest extends ScreenTest {
@@ -38,6 +40,12 @@ public class InviteTest extends ScreenTest {
 		settle();
 		assertEquals("AB12", ((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 		assertEquals("内容已复制到剪切板...", lastToast());
+		screen.findViewById(R.id.btn_invite_friend).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.tv_invite_friends_address_list).performClick();
+		Intent sms = nextStarted();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("一起变美http://s.example/i", sms.getStringExtra("sms_body"));
 		screen.findViewById(R.id.rl_invite_friends_success_list).performClick();
 		assertEquals(InviteListActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
