@@ -298,6 +298,7 @@ public class QaskCloseActivity extends BaseActivity implements View.OnClickListe
 			if(isCommit()){
 				CommonUtils.addClickStatistics(QaskCloseActivity.this, "submit_evaluation");
 				isAppraise = true;
+				content = "" + etContent.getText().toString().trim();
 				requestCommitClose(content);
 			}
 			break;
@@ -308,8 +309,6 @@ public class QaskCloseActivity extends BaseActivity implements View.OnClickListe
 			requestCommitClose("");
 			break;
 		case R.id.btn_right:
-			// content is only assigned in this branch. The submit button path sends whatever value
-			// it holds at that moment.
 			content = "" + etContent.getText().toString().trim();
 			switch(assessType){
 			case 1:

@@ -535,6 +535,7 @@ public class QaskDetailsActivity extends BaseActivity implements
             // Both extras are passed as strings, whatever the field types are.
             intent.putExtra("dialogueId", "" + info.id);
             intent.putExtra("isAccess", ""+info.isAccess);
+            intent.putExtra("qaskId", qaskId);
             startActivity(intent);
         }
     }
