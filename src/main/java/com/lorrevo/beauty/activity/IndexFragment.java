@@ -404,6 +404,10 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 				it = new Intent(getActivity(),GlobalSearchActivity.class);
 				startActivity(it);
 				break;
+
+			case R.id.ic_index_vote: //投票
+				startActivity(new Intent(getActivity(),VoteActivity.class));
+				break;
 		}
 	}
 
