@@ -150,12 +150,12 @@ public class GlobalSearchPrivilegeActivity extends BaseActivity implements
 									lvGlobalSearchPrivilegeList.setVisibility(View.GONE);
 									ToastUtils.showShort(GlobalSearchPrivilegeActivity.this, "无符合条件的内容");
 								}
-							} else if("2".equals(status)){
+							}
+						} else if("2".equals(status)){
 								lvGlobalSearchPrivilegeList.setVisibility(View.GONE);
 								ToastUtils.showShort(GlobalSearchPrivilegeActivity.this, "无符合条件的内容");
-							}else{
+						}else{
 								ToastUtils.showShort(GlobalSearchPrivilegeActivity.this, R.string.request_failed_hint);
-							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
