@@ -372,7 +372,7 @@ public class HospitalConsultActivity extends BaseActivity implements View.OnClic
                     mSelectQaskProjectWindow.showWindow(tvHospitalProject, ivHospitalArrow);
                 }
                 break;
-            case R.id.tv_take_photo://拍照
+            case R.id.tv_add_picture_camera://拍照
                 mAddPictureView.dismiss();
                 mPictureName = getPictureName(".jpg");
                 mImageUri = Uri.fromFile(new File(TempFile.getDirectory() + "/" + mPictureName));
@@ -380,7 +380,7 @@ public class HospitalConsultActivity extends BaseActivity implements View.OnClic
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
                 startActivityForResult(intent, REQUEST_CODE_TAKE_PHOTO);
                 break;
-            case R.id.tv_photo_album://去相册
+            case R.id.tv_add_picture_album://去相册
                 mAddPictureView.dismiss();
                 Intent photoAlbumIntent = new Intent(Intent.ACTION_PICK);
                 photoAlbumIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -485,9 +485,9 @@ public class HospitalConsultActivity extends BaseActivity implements View.OnClic
     private void initAddPictureMenuView() {
         View view_select_menu = LayoutInflater.from(this).inflate(R.layout.view_add_picture_menu, null);
         mAddPictureView = new PopupWindow(view_select_menu, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        TextView tv_take_photo = (TextView) view_select_menu.findViewById(R.id.tv_take_photo);
-        TextView tv_photo_album = (TextView) view_select_menu.findViewById(R.id.tv_photo_album);
-        Button btn_cancel = (Button) view_select_menu.findViewById(R.id.btn_cancel);
+        TextView tv_take_photo = (TextView) view_select_menu.findViewById(R.id.tv_add_picture_camera);
+        TextView tv_photo_album = (TextView) view_select_menu.findViewById(R.id.tv_add_picture_album);
+        Button btn_cancel = (Button) view_select_menu.findViewById(R.id.btn_add_picture_cancel);
 
         ColorDrawable colorDrawable = new ColorDrawable(0x00000000);
         mAddPictureView.setBackgroundDrawable(colorDrawable);

@@ -22,7 +22,7 @@ public class UpLoadImageInfo {
 			return null;
 		}
 		UpLoadImageInfo info = new UpLoadImageInfo();
-		info.setPicUrl(json.optString("url", ""));
+		info.setPicUrl(json.optString("picUrl", ""));
 		return info;
 	}
 }

@@ -74,13 +74,19 @@ public class HospitalPagesTest extends ScreenTest {
 	@Test
 	public void albumShowsThePictures() throws Exception {
 		login();
-		server.answer("notepiclist", "{\"status\":\"1\",\"notepic\":[{\"title\":\"大厅\",\"picture\":\"http://img.example/1.png\"},"
-				+ "{\"title\":\"手术室\",\"picture\":\"http://img.example/2.png\"}]}");
+		server.answer("notepiclist", "{\"status\":\"1\",\"hospital\":{\"id\":\"7\",\"notepic\":[{\"title\":\"大厅\",\"picture\":\"http://img.example/1.png\"},"
+				+ "{\"title\":\"手术室\",\"picture\":\"http://img.example/2.png\"}]}}");
 		InstitutionPictureActivity screen = open(InstitutionPictureActivity.class,
 				intent(InstitutionPictureActivity.class, "hospitalId", "7"));
 		assertEquals("7", await("notepiclist").param("hid"));
 		ColumnListView list = screen.findViewById(R.id.lv_institution_picture);
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		list.performItemClick(null, list.getHeaderViewsCount() + 1, 1);
+		android.widget.PopupWindow preview = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(preview.isShowing());
+		android.support.v4.view.ViewPager pager = preview.getContentView().findViewById(R.id.vp_view_picture_previe_pager);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
 	}
 
 	@Test
