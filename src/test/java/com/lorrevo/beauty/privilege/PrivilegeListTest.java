@@ -64,6 +64,7 @@ public class PrivilegeListTest extends AreaTest {
 	@Test
 	public void areaWindowFiltersByProvince() throws Exception {
 		PrivilegeMainActivity main = openMain();
+		server.reset();
 		click(main, R.id.ll_action_main_area);
 		assertTrue(popup().isShowing());
 		assertTrue(shown(popup().getContentView()).contains("北京"));
@@ -80,6 +81,7 @@ public class PrivilegeListTest extends AreaTest {
 	@Test
 	public void sortWindowSendsTheChosenOrder() throws Exception {
 		PrivilegeMainActivity main = openMain();
+		server.reset();
 		click(main, R.id.ll_action_main_price);
 		ListView sorts = (ListView) popup().getContentView().findViewById(R.id.lv_list_view_new);
 		server.answer("appNewHuoDong", "{\"status\":\"1\",\"pages\":1,\"data\":[]}");
