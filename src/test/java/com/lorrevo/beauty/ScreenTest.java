@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * What the screens' tests share: the server stand-in, opening a screen as the app opens it, and waiting for its answers.
@@ -43,12 +45,21 @@ public abstract class ScreenTest {
 		return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
 	}
 
-	/** Waits until the screen's request for act has been answered, then lets the answer reach its handler. */
+	/** The request that await last returned, by act: a later await waits for a newer one. */
+	private final Map<String, StubServer.Request> awaited = new HashMap<String, StubServer.Request>();
+
+	/** Waits until the screen's next request for act has been answered, then lets the answer reach its handler. */
 	protected StubServer.Request await(String act) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
 		StubServer.Request request = server.awaitRequest(act, 10000);
-		if (request == null) {
-			throw new AssertionError("no request for " + act + "; requests: " + server.requests());
+		while (request != null && request == awaited.get(act) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			request = server.awaitRequest(act, Math.max(1, end - System.currentTimeMillis()));
 		}
+		if (request == null || request == awaited.get(act)) {
+			throw new AssertionError("no new request for " + act + "; requests: " + server.requests());
+		}
+		awaited.put(act, request);
 		settle();
 		return request;
 	}
