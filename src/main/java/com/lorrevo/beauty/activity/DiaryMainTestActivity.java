@@ -1,5 +1,6 @@
 package com.lorrevo.beauty.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -94,7 +95,9 @@ public class DiaryMainTestActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-
+        if (v.getId() == R.id.btn_title_custom_bg) { // 创建：先选项目
+            startActivity(new Intent(this, DiarySelectProjectActivity.class));
+        }
     }
 
     @Override

@@ -12,6 +12,8 @@ import android.widget.AdapterView;
 import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.adapter.InformAdapter;
 import com.lorrevo.beauty.adapter.InformInfo;
+import com.lorrevo.beauty.fragments.InformFragment;
+import com.lorrevo.beauty.fragments.PrivateLetterFragment;
 import com.lorrevo.beauty.framework.BaseActivity;
 import com.lorrevo.beauty.net.api.MessageAPI;
 import com.lorrevo.beauty.util.CommonUtils;
@@ -30,7 +32,8 @@ import org.json.JSONObject;
  */
 @SuppressLint("HandlerLeak")
 public class InteractMessageActivity extends BaseActivity implements
-		AdapterView.OnItemClickListener, MyListView.OnListLoadListener {
+		AdapterView.OnItemClickListener, MyListView.OnListLoadListener,
+		BaseActivity.OnLeftAndRightTabClickListener {
 
 	MyListView mListView;
 
@@ -103,6 +106,8 @@ public class InteractMessageActivity extends BaseActivity implements
 	private void initView() {
 		showTitle("互动消息");
 		showBackBtn(true);
+		// 通知和私信两个选项卡，私信选项卡带未读私信数
+		showLeftAndRightTabBtn("通知", "私信", this, "" + user.sixincount);
 		showLoadView(true);
 		showNoDataView(false);
 
@@ -176,6 +181,13 @@ public class InteractMessageActivity extends BaseActivity implements
 				startActivity(intent);
 			}
 		}
+	}
+
+	@Override
+	public void onLeftAndRightTabClick(int flag) {
+		mListView.setVisibility(View.GONE);
+		getSupportFragmentManager().beginTransaction().replace(R.id.fl_interact_message_content,
+				flag == 0 ? new InformFragment() : new PrivateLetterFragment()).commit();
 	}
 
 	@Override

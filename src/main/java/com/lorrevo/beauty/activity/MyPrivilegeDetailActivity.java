@@ -150,6 +150,7 @@ public class MyPrivilegeDetailActivity extends BaseActivity implements
 		// 设置监听
 		llPrivilege.setOnClickListener(this);
 		tvPrivilegePull.setOnClickListener(this);
+		findViewById(R.id.tv_my_privilege_detail_apply_info).setOnClickListener(this);
 		llBottomYY.setOnClickListener(this);
 		tvHospital.setOnClickListener(this);
 		tvConsumption.setOnClickListener(this);
@@ -199,6 +200,14 @@ public class MyPrivilegeDetailActivity extends BaseActivity implements
 		// 下拉框
 		case R.id.tv_my_privilege_detail_pull:
 			mMyPrivilegeDetailWindow.showWindow(llPrivilege);
+			break;
+		// 查看报名信息
+		case R.id.tv_my_privilege_detail_apply_info:
+			if (info != null && info.getPrivilegeInfo() != null) {
+				Intent applyIntent = new Intent(this, PrivilegeCheckApplyActivity.class);
+				applyIntent.putExtra("actionId", "" + info.getPrivilegeInfo().getId());
+				startActivity(applyIntent);
+			}
 			break;
 		// 我已到院和我已消费
 		case R.id.tv_my_privilege_detail_status_hospital:

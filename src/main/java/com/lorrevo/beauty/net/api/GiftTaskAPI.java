@@ -46,4 +46,16 @@ public class GiftTaskAPI extends AbsCommonAPI {
 		new RequestThread(SURGERY_RECORD_REMIND_CHECK_URL, params, 1, requestCode, handler).start();
 	}
 
+	/**
+	 * 我的手术记录
+	 * @param uid 用户ID
+	 * @param requestCode
+	 * @param handler
+	 */
+	public void requestSurgeryRecordList(String uid, int requestCode, Handler handler) {
+		Map<String, String> params = getRequestParams();
+		params.put("uid", "" + uid);
+		new RequestThread(SURGERY_RECORD_LIST_URL, params, 1, requestCode, handler).start();
+	}
+
 }
