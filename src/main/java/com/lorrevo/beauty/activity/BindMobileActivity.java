@@ -32,15 +32,24 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
 	private String messageCode = "";// 服务器返回的验证码
 	private String mobile = "";
 
+	/** 绑定与修改手机号同一流程：布局和操作名称不同 */
+	protected int getLayoutId() {
+		return R.layout.activity_bind_mobile;
+	}
+
+	protected String getActionName() {
+		return "绑定";
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_bind_mobile);
+		setContentView(getLayoutId());
 		initView();
 	}
 
 	private void initView() {
-		showTitle("绑定手机号");
+		showTitle(getActionName() + "手机号");
 		showBackBtn(true);
 		etPhone = (EditText) findViewById(R.id.et_bind_mobile_phone);
 		etCode = (EditText) findViewById(R.id.et_bind_mobile_code);
@@ -118,10 +127,10 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
 							// 保存新手机号
 							user.mobile = mobile;
 							UserInfoKeeper.writeUserInfo(BindMobileActivity.this, user);
-							ToastUtils.showShort(BindMobileActivity.this, "绑定成功");
+							ToastUtils.showShort(BindMobileActivity.this, getActionName() + "成功");
 							finish();
 						} else {
-							ToastUtils.showShort(BindMobileActivity.this, "绑定失败");
+							ToastUtils.showShort(BindMobileActivity.this, getActionName() + "失败");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -115,8 +115,8 @@ public class AccountsTest extends ScreenTest {
 		server.answer("appBdMobile", "{\"status\":\"1\"}");
 		ModifyMobileActivity screen = open(ModifyMobileActivity.class);
 		assertEquals("当前手机号：13800138000", ((TextView) screen.findViewById(R.id.tv_modify_mobile_old)).getText().toString());
-		bindPhone(screen, R.id.et_modify_mobile_phone, R.id.btn_modify_mobile_code, R.id.et_modify_mobile_code,
-				R.id.btn_modify_mobile_commit, "2468");
+		bindPhone(screen, R.id.et_bind_mobile_phone, R.id.btn_bind_mobile_code, R.id.et_bind_mobile_code,
+				R.id.btn_bind_mobile_commit, "2468");
 		assertEquals("13700001111", await("appBdMobile").param("tel"));
 		assertEquals("修改成功", lastToast());
 		assertEquals("13700001111", UserInfoKeeper.readUserInfo(screen).mobile);
@@ -127,8 +127,8 @@ public class AccountsTest extends ScreenTest {
 		login();
 		server.answer("appBdMobile", "{\"status\":\"0\"}");
 		ModifyMobileActivity screen = open(ModifyMobileActivity.class);
-		bindPhone(screen, R.id.et_modify_mobile_phone, R.id.btn_modify_mobile_code, R.id.et_modify_mobile_code,
-				R.id.btn_modify_mobile_commit, "2468");
+		bindPhone(screen, R.id.et_bind_mobile_phone, R.id.btn_bind_mobile_code, R.id.et_bind_mobile_code,
+				R.id.btn_bind_mobile_commit, "2468");
 		await("appBdMobile");
 		assertEquals("修改失败", lastToast());
 		assertFalse(screen.isFinishing());
