@@ -339,6 +339,7 @@ public class DiarySelectPartActivity extends BaseActivity implements View.OnClic
                     ToastUtils.showShort(this, "最多只能选3个手术项目哦");
                 }
             }
+            mResultAdapter.notifyDataSetChanged();
             // Both adapters are refreshed because the item's press state is shown in the right
             // list.
             rightLevelAdapter.notifyDataSetChanged();

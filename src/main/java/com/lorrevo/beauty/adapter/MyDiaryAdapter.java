@@ -1,6 +1,7 @@
 package com.lorrevo.beauty.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
+import com.lorrevo.beauty.activity.DiaryCreateActivity;
 import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.models.DiaryMainInfo;
 
@@ -17,6 +19,7 @@ import java.util.List;
 /**
  * 我的日记列表：封面、项目、手术日期、机构、记录数、资料得分、浏览、点赞和评论数。
  * 未公开（isshow 不为 "1"）的日记显示"公开"按钮，点击以 flag 0 通知 OnMyDiarylItemViewClickListener。
+ * 点整形信息得分打开这篇日记的修改（DiaryCreateActivity，带 diaryId）。
  */
 public class MyDiaryAdapter extends BaseAdapter {
 
@@ -78,6 +81,12 @@ public class MyDiaryAdapter extends BaseAdapter {
 		holder.tvRecord.setText("记录" + (info.getRecordNum() != null ? info.getRecordNum() : "0") + "篇");
 		holder.tvRecordscore.setText("资料得分：" + (info.getRecordscore() != null ? info.getRecordscore() : "0"));
 		holder.tvOptinfoscore.setText("整形信息得分：" + (info.getOptinfoscore() != null ? info.getOptinfoscore() : "0"));
+		holder.tvOptinfoscore.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mContext.startActivity(new Intent(mContext, DiaryCreateActivity.class).putExtra("diaryId", info.getId()));
+			}
+		});
 		holder.tvLook.setText(info.getRcount() != null ? info.getRcount() : "0");
 		holder.tvFavour.setText(info.getZcount() != null ? info.getZcount() : "0");
 		holder.tvComment.setText(info.getComment() != null ? info.getComment() : "0");

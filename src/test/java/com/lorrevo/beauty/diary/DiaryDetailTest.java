@@ -145,6 +145,8 @@ public class DiaryDetailTest extends DiaryTest {
 		assertEquals("1", request.param("isshow"));
 		assertEquals("您的术后日记已公开", lastToast());
 
+		row.findViewById(R.id.tv_list_item_my_diary_optinfoscore).performClick();
+		assertEquals("88", started(DiaryCreateActivity.class).getStringExtra("diaryId"));
 		clickRow(list, 0);
 		Intent detail = started(DiarySurgeryDetailActivity.class);
 		assertEquals("88", detail.getStringExtra("diaryId"));

@@ -71,7 +71,8 @@ public class MessagesTest extends ScreenTest {
 
 	private PrivateLetterDetailsActivity openLetter() throws InterruptedException {
 		login();
-		server.answer("messageinfo", "{\"status\":\"1\",\"data\":[{\"type\":\"1\",\"note\":\"您好，有什么可以帮您\",\"ctime\":\"1500000000\"}]}");
+		server.answer("messageinfo", "{\"status\":\"1\",\"data\":[{\"type\":\"1\",\"note\":\"您好，有什么可以帮您\",\"ctime\":\"1500000000\"},"
+				+ "{\"type\":\"2\",\"note\":\"双眼皮多少钱\",\"ctime\":\"1500000100\"}]}");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivateLetterDetailsActivity.class);
 		intent.putExtra("relationTitle", "仁爱医院");
 		intent.putExtra("relationId", "55");
@@ -84,7 +85,8 @@ public class MessagesTest extends ScreenTest {
 	public void letterShowsTheTalkAndSendsAMessage() throws Exception {
 		PrivateLetterDetailsActivity letter = openLetter();
 		assertEquals("仁爱医院", ((TextView) letter.findViewById(R.id.tv_title_name)).getText().toString());
-		assertEquals(1, ((ListView) letter.findViewById(R.id.lv_base_chat_listview)).getAdapter().getCount());
+		ListView talk = (ListView) letter.findViewById(R.id.lv_base_chat_listview);
+		assertEquals("双眼皮多少钱", ((TextView) talk.getAdapter().getView(1, null, talk).findViewById(R.id.tv_base_chat_right_content)).getText().toString());
 		((EditText) letter.findViewById(R.id.et_base_chat_content)).setText("想约个面诊");
 		server.answer("sendMessage", "{\"status\":\"1\"}");
 		letter.findViewById(R.id.btn_base_chat_send).performClick();
