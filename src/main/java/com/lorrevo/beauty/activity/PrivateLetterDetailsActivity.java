@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.lorrevo.beauty.framework.BaseChatActivity;
 import com.lorrevo.beauty.models.BaseChatInfo;
 import com.lorrevo.beauty.net.api.MessageAPI;
+import com.lorrevo.beauty.util.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,7 +49,7 @@ public class PrivateLetterDetailsActivity extends BaseChatActivity {
 			JSONObject item = array.optJSONObject(i);
 			BaseChatInfo info = new BaseChatInfo();
 			info.setType(item.optString("type", ""));
-			info.setSendTime(item.optString("ctime", ""));
+			info.setSendTime(JsonUtils.optTimestamp(item, "ctime"));
 			info.setLeftPic(item.optString("leftpic", ""));
 			info.setRightPic(item.optString("rightpic", ""));
 			info.setSendContent(item.optString("note", ""));
