@@ -57,13 +57,14 @@ public class ReservationTest extends ScreenTest {
 		cities.performItemClick(null, 0, 0);
 		screen.findViewById(R.id.tv_hospital_reservation_time).performClick();
 		popup().getContentView().findViewById(R.id.btn_select_date_confirm).performClick();
+		screen.findViewById(R.id.rbtn_hospital_reservation_sex_man).performClick();
 		screen.findViewById(R.id.btn_right).performClick();
 		settle();
 		StubServer.Request request = await("addYuyue");
 		assertEquals("7", request.param("hid"));
 		assertEquals("小美", request.param("name"));
 		assertEquals("13800138000", request.param("tel"));
-		assertEquals("2", request.param("sex"));
+		assertEquals("1", request.param("sex"));
 		assertEquals(((TextView) screen.findViewById(R.id.tv_hospital_reservation_time)).getText().toString(), request.param("ytime"));
 		assertEquals(true, popup().isShowing());
 	}
