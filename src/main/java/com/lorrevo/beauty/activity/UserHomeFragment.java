@@ -122,6 +122,8 @@ public class UserHomeFragment extends BaseFragment implements View.OnClickListen
 					JSONObject data = json.optJSONObject("data");
 					User details = User.parse(data != null ? data : json);
 					if (details != null && details.id != null && !"".equals(details.id)) {
+						user = details;
+						UserInfoKeeper.writeUserInfo(getActivity(), details);
 						showUser(details);
 					}
 				}

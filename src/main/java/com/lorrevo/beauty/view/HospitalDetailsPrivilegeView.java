@@ -39,6 +39,6 @@ public class HospitalDetailsPrivilegeView extends LinearLayout {
 		setBackgroundDrawable(getResources().getDrawable(R.drawable.hospital_details_item_bg_selector));
 		View view = LayoutInflater.from(activity).inflate(R.layout.view_index_privilege_list_item, null);
 		mActionUtil = new ActionUtil(activity);
-		addView(mActionUtil.setActionViewById(info, view, 291));
+		addView(mActionUtil.setActionViewById(info, view, 291), LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 	}
 }

@@ -76,7 +76,7 @@ public class HospitalDiaryView extends LinearLayout {
 
 		// Data is set before the view is added. A null info leaves every view as inflated.
 		setData(info);
-		addView(view);
+		addView(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 	}
 
 	public void setLineVisibility(boolean isShow) {

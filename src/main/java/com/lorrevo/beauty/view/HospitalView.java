@@ -72,7 +72,7 @@ public class HospitalView extends LinearLayout{
 		
 		setData(info);
 		
-		addView(view);
+		addView(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 	}
 	
 	private void setData(HospitalCollect info){

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.lorrevo.beauty.ScreenTest;
 import com.lorrevo.beauty.activity.*;
+import com.lorrevo.beauty.prefs.UserInfoKeeper;
 
 import org.junit.Test;
 
@@ -26,12 +27,17 @@ public class UserHomeTest extends ScreenTest {
 	@Test
 	public void showsTheUserFromTheServer() throws Exception {
 		server.answer("appmyIndex", "{\"status\":\"1\",\"data\":{\"uid\":\"1001\",\"uname\":\"小美美\","
-				+ "\"money\":\"120\",\"level\":\"3\",\"province\":\"广东\",\"city\":\"深圳\"}}");
+				+ "\"money\":\"120\",\"level\":\"3\",\"province\":\"广东\",\"city\":\"深圳\",\"ranking\":7}}");
 		IndexTabActivity a = openMeTab();
 		assertEquals("1001", await("appmyIndex").param("uid"));
 		assertEquals("小美美", ((TextView) a.findViewById(R.id.tv_user_home_name)).getText().toString());
 		assertEquals("优美币：120    等级：3", ((TextView) a.findViewById(R.id.tv_user_home_coin)).getText().toString());
 		assertEquals("广东 深圳", ((TextView) a.findViewById(R.id.tv_user_home_area)).getText().toString());
+		assertEquals(120, UserInfoKeeper.readUserInfo(a).beautyCoinCount);
+		while (nextStarted() != null) {
+		}
+		a.findViewById(R.id.tv_user_home_coin).performClick();
+		assertEquals("7", nextStarted().getStringExtra("rank"));
 	}
 
 	@Test
