@@ -87,6 +87,11 @@ public class ConsultChatActivity extends BaseActivity implements View.OnClickLis
 							if (chatList != null && chatList.chatList != null) {
 								mList.addAll(chatList.chatList);
 							}
+							// 医院回复显示机构名，其余为当前用户的提问
+							for (ConsultChat chat : mList) {
+								chat.userName = chat.chatType == 1 ? (hospitalName != null ? hospitalName : "") : user.name;
+								chat.headerUrl = chat.chatType == 1 ? null : user.headerUrl;
+							}
 							mAdapter.notifyDataSetChanged();
 						} else {
 							ToastUtils.showShort(ConsultChatActivity.this, R.string.request_failed_hint);

@@ -39,12 +39,14 @@ public class ConsultTest extends ScreenTest {
 		assertEquals(ConsultChatActivity.class.getName(), chatIntent.getComponent().getClassName());
 		assertEquals("9", chatIntent.getStringExtra("consult_id"));
 
-		server.answer("appMyConsultMx", "{\"status\":1,\"data\":[{\"id\":\"1\",\"note\":\"隆鼻多少钱\",\"answertype\":1,\"ctime\":1500000000},"
-				+ "{\"id\":\"2\",\"note\":\"八千左右\",\"answertype\":2,\"ctime\":1500000100}]}");
+		server.answer("appMyConsultMx", "{\"status\":1,\"data\":[{\"id\":\"1\",\"note\":\"隆鼻多少钱\",\"answertype\":2,\"ctime\":1500000000},"
+				+ "{\"id\":\"2\",\"note\":\"八千左右\",\"answertype\":1,\"ctime\":1500000100}]}");
 		ConsultChatActivity chat = open(ConsultChatActivity.class, chatIntent);
 		assertEquals("9", await("appMyConsultMx").param("id"));
 		ListView chatList = (ListView) chat.findViewById(R.id.lv_consult_chat_list);
 		assertEquals(2, chatList.getAdapter().getCount());
+		assertEquals("小美", name(chatList, 0));
+		assertEquals("仁爱医院", name(chatList, 1));
 		TextView hospital = (TextView) chat.findViewById(R.id.tv_consult_chat_hospital);
 		assertEquals("仁爱医院", hospital.getText().toString());
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.tv_consult_chat_vip).getVisibility());
@@ -52,6 +54,11 @@ public class ConsultTest extends ScreenTest {
 		Intent details = nextStarted();
 		assertEquals(HospitalDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("12", details.getStringExtra("hospital_id"));
+	}
+
+	private static String name(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
 	}
 
 	@Test
