@@ -41,6 +41,14 @@ public class AdvertisementActivity extends BaseActivity{
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		mWebView = (WebView) findViewById(R.id.wv_advertisement);
 		llSkip = (LinearLayout) findViewById(R.id.ll_advertisement);
