@@ -217,10 +217,10 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
 		case R.id.btn_apply_refund_commit://提交
 			CommonUtils.addClickStatistics(this, "refund_refund_button");
 			CommonUtils.hideKeyboard(this, etApplyRefundOther);
-			// Whitespace-only input counts as empty. Any non-empty text in the other-reason box
-			// replaces the checked reason, even while the box is hidden.
+			// Whitespace-only input counts as empty. Non-empty text in the other-reason box
+			// supplies the reason only while the other-reason option is checked.
 			String otherCause=etApplyRefundOther.getText().toString().trim();
-			if (otherCause!=null&&!"".equals(otherCause)) {
+			if (cbOtherProblem.isChecked()&&otherCause!=null&&!"".equals(otherCause)) {
 				refundCause=otherCause;
 			}
 			// With no reason, no request is sent and only the reminder is shown.
