@@ -46,7 +46,7 @@ public class BeautyApplyActivity extends Activity implements View.OnClickListene
 	/**
 	 * Handles the reply to requestApplyCommit, which is sent with message code 1. Only a JSON
 	 * status of 1 counts as success. Any other status, or an empty reply, shows a failure toast. A
-	 * reply that fails to parse shows no toast at all.
+	 * reply that fails to parse also shows a failure toast.
 	 */
 	public WeakHandler mHandler = new WeakHandler(BeautyApplyActivity.this){
 		@Override
@@ -66,6 +66,7 @@ public class BeautyApplyActivity extends Activity implements View.OnClickListene
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(BeautyApplyActivity.this, R.string.submit_failed);
 					}
 				}else{
 					ToastUtils.showShort(BeautyApplyActivity.this, R.string.submit_failed);
@@ -241,6 +242,10 @@ public class BeautyApplyActivity extends Activity implements View.OnClickListene
     
 
 	private void requestCommit(String name,String address,String remark){
+		if(info == null){
+			ToastUtils.showShort(BeautyApplyActivity.this, R.string.submit_failed);
+			return;
+		}
 		if(mBeautyAPI != null){
 			// This avoids re-showing a dialog that is already open. The request itself is still
 			// sent on every tap.
@@ -248,7 +253,7 @@ public class BeautyApplyActivity extends Activity implements View.OnClickListene
 				mLoadingDialog.show();
 			}
 			// The 1 is the message code that mHandler's case 1 handles.
-			mBeautyAPI.requestApplyCommit(mUser.id, info.getLirenId(), name, ""+mUser.mobile, address, remark, 1, mHandler);				
+			mBeautyAPI.requestApplyCommit(mUser.id, info.getLirenId(), name, mUser.mobile != null ? ""+mUser.mobile : "", address, remark, 1, mHandler);				
 		}
 	}
 
