@@ -136,12 +136,22 @@ public class BeautyHelperActivity extends BaseActivity implements BeautyHelperAd
 							requestData();//本地刷新
 						}else{
 							ToastUtils.showShort(BeautyHelperActivity.this, R.string.submit_failed);
+							if(dialog != null && dialog.isShowing()){
+								dialog.dismiss();
+							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(BeautyHelperActivity.this, R.string.submit_failed);
+						if(dialog != null && dialog.isShowing()){
+							dialog.dismiss();
+						}
 					}
 				}else{
 					ToastUtils.showShort(BeautyHelperActivity.this, R.string.submit_failed);
+					if(dialog != null && dialog.isShowing()){
+						dialog.dismiss();
+					}
 				}
 				break;
 			case 1:
@@ -160,13 +170,14 @@ public class BeautyHelperActivity extends BaseActivity implements BeautyHelperAd
 							if(parseList != null && !parseList.isEmpty()){
 								mList.addAll(parseList);
 								mAdapter.notifyDataSetChanged();
-								mListView.setSelection(mListView.getBottom());
+								mListView.setSelection(mList.size() - 1);
 							}
 						}else{
 							ToastUtils.showShort(BeautyHelperActivity.this, R.string.request_failed_hint);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(BeautyHelperActivity.this, R.string.request_failed_hint);
 					}
 				}else{
 					ToastUtils.showShort(BeautyHelperActivity.this, R.string.request_failed_hint);
