@@ -70,6 +70,7 @@ public class BeautyMainActivity extends BaseActivity implements MyListView.OnLis
 			switch (msg.what) {
 			case 1:
 				String result = (String) msg.obj;
+				boolean loaded = false;
 				if (result != null && !"".equals(result)) {
 					try {
 						JSONObject jsonObject = new JSONObject(result);
@@ -85,6 +86,7 @@ public class BeautyMainActivity extends BaseActivity implements MyListView.OnLis
 							mList.addAll(list);
 							mAdapter.notifyDataSetChanged();
 							showNoDataView(mList.isEmpty());
+							loaded = true;
 						} else {
 							ToastUtils.showShort(BeautyMainActivity.this, R.string.request_failed_hint);
 						}
@@ -93,6 +95,9 @@ public class BeautyMainActivity extends BaseActivity implements MyListView.OnLis
 					}
 				} else {
 					ToastUtils.showShort(BeautyMainActivity.this, R.string.request_failed_hint);
+				}
+				if (!loaded && !isRefresh && pageIndex > 1) {
+					pageIndex -= 1;
 				}
 				mListView.stopRefresh();
 				mListView.stopLoadMore();
