@@ -164,8 +164,9 @@ public class BeautyPrivilegeDetailsActivity extends Activity implements View.OnC
 							}else{
 								ToastUtils.showShort(BeautyPrivilegeDetailsActivity.this, R.string.request_failed_hint);
 							}
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException e) {
 							e.printStackTrace();
+							ToastUtils.showShort(BeautyPrivilegeDetailsActivity.this, R.string.request_failed_hint);
 						}
                 	}else {
                 		ToastUtils.showShort(BeautyPrivilegeDetailsActivity.this, R.string.request_failed_hint);
@@ -312,8 +313,8 @@ public class BeautyPrivilegeDetailsActivity extends Activity implements View.OnC
 			//兑换时间
 			String beginT = (info.getLirenBTime() != null ? info.getLirenBTime() : "");
 			String endT = (info.getLirenGTime() != null ? info.getLirenGTime() : "");
-			String beginDate = TimeUtils.getTime(Long.parseLong(beginT), "yyyy-MM-dd");
-			String endDate = TimeUtils.getTime(Long.parseLong(endT), "yyyy-MM-dd");
+			String beginDate = "".equals(beginT) ? "" : TimeUtils.getTime(Long.parseLong(beginT), "yyyy-MM-dd");
+			String endDate = "".equals(endT) ? "" : TimeUtils.getTime(Long.parseLong(endT), "yyyy-MM-dd");
 			
 			String iprivilegeTime = "<html><font color='#e3675f'>"+beginDate+"</font>"+" 至 "+
 					"<font color='#e3675f'>"+endDate+"</font></html>";
@@ -519,7 +520,8 @@ public class BeautyPrivilegeDetailsActivity extends Activity implements View.OnC
 				CommonUtils.addClickStatistics(this, "exchange_btn");
 				// The server's check code arrives as a string and is dispatched by
 				// setApplyCondition.
-				int type = Integer.parseInt(info.getLirenCheckAct());
+				String checkAct = info.getLirenCheckAct();
+				int type = TextUtils.isEmpty(checkAct) ? -1 : Integer.parseInt(checkAct);
 				setApplyCondition(type);
 			}
 			break;
