@@ -161,10 +161,10 @@ public class CommentActivity extends Activity implements View.OnClickListener, M
 		switch (v.getId()) {
 		case R.id.btn_comment_send:
 			String content = etContent.getText().toString().trim();
-			// A pending reply prefix counts as content. A bare "reply name：" with no typed text
-			// still passes the empty check and is sent.
+			// Only typed text counts as content. A pending reply prefix alone does not pass the
+			// empty check.
 			String resultStr = reply + content;
-			if (resultStr == null || "".equals(resultStr)) {
+			if (TextUtils.isEmpty(content)) {
 				ToastUtils.showShort(this, getResources().getString(R.string.send_content_hint));
 			} else {
 				if (mCommentAPI != null) {
@@ -190,6 +190,7 @@ public class CommentActivity extends Activity implements View.OnClickListener, M
 			switch (msg.what) {
 			case 1:
 				String responseList = (String) msg.obj;
+				boolean loaded = false;
 				Log.i(TAG, "List-返回数据:" + responseList);
 				if (!TextUtils.isEmpty(responseList)) {
 					try {
@@ -198,6 +199,7 @@ public class CommentActivity extends Activity implements View.OnClickListener, M
 						if (status == 1) {
 							mCommentInfo = CommentInfo.parse(jsonObject);
 							if (mCommentInfo != null) {
+								loaded = true;
 								String commentNum = "";
 								if (mCommentInfo.getCount() != null) {
 									commentNum = mCommentInfo.getCount();
@@ -225,11 +227,6 @@ public class CommentActivity extends Activity implements View.OnClickListener, M
 									}
 									mList.addAll(mCommentInfo.getCommentList());
 								}
-								// Any successful list load drops the pending reply target,
-								// including a plain pull-to-refresh.
-								reply = "";
-								etContent.setText("");
-								etContent.setHint(getResources().getString(R.string.write_little_hint));
 								mCommentAdapter.notifyDataSetChanged();
 							}
 						} else {
@@ -243,6 +240,9 @@ public class CommentActivity extends Activity implements View.OnClickListener, M
 				}
 				// The handler does not know whether refresh or load-more started the request, so
 				// both are stopped. This also covers failed and empty responses.
+				if (!loaded && !isRefresh && pageIndex > 1) {
+					pageIndex--;
+				}
 				stopListViewLoad();
 				ivLoading.setVisibility(View.GONE);
 				break;
@@ -258,6 +258,9 @@ public class CommentActivity extends Activity implements View.OnClickListener, M
 							// comment appears at the top.
 							pageIndex = 1;
 							isRefresh = true;
+							reply = "";
+							etContent.setText("");
+							etContent.setHint(getResources().getString(R.string.write_little_hint));
 							requestListData(pageIndex);
 							ToastUtils.showShort(CommentActivity.this, getResources().getString(R.string.send_succeed));
 						} else {
@@ -265,6 +268,7 @@ public class CommentActivity extends Activity implements View.OnClickListener, M
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(CommentActivity.this, getResources().getString(R.string.send_defeated));
 					}
 				} else {
 					ToastUtils.showShort(CommentActivity.this, getResources().getString(R.string.send_defeated));
