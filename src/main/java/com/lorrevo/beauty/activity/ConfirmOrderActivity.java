@@ -276,6 +276,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(ConfirmOrderActivity.this, R.string.request_failed_hint);
 					}
 				} else {
 					ToastUtils.showShort(ConfirmOrderActivity.this, R.string.request_failed_hint);
