@@ -88,8 +88,12 @@ public class ConfirmOrderChangePhoneActivity extends BaseActivity implements Vie
             case R.id.btn_commit:
                 CommonUtils.addClickStatistics(this, "change_phone_submit");
                 if (isMeetCondition(mobile, code, true)) {
-                    sp.saveUserMobile(mobile);
-                    finish();
+                    if (!mobile.equals(tempMobile)) {
+                        ToastUtils.showShort(this, "您输入的验证码有误!");
+                    } else {
+                        sp.saveUserMobile(mobile);
+                        finish();
+                    }
                 }
                 break;
             default:
@@ -102,8 +106,8 @@ public class ConfirmOrderChangePhoneActivity extends BaseActivity implements Vie
     public void onCountDownCodeClick(View v) {
         CommonUtils.addClickStatistics(this, "user_code");
         mobile = etPhone.getText().toString().trim();
-        tempMobile = mobile;
         if (isMeetCondition(mobile, null, false)) {
+            tempMobile = mobile;
             btnSend.setIsCountDown(true);
             sendMessageCode(mobile);
             ToastUtils.showShort(this, "验证码已发至" + mobile);
