@@ -94,6 +94,7 @@ public class DiaryCreateOrderListActivity extends BaseActivity implements Adapte
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(DiaryCreateOrderListActivity.this, R.string.request_failed_hint);
 					}
 				} else {
 					ToastUtils.showShort(DiaryCreateOrderListActivity.this, R.string.request_failed_hint);
