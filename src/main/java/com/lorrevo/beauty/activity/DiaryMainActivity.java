@@ -409,12 +409,16 @@ public class DiaryMainActivity extends BaseActivity implements View.OnClickListe
                                 }
                             }else{
                                 // A missing status counts as "0" and shows the failure toast.
+                                if (!isRefresh) pageIndex--;
                                 ToastUtils.showShort(DiaryMainActivity.this,R.string.request_failed_hint);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (!isRefresh) pageIndex--;
+                            ToastUtils.showShort(DiaryMainActivity.this,R.string.request_failed_hint);
                         }
                     }else{
+                        if (!isRefresh) pageIndex--;
                         ToastUtils.showShort(DiaryMainActivity.this,R.string.request_failed_hint);
                     }
                     break;
