@@ -149,6 +149,7 @@ public class DiaryMainTestActivity extends BaseActivity implements View.OnClickL
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShort(DiaryMainTestActivity.this,R.string.request_failed_hint);
                         }
                     }else{
                         ToastUtils.showShort(DiaryMainTestActivity.this,R.string.request_failed_hint);
