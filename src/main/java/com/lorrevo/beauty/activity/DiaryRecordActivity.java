@@ -121,6 +121,7 @@ public class DiaryRecordActivity extends BaseActivity implements View.OnClickLis
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(DiaryRecordActivity.this, "保存失败");
 					}
 				} else {
 					ToastUtils.showShort(DiaryRecordActivity.this, R.string.request_failed_hint);
