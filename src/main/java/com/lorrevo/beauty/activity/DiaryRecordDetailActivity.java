@@ -460,6 +460,13 @@ public class DiaryRecordDetailActivity extends BaseActivity implements
 								if (dialog != null && dialog.isShowing()) {
 									dialog.dismiss();
 								}
+							} else {
+								ToastUtils.showShort(
+										DiaryRecordDetailActivity.this, "评论失败");
+								// 关闭Dialog
+								if (dialog != null && dialog.isShowing()) {
+									dialog.dismiss();
+								}
 							}
 						} else {
 							ToastUtils.showShort(DiaryRecordDetailActivity.this,
@@ -471,6 +478,12 @@ public class DiaryRecordDetailActivity extends BaseActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(DiaryRecordDetailActivity.this,
+								R.string.load_failed);
+						// 关闭Dialog
+						if (dialog != null && dialog.isShowing()) {
+							dialog.dismiss();
+						}
 					}
 				} else {
 					ToastUtils.showShort(DiaryRecordDetailActivity.this,
@@ -504,6 +517,12 @@ public class DiaryRecordDetailActivity extends BaseActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(DiaryRecordDetailActivity.this,
+								"删除失败");
+						// 关闭Dialog
+						if (dialog != null && dialog.isShowing()) {
+							dialog.dismiss();
+						}
 					}
 				} else {
 					ToastUtils.showShort(DiaryRecordDetailActivity.this,
@@ -676,8 +695,7 @@ public class DiaryRecordDetailActivity extends BaseActivity implements
 
 		// 设置日记二三级评论
 		List<DiaryRecordDetailInfo> commentList = info.getCommentList();
-		// A null or empty comment list leaves mList and the adapter as they were from the previous
-		// load.
+		// A null or empty comment list clears mList and the adapter.
 		if (commentList != null && !commentList.isEmpty()) {
 			mList.clear();
 			mList.addAll(commentList);
@@ -694,6 +712,9 @@ public class DiaryRecordDetailActivity extends BaseActivity implements
 					setListViewSelection(Integer.parseInt(floor));
 				}
 			}
+		} else {
+			mList.clear();
+			mAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -933,7 +954,7 @@ public class DiaryRecordDetailActivity extends BaseActivity implements
 			User user = UserInfoKeeper.readUserInfo(this);
 			// A tap on your own second-level reply offers to delete it. A tap on anyone else's
 			// reply starts an answer to it.
-			if (user.id.equals(info.getItemOneSendId())) {
+			if (user.id.equals(info.getItemTwoReplyId())) {
 				reportAndDeleteId = info.getItemTwoId() != null ? info
 						.getItemTwoId() : "";
 				reportAndDeleteWindow.setTextShowName(2, "", "您确定要删除?", "取消",
