@@ -48,6 +48,9 @@ public class DiarySelectHospitalActivity extends BaseActivity implements View.On
      */
     boolean isSearch = false;
 
+    /** Number of pending responses whose request was left behind by clearing the field. */
+    int staleResponses = 0;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,6 +178,9 @@ public class DiarySelectHospitalActivity extends BaseActivity implements View.On
             // request.
             mList.clear();
             mAdapter.notifyDataSetChanged();
+            if (isSearch){
+                staleResponses++;
+            }
             isSearch = false;
         }
     }
@@ -235,6 +241,10 @@ public class DiarySelectHospitalActivity extends BaseActivity implements View.On
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 1:
+                    if (staleResponses > 0){
+                        staleResponses--;
+                        break;
+                    }
                     String result = (String) msg.obj;
                     System.out.println(result);
                     if (result !=null && !"".equals(result)){
@@ -266,8 +276,8 @@ public class DiarySelectHospitalActivity extends BaseActivity implements View.On
                         ToastUtils.showShort(DiarySelectHospitalActivity.this,R.string.request_failed_hint);
                     }
 
-                    // Reset after every response, success or failure, so the next change to the
-                    // text sends a fresh request.
+                    // Reset after every current response, success or failure, so the next change
+                    // to the text sends a fresh request.
                     isSearch = false;
                     break;
             }
