@@ -256,7 +256,6 @@ public class DiarySelectPartActivity extends BaseActivity implements View.OnClic
             if (select != null) {
                 // Exactly one left entry stays pressed: the tapped one is set and all others are
                 // cleared.
-                leftPosition = position;
                 //改颜色
                 select.setPress(true);
                 for (int i = 0; i < leftLevelList.size(); i++) {
@@ -269,6 +268,7 @@ public class DiarySelectPartActivity extends BaseActivity implements View.OnClic
                 //改第二页的数据
                 List<DiarySelectPartInfo> twoLevels = select.getOneLevel();
                 if (twoLevels != null && !twoLevels.isEmpty()) {
+                    leftPosition = position;
                     if (!rightLevelList.isEmpty()) {
                         rightLevelList.clear();
                     }
@@ -349,32 +349,35 @@ public class DiarySelectPartActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onPositiveClick(View v, int flag) {
-        // Stores the current selection the same way the save button does, then closes.
-        sp.saveDiarySelectPartResult(getResultArray(resultList));
+        // Discards the current selection and closes.
         finish();
     }
 
     /**
      * Restores the stored selection by replaying each saved position through
      * addOrDeleteTopListData. Restored items start unpressed, so each call adds. The stored
-     * positions must still be valid for the newly loaded data; a bad index or number throws and is
-     * not caught here.
+     * positions must still be valid for the newly loaded data; a bad index or number stops the
+     * restore.
      */
     private void setLastData() {
         //设置上次的选择数据
         String[] data = sp.getDiarySelectPartResult();
         if (data != null && data.length > 0) {
-            //初始化顶部数据
-            String[] leftP = data[4].split(",");
-            String[] rightGP = data[5].split(",");
-            String[] rightCP = data[6].split(",");
+            try {
+                //初始化顶部数据
+                String[] leftP = data[4].split(",");
+                String[] rightGP = data[5].split(",");
+                String[] rightCP = data[6].split(",");
 
-            for (int i = 0; i < leftP.length; i++) {
-                addOrDeleteTopListData(leftLevelList.get(Integer.valueOf(leftP[i])).getId(), leftLevelList.get(Integer.valueOf(leftP[i]))
-                                .getOneLevel().get(Integer.valueOf(rightGP[i])).getId(),
-                        leftLevelList.get(Integer.valueOf(leftP[i])).getOneLevel()
-                                .get(Integer.valueOf(rightGP[i])).getTwoLevel().get(Integer.valueOf(rightCP[i])),
-                        leftP[i], rightGP[i], rightCP[i]);
+                for (int i = 0; i < leftP.length; i++) {
+                    addOrDeleteTopListData(leftLevelList.get(Integer.valueOf(leftP[i])).getId(), leftLevelList.get(Integer.valueOf(leftP[i]))
+                                    .getOneLevel().get(Integer.valueOf(rightGP[i])).getId(),
+                            leftLevelList.get(Integer.valueOf(leftP[i])).getOneLevel()
+                                    .get(Integer.valueOf(rightGP[i])).getTwoLevel().get(Integer.valueOf(rightCP[i])),
+                            leftP[i], rightGP[i], rightCP[i]);
+                }
+            } catch (RuntimeException e) {
+                e.printStackTrace();
             }
 
 
