@@ -351,6 +351,8 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(DoctorDetailActivity.this,
+								R.string.request_failed_hint);
 					}
 				} else {
 					ToastUtils.showShort(DoctorDetailActivity.this,
