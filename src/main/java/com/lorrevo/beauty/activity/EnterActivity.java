@@ -164,8 +164,10 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener,
 									R.string.submit_failed);
 						}
 					} catch (JSONException e) {
-						// Malformed JSON shows no toast. The dialog is still dismissed below.
+						// Malformed JSON shows the failure toast. The dialog is still dismissed below.
 						e.printStackTrace();
+						ToastUtils.showShort(EnterActivity.this,
+								R.string.submit_failed);
 					}
 				} else {
 					ToastUtils.showShort(EnterActivity.this,
