@@ -155,6 +155,7 @@ public class FaceliftFriendFragment extends Fragment implements View.OnClickList
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			boolean loaded = false;
 			switch (msg.what) {
 			case 1:
 				String result = (String) msg.obj;
@@ -168,6 +169,7 @@ public class FaceliftFriendFragment extends Fragment implements View.OnClickList
 							state = faceliftFriendInfo.getStatus();
 						}
 						if ("1".equals(state)) {
+							loaded = true;
 							String pages = faceliftFriendInfo.getPages();
 							// A missing or empty pages value counts as 1 page. A non-numeric value
 							// throws NumberFormatException.
@@ -219,6 +221,10 @@ public class FaceliftFriendFragment extends Fragment implements View.OnClickList
 
 			// The refresh and load-more indicators and the loading image are cleared for every
 			// message, including failures.
+			// A failed load-more gives its page back so the next load-more asks for it again.
+			if (!loaded && !isRefresh && pageIndex > 1) {
+				pageIndex--;
+			}
 			stopListViewLoad();
 			ivLoading.setVisibility(View.GONE);
 		};
