@@ -198,6 +198,16 @@ public class FriendPictureSendImpressionActivity extends BaseActivity implements
 			dialog.show();
 		}
 		
+		imageUrlList.clear();
+		uploadPicNumber = 0;
+		if(mList != null){
+			for(SendPictureInfo info : mList){
+				if(isUploadable(info)){
+					uploadPicNumber ++;
+				}
+			}
+		}
+		
 		// Uploads start from a worker thread. Each reply comes back to the handler as what 2.
 		new Thread(){
 			public void run() {
@@ -210,18 +220,23 @@ public class FriendPictureSendImpressionActivity extends BaseActivity implements
 						String pictureName = mList.get(i).getPictureName();
 						String picturePath = mList.get(i).getPicturePath();
 						
-						// Skips the trailing empty slot, so uploadPicNumber counts only real
-						// pictures.
+						// Skips the trailing empty slot, matching the count taken before the
+						// thread starts.
 						if(pictureBitmap != null && pictureName != null && !"".equals(pictureName)
 								&& picturePath != null && !"".equals(picturePath)){
 
-							uploadPicNumber ++;
 							ImageUtils.uploadingImage(FriendPictureSendImpressionActivity.this, picturePath, 2, handler);
 						}
 					}
 				}
 			};
 		}.start();
+	}
+	
+	private boolean isUploadable(SendPictureInfo info){
+		return info != null && info.getPictureBitmap() != null
+				&& info.getPictureName() != null && !"".equals(info.getPictureName())
+				&& info.getPicturePath() != null && !"".equals(info.getPicturePath());
 	}
 	
 	private void requestSendData(String content, List<String> imageUrlList){
@@ -301,7 +316,9 @@ public class FriendPictureSendImpressionActivity extends BaseActivity implements
 		switch (requestCode) {
 		case 8:// 调用相机拍照
 
-			ImageUtils.cropPicture(this, mImageUri, mImageUri, 1, 1, 500, 500, 16);
+			if (resultCode == RESULT_OK) {
+				ImageUtils.cropPicture(this, mImageUri, mImageUri, 1, 1, 500, 500, 16);
+			}
 			break;
 
 		case 9:// 直接从相册中获取
@@ -519,6 +536,10 @@ public class FriendPictureSendImpressionActivity extends BaseActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if(dialog != null && dialog.isShowing()){
+							dialog.dismiss();
+						}
+						ToastUtils.showShort(FriendPictureSendImpressionActivity.this, R.string.request_failed_hint);
 					}
 
 				} else {
