@@ -128,6 +128,8 @@ public class GetMoneyActivity extends BaseActivity implements View.OnClickListen
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						btnSendFriendsWelfare.setVisibility(View.VISIBLE);
+						ToastUtils.showShort(GetMoneyActivity.this, R.string.request_failed_hint);
 					}
 					
 				}else{
