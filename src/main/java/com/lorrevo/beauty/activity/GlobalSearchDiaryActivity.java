@@ -243,22 +243,27 @@ public class GlobalSearchDiaryActivity extends BaseActivity implements OnClickLi
 								lvGlobalSearchDiaryList.setVisibility(View.VISIBLE);
 								mList.addAll(list);
 								mAdapter.notifyDataSetChanged();
-							}else{
-								// An empty page hides the whole list, even when earlier pages were
-								// already appended.
+							}else if(mList.isEmpty()){
+								// An empty page hides the list only when no earlier pages are
+								// shown.
 								lvGlobalSearchDiaryList.setVisibility(View.GONE);
 								ToastUtils.showShort(GlobalSearchDiaryActivity.this,
 										"\u65e0\u7b26\u5408\u6761\u4ef6\u7684\u5185\u5bb9");
 							}
 						} else {
+							if (!isRefresh && pageIndex > 1) pageIndex--;
 							ToastUtils.showShort(GlobalSearchDiaryActivity.this,
 									R.string.request_failed_hint);
 						}
 					} catch (JSONException e) {
-						// A parse failure shows no toast, but the cleanup below still runs.
+						// A parse failure shows the failure toast, and the cleanup below still runs.
 						e.printStackTrace();
+						if (!isRefresh && pageIndex > 1) pageIndex--;
+						ToastUtils.showShort(GlobalSearchDiaryActivity.this,
+								R.string.request_failed_hint);
 					}
 				} else {
+					if (!isRefresh && pageIndex > 1) pageIndex--;
 					ToastUtils.showShort(GlobalSearchDiaryActivity.this,
 							R.string.request_failed_hint);
 				}
