@@ -140,15 +140,16 @@ public class GlobalSearchHospitalActivity extends BaseActivity implements
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 
-				// The key is overwritten before validation, so an empty entry replaces the
+				// The key is kept only after validation, so an empty entry leaves the
 				// previous key.
-				mSearchKey = etGlobalSearchHospitalContent.getText().toString()
+				String key = etGlobalSearchHospitalContent.getText().toString()
 						.trim();
-				if (mSearchKey == null || "".equals(mSearchKey)) {
+				if (key == null || "".equals(key)) {
 					ToastUtils.showShort(GlobalSearchHospitalActivity.this,
 							"\u8bf7\u8f93\u5165\u8981\u641c\u7d22\u7684\u5185\u5bb9");
 					return true;
 				}
+				mSearchKey = key;
 				// 隐藏软键盘
 				CommonUtils.hideKeyboard(GlobalSearchHospitalActivity.this,
 						etGlobalSearchHospitalContent);
@@ -192,6 +193,7 @@ public class GlobalSearchHospitalActivity extends BaseActivity implements
 
 		@Override
 		public void handleMessage(Message msg) {
+			boolean failed = true;
 			switch (msg.what) {
 			case 1:// 网络请求成功
 				// The dialog is dismissed again after the switch, which covers every message.
@@ -206,6 +208,7 @@ public class GlobalSearchHospitalActivity extends BaseActivity implements
 						int totalPage = obj.optInt("pages", 0);
 						String status = obj.optString("status", "");
 						if ("1".equals(status)) {
+							failed = false;
 							// For example, with pages=4, page 4 disables load-more and page 2
 							// enables it and shows the footer.
 							if (pageIndex >= totalPage) {
@@ -240,6 +243,7 @@ public class GlobalSearchHospitalActivity extends BaseActivity implements
 								}
 							}
 						} else if ("2".equals(status)) { // 请求数据为空
+							failed = false;
 							// Status "2" leaves both the list contents and the load-more state
 							// unchanged.
 							ToastUtils.showShort(
@@ -264,6 +268,9 @@ public class GlobalSearchHospitalActivity extends BaseActivity implements
 			dialog.dismiss();
 			// 停止刷新或加载更多
 			stopListViewLoad();
+			if (failed && !isRefresh && pageIndex > 1) {
+				pageIndex--;
+			}
 		}
 
 	};
