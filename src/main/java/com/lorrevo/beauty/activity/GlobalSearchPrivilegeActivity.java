@@ -117,6 +117,7 @@ public class GlobalSearchPrivilegeActivity extends BaseActivity implements
 				String result = (String) msg.obj;
 				if (result == null ||"".equals(result)) {
 					ToastUtils.showShort(GlobalSearchPrivilegeActivity.this, R.string.request_failed_hint);
+					rollbackPage();
 				} else {
 					try {
 						JSONObject jsonObject = new JSONObject(result);
@@ -156,9 +157,11 @@ public class GlobalSearchPrivilegeActivity extends BaseActivity implements
 								ToastUtils.showShort(GlobalSearchPrivilegeActivity.this, "无符合条件的内容");
 						}else{
 								ToastUtils.showShort(GlobalSearchPrivilegeActivity.this, R.string.request_failed_hint);
+								rollbackPage();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						rollbackPage();
 					}
 				}
 				break;
@@ -175,6 +178,12 @@ public class GlobalSearchPrivilegeActivity extends BaseActivity implements
 	private void stopListViewLoad() {
 		lvGlobalSearchPrivilegeList.stopRefresh();
 		lvGlobalSearchPrivilegeList.stopLoadMore();
+	}
+
+	private void rollbackPage() {
+		if (!isRefresh && pageIndex > 1) {
+			pageIndex--;
+		}
 	}
 
 	TextView.OnEditorActionListener myOnEditorActionListener = new TextView.OnEditorActionListener() {
