@@ -313,6 +313,7 @@ public class HobbyCardActivity extends BaseActivity implements View.OnClickListe
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(HobbyCardActivity.this, "保存失败");
 					}
 				} else {
 					ToastUtils.showShort(HobbyCardActivity.this, "保存失败");
