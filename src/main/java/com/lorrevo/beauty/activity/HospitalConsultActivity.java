@@ -169,7 +169,7 @@ public class HospitalConsultActivity extends BaseActivity implements View.OnClic
                     }
                     break;
                 case 4097: // 刷新已上传图片数量提示
-                    tv_upload_picture_count.setText("上传照片（" + (mImageViewList.size() - 1) + "/3张）建议：正面+侧面+局部");
+                    tv_upload_picture_count.setText("上传照片（" + mFileList.size() + "/3张）建议：正面+侧面+局部");
                     break;
                 default:
                     break;
