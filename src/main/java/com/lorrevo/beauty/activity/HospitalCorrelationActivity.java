@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -164,6 +165,28 @@ public class HospitalCorrelationActivity extends BaseActivity implements
 		@Override
 		public Fragment getItem(int position) {
 			return mList.get(position);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// May return a fragment restored by the fragment manager; keep the fields on it.
+			Fragment f = (Fragment) super.instantiateItem(container, position);
+			mList.set(position, f);
+			switch (position) {
+			case 0:
+				mCaseFragment = (HospitalCorrelationCaseFragment) f;
+				break;
+			case 1:
+				mPrivilegeFragment = (HospitalCorrelationPrivilegeFragment) f;
+				break;
+			case 2:
+				mInformationFragment = (HospitalCorrelationInformationFragment) f;
+				break;
+			case 3:
+				mDiaryFragment = (HospitalCorrelationDiaryFragment) f;
+				break;
+			}
+			return f;
 		}
 
 		@Override
