@@ -418,19 +418,21 @@ import org.json.JSONObject;
 	}
 
 	/**
-	 * Toggles the collect state after the server has accepted the request. Neither branch stores a
-	 * new count; both work from the collectCount of the last detail response. With collectCount
-	 * 10, adding shows "11人收藏" and cancelling shows "10人收藏". A count of -1 always shows "0人收藏".
+	 * Toggles the collect state after the server has accepted the request. Each branch stores the
+	 * new count in collectCount, starting from the last detail response. With collectCount
+	 * 10, adding shows "11人收藏" and a following cancel shows "10人收藏". A count of -1 always shows "0人收藏".
 	 */
 	private void setCollectStatus(HospitalCollect info) {
 		if (info != null) {
 			if (isCollect) {
+				if (info.collectCount > 0) info.collectCount--;
 				tvCollectCount.setText(info.collectCount != -1 ? String.valueOf(info.collectCount) + "人收藏" : "0人收藏");
 				TextUtil.setTextCompoundDrawables(this, tvCollect, R.drawable.iv_hospital_details_collect_n, 0, 0, 0);
 				ToastUtils.showShort(this, R.string.cancel_collect_success);
 				isCollect = false;
 			}else {
-				tvCollectCount.setText(info.collectCount != -1 ? String.valueOf(info.collectCount+1) + "人收藏" : "0人收藏");
+				if (info.collectCount != -1) info.collectCount++;
+				tvCollectCount.setText(info.collectCount != -1 ? String.valueOf(info.collectCount) + "人收藏" : "0人收藏");
 				TextUtil.setTextCompoundDrawables(this, tvCollect, R.drawable.iv_hospital_details_collect_p, 0, 0, 0);
 				ToastUtils.showShort(this, R.string.add_collect_success);
 				isCollect = true;
@@ -807,7 +809,7 @@ import org.json.JSONObject;
 			//设置时间
 			String ctime = info.getFriendCTime() != null ? info.getFriendCTime() : "";
 			// ctime is read as a long and shown in yyyy-MM-dd form.
-			String time = TimeUtils.getShowTimeTwo(Long.parseLong(ctime), "yyyy-MM-dd");
+			String time = !"".equals(ctime) ? TimeUtils.getShowTimeTwo(Long.parseLong(ctime), "yyyy-MM-dd") : "";
 		    tvFriendTime.setText(time != null ? time : "");
 			//设置朋友圈
 			createInstitutionOrFriendView(info.getFriendList(), llFriendLayout, llFriendView, 95,3);
@@ -841,6 +843,7 @@ import org.json.JSONObject;
 			break;
 
 		case R.id.tv_hospital_details_address: //查看地图
+			if (mHospital == null) break;
 			CommonUtils.addClickStatistics(this, "hospital_route");  //医院路线统计
 			Intent routeIntent = new Intent(this, HospitalRouteDetailsActivity.class);
 			// Coordinates that are missing, empty or the text "null" are passed as -1.
@@ -861,6 +864,7 @@ import org.json.JSONObject;
 			break;
 
 		case R.id.ll_hospital_details_hospital_intro:
+			if (mHospital == null) break;
 			CommonUtils.addClickStatistics(this, "hospital_details");
 			Intent introIntent = new Intent(this, HospitalIntroActivity.class);
 			introIntent.putExtra("hospital_intro_url", appendParams(mHospital.introUrl != null ? mHospital.introUrl : ""));
@@ -916,6 +920,7 @@ import org.json.JSONObject;
 			break;
 
 		case R.id.ll_hospital_look_friend_more: // 进入朋友圈图集列表
+			if (mHospital == null) break;
 			Intent intent = new Intent(this, FriendPictureActivity.class);
 			intent.putExtra("hospitalId", hospitalId);
 			intent.putExtra("hospitalName",mHospital.name != null ? mHospital.name : "");
@@ -973,6 +978,7 @@ import org.json.JSONObject;
 
 			break;
 		case R.id.tv_hospital_details_friend_sign://我要签到
+			if (mHospital == null) break;
 			CommonUtils.addClickStatistics(this, "sign_in", hospitalId);
 			Intent cameraIntent = new Intent(this, FriendPictureSendImpressionActivity.class); // 跳转到拍照界面
 			cameraIntent.putExtra("hospitalName", mHospital.name != null ? mHospital.name : "");
@@ -1187,7 +1193,7 @@ import org.json.JSONObject;
 				intent.putExtra("diaryId", id != null ? id : "");
 				
 				// 自己的日记可编辑
-				if (user.id.equals(info.getUid())) {
+				if (user.id != null && user.id.equals(info.getUid())) {
 					// Only the author's own diary opens in edit mode, decided by comparing the
 					// account id with the diary's uid.
 					intent.putExtra("isEdit", "1");
