@@ -71,6 +71,7 @@ public class HospitalMainActivity extends BaseActivity implements View.OnClickLi
 			switch (msg.what) {
 			case 1:
 				String result = (String) msg.obj;
+				boolean loaded = false;
 				if (result != null && !"".equals(result)) {
 					try {
 						JSONObject jsonObject = new JSONObject(result);
@@ -85,6 +86,7 @@ public class HospitalMainActivity extends BaseActivity implements View.OnClickLi
 							}
 							mAdapter.notifyDataSetChanged();
 							showNoDataView(mList.isEmpty());
+							loaded = true;
 						} else {
 							ToastUtils.showShort(HospitalMainActivity.this, R.string.request_failed_hint);
 						}
@@ -93,6 +95,9 @@ public class HospitalMainActivity extends BaseActivity implements View.OnClickLi
 					}
 				} else {
 					ToastUtils.showShort(HospitalMainActivity.this, R.string.request_failed_hint);
+				}
+				if (!loaded && pageIndex > 1) {
+					pageIndex -= 1;
 				}
 				mListView.stopRefresh();
 				mListView.stopLoadMore();
