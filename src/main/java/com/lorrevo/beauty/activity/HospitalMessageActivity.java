@@ -82,6 +82,7 @@ public class HospitalMessageActivity extends BaseActivity implements
 				if (result == null || "".equals(result)) {
 					ToastUtils.showShort(HospitalMessageActivity.this,
 							R.string.request_failed_hint);
+					rollbackPageIndex();
 					break;
 				}
 				try {
@@ -101,11 +102,12 @@ public class HospitalMessageActivity extends BaseActivity implements
 						// 返回结果处理
 						if (isRefresh) {
 							mList.clear();
+							mAdapter.notifyDataSetChanged();
 						}
 						List<HospitalMessageBean> parseList = HospitalMessageBean
 								.parseList(jsonObject);
 						if (parseList == null || parseList.isEmpty()) {
-							showNoDataView(true);
+							showNoDataView(mList.isEmpty());
 						} else {
 							showNoDataView(false);
 							mList.addAll(parseList);
@@ -114,9 +116,13 @@ public class HospitalMessageActivity extends BaseActivity implements
 					} else {
 						ToastUtils.showShort(HospitalMessageActivity.this,
 								R.string.request_failed_hint);
+						rollbackPageIndex();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.showShort(HospitalMessageActivity.this,
+							R.string.request_failed_hint);
+					rollbackPageIndex();
 				}
 				break;
 			}
@@ -152,6 +158,12 @@ public class HospitalMessageActivity extends BaseActivity implements
 		pageIndex++;
 		isRefresh = false;
 		requestListData(pageIndex);
+	}
+
+	private void rollbackPageIndex() {
+		if (!isRefresh && pageIndex > 1) {
+			pageIndex--;
+		}
 	}
 
 	private void stopListViewLoad() {
