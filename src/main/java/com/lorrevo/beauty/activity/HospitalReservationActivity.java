@@ -175,6 +175,8 @@ public class HospitalReservationActivity extends BaseActivity implements
 								R.string.request_failed_hint);
 					}
 				} catch (Exception e) {
+					ToastUtils.showShort(HospitalReservationActivity.this,
+							R.string.request_failed_hint);
 				}
 				break;
 			}
@@ -202,6 +204,9 @@ public class HospitalReservationActivity extends BaseActivity implements
 					return false;
 				}
 			} catch (Exception e) {
+				ToastUtils.showShort(HospitalReservationActivity.this,
+						"请输入正确的年龄");
+				return false;
 			}
 		}
 		if (phone == null || "".equals(phone)) {
