@@ -85,6 +85,11 @@ public class HospitalSearchActivity extends Activity implements View.OnClickList
 					// 加载失败
 					case 4096:
 						mLoadingDialog.dismiss();
+						if (mLoadMode == 2)
+						{
+							lv_hospital_list.stopLoadMore();
+							mPageIndex--;
+						}
 						ToastUtils.showShort(mActivity, R.string.load_failed);
 					break;
 						
