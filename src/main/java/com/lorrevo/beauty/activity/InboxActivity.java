@@ -165,6 +165,7 @@ public class InboxActivity extends BaseActivity implements AdapterView.OnItemCli
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showShort(InboxActivity.this, R.string.request_failed_hint);
                     }
                     break;
                 default:
