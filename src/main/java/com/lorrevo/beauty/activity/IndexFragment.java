@@ -198,6 +198,12 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 		requestCouponStatus();
 	}
 	
+	@Override
+	public void onPause() {
+		super.onPause();
+		handler.removeMessages(17);
+	}
+	
 	private void requestCouponStatus(){
 		// Unlike the other requests, this one is issued from the calling thread without starting a
 		// new one. It runs on every onResume, but not on onHiddenChanged.
