@@ -84,10 +84,14 @@ public class IndexTabActivity extends BaseActivity implements View.OnClickListen
         btnFirstHintAsk = (Button) findViewById(R.id.btn_first_login_window_ask);
 
         mIndexAPI = new IndexAPI(this);
-        mIndexFragment = new IndexFragment();
-        mMyQaskFragment = new MyQaskFragment();
-        mFaceliftFriendFragment = new FaceliftFriendFragment();
-        mUserHomeFragment = new UserHomeFragment();
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(IndexFragment.class.getName());
+        mIndexFragment = restored != null ? (IndexFragment) restored : new IndexFragment();
+        restored = getSupportFragmentManager().findFragmentByTag(MyQaskFragment.class.getName());
+        mMyQaskFragment = restored != null ? (MyQaskFragment) restored : new MyQaskFragment();
+        restored = getSupportFragmentManager().findFragmentByTag(FaceliftFriendFragment.class.getName());
+        mFaceliftFriendFragment = restored != null ? (FaceliftFriendFragment) restored : new FaceliftFriendFragment();
+        restored = getSupportFragmentManager().findFragmentByTag(UserHomeFragment.class.getName());
+        mUserHomeFragment = restored != null ? (UserHomeFragment) restored : new UserHomeFragment();
 
         flMain.setOnClickListener(this);
         flConsult.setOnClickListener(this);
@@ -215,6 +219,14 @@ public class IndexTabActivity extends BaseActivity implements View.OnClickListen
             tvConsultNumber.setVisibility(View.GONE);
         }
 
+        // 美容小助手消息
+        if (mscount != null && !"".equals(mscount) && !"0".equals(mscount)) {
+            tvHomeNumber.setVisibility(View.VISIBLE);
+            tvHomeNumber.setText("" + mscount);
+        } else {
+            tvHomeNumber.setVisibility(View.GONE);
+        }
+
         // 他们的整容梦 我的消息
         if (isFacelift != null && !"".equals(isFacelift) && !"0".equals(isFacelift)) {
             tvFaceliftNumber.setVisibility(View.VISIBLE);
@@ -303,7 +315,7 @@ public class IndexTabActivity extends BaseActivity implements View.OnClickListen
     public void switchFragment(Fragment fragment, Bundle arguments) {
         try {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            // Every visible tab fragment is hidden in the same transaction, so only the target is
+            // Every added tab fragment is hidden in the same transaction, so only the target is
             // left showing after commit.
             hideFragment(ft);
             // Each fragment is added once and afterwards only shown or hidden, so its views and
@@ -313,7 +325,7 @@ public class IndexTabActivity extends BaseActivity implements View.OnClickListen
                 if (arguments != null) {
                     fragment.setArguments(arguments);
                 }
-                ft.add(R.id.fl_index_tab_content, fragment);
+                ft.add(R.id.fl_index_tab_content, fragment, fragment.getClass().getName());
                 ft.commit();
             } else {
                 ft.show(fragment);
@@ -326,16 +338,16 @@ public class IndexTabActivity extends BaseActivity implements View.OnClickListen
     /* 隐藏Fragment */
     public void hideFragment(FragmentTransaction ft) {
         // 如果不为空，就先隐藏起来
-        if (mIndexFragment != null && mIndexFragment.isVisible()) {
+        if (mIndexFragment != null && mIndexFragment.isAdded()) {
             ft.hide(mIndexFragment);
         }
-        if (mMyQaskFragment != null && mMyQaskFragment.isVisible()) {
+        if (mMyQaskFragment != null && mMyQaskFragment.isAdded()) {
             ft.hide(mMyQaskFragment);
         }
-        if (mFaceliftFriendFragment != null && mFaceliftFriendFragment.isVisible()) {
+        if (mFaceliftFriendFragment != null && mFaceliftFriendFragment.isAdded()) {
             ft.hide(mFaceliftFriendFragment);
         }
-        if (mUserHomeFragment != null && mUserHomeFragment.isVisible()) {
+        if (mUserHomeFragment != null && mUserHomeFragment.isAdded()) {
             ft.hide(mUserHomeFragment);
         }
     }
