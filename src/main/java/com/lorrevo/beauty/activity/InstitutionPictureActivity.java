@@ -98,6 +98,8 @@ public class InstitutionPictureActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.showShort(InstitutionPictureActivity.this,
+							R.string.request_failed_hint);
 				}
 
 				break;
