@@ -86,6 +86,8 @@ public class InteractMessageActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.showShort(InteractMessageActivity.this,
+							R.string.request_failed_hint);
 				}
 				break;
 			}
