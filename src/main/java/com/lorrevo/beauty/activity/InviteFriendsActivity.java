@@ -139,9 +139,9 @@ public class InviteFriendsActivity extends Activity implements
 			break;
 		case R.id.btn_invite_friend_copy:// 复制
 			CommonUtils.addClickStatistics(mActivity, "invitefriend_copy");
-			// Until the share data has arrived, a tap only starts another fetch and copies
-			// nothing, so the user has to tap again.
-			if (mShare == null||mShare.title == null) {// 参数没获取到，重新获取
+			// Until the share data with an invite code has arrived, a tap only starts another
+			// fetch and copies nothing, so the user has to tap again.
+			if (mShare == null||mShare.title == null||TextUtils.isEmpty(mInviteCode)||"null".equals(mInviteCode)) {// 参数没获取到，重新获取
 				new GetInviteThread().start();
 				return;
 			}
