@@ -110,6 +110,8 @@ public class InviteListActivity extends BaseActivity {
 				ImageView ivHead = (ImageView) convertView.findViewById(R.id.iv_invite_list_item_head);
 				if (invite.headerUrl != null && !"".equals(invite.headerUrl)) {
 					mBitmapUtils.display(ivHead, invite.headerUrl);
+				} else {
+					ivHead.setImageDrawable(null);
 				}
 				((TextView) convertView.findViewById(R.id.tv_invite_list_item_name)).setText(invite.userName != null ? invite.userName : "");
 				((TextView) convertView.findViewById(R.id.tv_invite_list_item_time)).setText(invite.showTime != null ? invite.showTime : "");
