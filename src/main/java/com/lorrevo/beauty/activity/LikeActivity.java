@@ -87,6 +87,7 @@ public class LikeActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(LikeActivity.this, R.string.request_failed_hint);
 					}
 				} else {
 					ToastUtils.showShort(LikeActivity.this, R.string.request_failed_hint);
