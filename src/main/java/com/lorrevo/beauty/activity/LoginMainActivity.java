@@ -168,6 +168,9 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 			
+		case R.id.tv_login_main_agreement_confirm:
+			isConfirmAgreement = !isConfirmAgreement;
+			break;
 		case R.id.tv_login_main_agreement:
 			startActivity(new Intent(this, ServiceTermsActivity.class));
 			break;
@@ -207,6 +210,11 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
 		mobile = etPhone.getText().toString().trim();
 		tempMobile = mobile;
 		if (isMeetCondition(mobile, null, false)) {
+			if ("1".equals(messageCodeStatus)) {
+				btnSend.setIsCountDown(false);
+				ToastUtils.showShort(LoginMainActivity.this, R.string.get_code_failed);
+				return;
+			}
 			btnSend.setIsCountDown(true);
 			sendMessageCode(mobile);
 			ToastUtils.showShort(LoginMainActivity.this, "验证码已发至" + mobile);
@@ -315,7 +323,7 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
 				if (platform != null) {
 					platform.removeAccount();
 				}
-				if (loginType == 4) {
+				if (loginType == 4 && "WechatClientNotExistException".equals(msg.getData().getString("error"))) {
 					ToastUtils.showShort(LoginMainActivity.this, "微信客户端未安装");
 				} else {
 					ToastUtils.showShort(LoginMainActivity.this, "授权失败");
@@ -363,7 +371,7 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
 				openHeader = bundle.getString("userIcon");
 				openSex = bundle.getString("userGender");
 				requestThirdpartyLogin();
-				break;
+				return;
 			default:
 				break;
 			}
@@ -582,6 +590,9 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
 	public void onError(Platform platform, int action, Throwable t) {
 		if (action == Platform.ACTION_USER_INFOR) {
 			Message msg = handler.obtainMessage(22, platform);
+			Bundle data = new Bundle();
+			data.putString("error", t != null ? t.getClass().getSimpleName() : "");
+			msg.setData(data);
 			handler.sendMessage(msg);
 		}
 	}
