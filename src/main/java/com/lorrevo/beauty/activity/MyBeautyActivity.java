@@ -141,16 +141,17 @@ public class MyBeautyActivity extends Activity implements View.OnClickListener, 
 							}
 						}
 						else {
-							ToastUtils.showShort(MyBeautyActivity.this, R.string.request_failed_hint);
+							onRequestFailed();
 						}
 						
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onRequestFailed();
 					}
 				}
 				else {
-					ToastUtils.showShort(MyBeautyActivity.this, R.string.request_failed_hint);
+					onRequestFailed();
 				}
 				// Runs after every what == 1 message, whether it succeeded or failed, so the
 				// refresh and load-more indicators and the spinner always stop.
@@ -217,6 +218,13 @@ public class MyBeautyActivity extends Activity implements View.OnClickListener, 
 	private void stopListViewLoad() {
 		mListView.stopRefresh();
 		mListView.stopLoadMore();
+	}
+	
+	private void onRequestFailed() {
+		ToastUtils.showShort(MyBeautyActivity.this, R.string.request_failed_hint);
+		if (!isRefresh && pageIndex > 1) {
+			pageIndex -= 1;
+		}
 	}
 	
 	@Override
