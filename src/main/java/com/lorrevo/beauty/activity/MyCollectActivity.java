@@ -48,8 +48,15 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 		tvAction = (TextView) findViewById(R.id.tv_tab_action);
 		actionView = findViewById(R.id.view_tab_line_action);
 		
-		mHospitalCollectFragment = new HospitalCollectFragment();
-		mActionCollectFragment = new ActionCollectFragment();
+		FragmentManager fm = getSupportFragmentManager();
+		mHospitalCollectFragment = (HospitalCollectFragment) fm.findFragmentByTag(HospitalCollectFragment.class.getName());
+		if (mHospitalCollectFragment == null) {
+			mHospitalCollectFragment = new HospitalCollectFragment();
+		}
+		mActionCollectFragment = (ActionCollectFragment) fm.findFragmentByTag(ActionCollectFragment.class.getName());
+		if (mActionCollectFragment == null) {
+			mActionCollectFragment = new ActionCollectFragment();
+		}
 		
 		rlHospital.setOnClickListener(this);
 		rlAction.setOnClickListener(this);
@@ -123,7 +130,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 				if (bundle != null) {
 					fragment.setArguments(bundle);
 				}
-				ft.add(R.id.frame_content, fragment);
+				ft.add(R.id.frame_content, fragment, fragment.getClass().getName());
 				ft.commit();
 			} else {
 				ft.show(fragment);
@@ -136,13 +143,13 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	/**
-	 * isVisible is false for a fragment not yet added, so that fragment is skipped.
+	 * A fragment not yet added is skipped.
 	 */
 	public void hideFragment(FragmentTransaction ft) {
-		if (mHospitalCollectFragment != null && mHospitalCollectFragment.isVisible()) {
+		if (mHospitalCollectFragment != null && mHospitalCollectFragment.isAdded()) {
 			ft.hide(mHospitalCollectFragment);
 		}
-		if (mActionCollectFragment != null && mActionCollectFragment.isVisible()) {
+		if (mActionCollectFragment != null && mActionCollectFragment.isAdded()) {
 			ft.hide(mActionCollectFragment);
 		}
 	}
