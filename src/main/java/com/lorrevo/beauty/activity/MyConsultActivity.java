@@ -204,15 +204,18 @@ public class MyConsultActivity extends Activity implements View.OnClickListener,
 						}
 						else {
 							ToastUtils.showShort(mActivity, R.string.request_failed_hint);
+							handleLoadFailed();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 						// Malformed JSON gets the same toast as a failed request.
 						ToastUtils.showShort(mActivity, R.string.request_failed_hint);
+						handleLoadFailed();
 					}
 				}
 				else {
 					ToastUtils.showShort(mActivity, R.string.request_failed_hint);
+					handleLoadFailed();
 				}
 				break;
 
@@ -257,6 +260,15 @@ public class MyConsultActivity extends Activity implements View.OnClickListener,
 		// The page number advances before the request, and the handler compares it with totalPage.
 		mPageIndex += 1;
 		mConsultAPI.requestMyConsult(mUserId, mPageIndex, PAGE_SIZE, 4097, mHandler);
+	}
+
+	private void handleLoadFailed() {
+		if (mLoadMode == 2) {
+			mPageIndex -= 1;
+		}
+		else if (mConsultList == null) {
+			view_load_failed.setVisibility(View.VISIBLE);
+		}
 	}
 	
 	private AdapterView.OnItemClickListener mOnConsultItemClickListener = new AdapterView.OnItemClickListener() {
