@@ -88,6 +88,7 @@ public class MyDiaryActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
+		pageIndex = 1;
 		isRefresh = true;
 		requestListData(pageIndex);
 	}
@@ -209,6 +210,9 @@ public class MyDiaryActivity extends BaseActivity implements View.OnClickListene
 				String result = (String) msg.obj;
 				if (result == null || "".equals(result)) {
 					ToastUtils.showShort(MyDiaryActivity.this, R.string.request_failed_hint);
+					if (!isRefresh && pageIndex > 1) {
+						pageIndex -= 1;
+					}
 					break;
 				}
 				try {
@@ -232,13 +236,18 @@ public class MyDiaryActivity extends BaseActivity implements View.OnClickListene
 							}
 							mList.addAll(parseList);
 							mAdapter.notifyDataSetChanged();
-							mListView.setAdapter(mAdapter);
+							if (isRefresh) {
+								mListView.setAdapter(mAdapter);
+							}
 						} else {
 							showNoDataView(true);
 						}
 					} else {
 						//请求失败
 						ToastUtils.showShort(MyDiaryActivity.this, R.string.request_failed_hint);
+						if (!isRefresh && pageIndex > 1) {
+							pageIndex -= 1;
+						}
 						break;
 					}
 				} catch (JSONException e) {
@@ -256,6 +265,7 @@ public class MyDiaryActivity extends BaseActivity implements View.OnClickListene
 						if ("1".equals(status)) {
 							ToastUtils.showLong(MyDiaryActivity.this, "您的术后日记已公开");
 							//刷新
+							pageIndex = 1;
 							isRefresh = true;
 							requestListData(pageIndex);
 						} else {
