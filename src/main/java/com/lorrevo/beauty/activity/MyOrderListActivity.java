@@ -144,9 +144,8 @@ public class MyOrderListActivity extends BaseActivity implements MyListView.OnLi
 
 	@Override
 	public void onLoadMore() {
-		pageIndex+=1;
 		isRefresh = false;
-		requestListData(pageIndex);
+		requestListData(pageIndex + 1);
 	}
 	
 	private void stopListViewLoad() {
@@ -170,6 +169,9 @@ public class MyOrderListActivity extends BaseActivity implements MyListView.OnLi
 						int pageNum = jsonObject.optInt("pages", 0);//获取页数
 						IndexPrivilegeInfo parse = IndexPrivilegeInfo.parse(jsonObject);
 						if (parse != null) {
+							if (!isRefresh) {
+								pageIndex += 1;
+							}
 							//设置上拉加载与隐藏
 							if (pageIndex >= pageNum) {
 								mListView.setPullLoadEnable(false);
