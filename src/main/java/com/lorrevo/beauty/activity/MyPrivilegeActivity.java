@@ -116,6 +116,7 @@ public class MyPrivilegeActivity extends BaseActivity implements MyListView.OnLi
 	
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			boolean loaded = msg.what != 1;
 			switch (msg.what) {
 			case 1://请求列表数据返回
 				String result = (String) msg.obj;
@@ -130,6 +131,7 @@ public class MyPrivilegeActivity extends BaseActivity implements MyListView.OnLi
 						int pageNum = jsonObject.optInt("pages", 0);//获取页数
 						IndexPrivilegeInfo parse = IndexPrivilegeInfo.parse(jsonObject);
 						if (parse != null) {
+							loaded = true;
 							//设置上拉加载与隐藏
 							if (pageIndex >= pageNum) {
 								mListView.setPullLoadEnable(false);
@@ -157,10 +159,14 @@ public class MyPrivilegeActivity extends BaseActivity implements MyListView.OnLi
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.showShort(MyPrivilegeActivity.this, R.string.request_failed_hint);
 				}
 				break;
 			default:
 				break;
+			}
+			if (!loaded && !isRefresh && pageIndex > 1) {
+				pageIndex -= 1;
 			}
 			showLoadView(false);
 			stopListViewLoad();
