@@ -318,7 +318,7 @@ public class MyPrivilegeDetailActivity extends BaseActivity implements
 								+ privilegeInfo.getPrice() : "");
 				// 设置原价的中线（无论特价还是原价新增中线）
 				tvPrivilegeOriginal.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						tvPrivilegeOriginal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 			// 设置详细信息窗口数据
 			mMyPrivilegeDetailWindow.setData(info);
@@ -341,7 +341,8 @@ public class MyPrivilegeDetailActivity extends BaseActivity implements
 			// 设置步骤状态
 			setStepStatus(info);
 			// 查看详情设置为下划线
-			tvCheckDetail.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+			tvCheckDetail.getPaint().setFlags(
+					tvCheckDetail.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			// 设置领取按钮的状态
 			setGetButtonStatus(info, false);
 			//优优日记字体
@@ -383,8 +384,13 @@ public class MyPrivilegeDetailActivity extends BaseActivity implements
 	private void setStepStatus(MyPrivilegeDetailBean info) {
 		if (info != null) {
 			// 获取阶段状态
-			int status = Integer.parseInt(info.getStatus() != null ? info
-					.getStatus() : "0");
+			int status = 0;
+			try {
+				status = Integer.parseInt(info.getStatus() != null ? info
+						.getStatus() : "0");
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			// 获取actionstatus
 			String actionstatus = info.getActionstatus() != null ? info
 					.getActionstatus() : "";
@@ -588,6 +594,8 @@ public class MyPrivilegeDetailActivity extends BaseActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(MyPrivilegeDetailActivity.this,
+								R.string.request_failed_hint);
 					}
 				} else {
 					ToastUtils.showShort(MyPrivilegeDetailActivity.this,
@@ -608,6 +616,7 @@ public class MyPrivilegeDetailActivity extends BaseActivity implements
 							showLoadView(true);
 							// 请求我的报名信息接口
 							requestData();
+							return;
 						} else {
 							ToastUtils.showShort(MyPrivilegeDetailActivity.this,
 									R.string.request_failed_hint);
