@@ -363,6 +363,7 @@ public class MyPrivilegeDetailGetActivity extends BaseActivity implements View.O
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(MyPrivilegeDetailGetActivity.this, R.string.submit_failed);
 					}
 				}else {
 					ToastUtils.showShort(MyPrivilegeDetailGetActivity.this, R.string.submit_failed);
