@@ -336,6 +336,7 @@ public class MyQaskFragment extends Fragment implements XCListView.OnXCListViewL
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(getActivity(), R.string.request_failed_hint);
 					}
 				}else {
 					ToastUtils.showShort(getActivity(), R.string.request_failed_hint);
@@ -352,6 +353,8 @@ public class MyQaskFragment extends Fragment implements XCListView.OnXCListViewL
 						if ("1".equals(status)) {
 							// On success the list is reloaded. A non-1 status shows no message;
 							// only an empty reply shows a toast.
+							pageIndex = 1;
+							isRefresh = true;
 							requestQaskList(1);
 						}
 					} catch (Exception e) {
