@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorrevo.beauty.framework.BaseActivity;
 import com.lorrevo.beauty.models.IndexPrivilegeInfo;
@@ -208,7 +209,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         try {
                             JSONObject jsResponse = new JSONObject(response);
                             // A missing status defaults to "0", so it counts as a failure. A
-                            // malformed body is only logged and shows no toast.
+                            // malformed body is logged and shows the failure toast.
                             String status = jsResponse.optString("status", "0");
                             if ("1".equals(status)) {
                                 // 取消成功，刷新
@@ -218,13 +219,17 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                 requestData();
                             } else {
                                 ToastUtils.showShort(OrderDetailActivity.this, R.string.request_failed_hint);
+                                dialog.dismiss();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShort(OrderDetailActivity.this, R.string.request_failed_hint);
+                            dialog.dismiss();
                         }
 
                     } else {
                         ToastUtils.showShort(OrderDetailActivity.this, R.string.request_failed_hint);
+                        dialog.dismiss();
                     }
                     break;
 
@@ -328,9 +333,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 try {
                     // ACTION_CALL dials at once and needs the CALL_PHONE permission. Any exception
-                    // from startActivity is swallowed, so a failed call shows nothing.
+                    // from startActivity is caught and a short toast is shown.
                     startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + SERVICE_TEL)));
                 } catch (Exception e) {
+                    Toast.makeText(this, "无法拨打电话", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.iv_order_detail_service_chat:
