@@ -192,6 +192,7 @@ public class PlasticNewsDetailsActivity extends BaseActivity implements View.OnC
             String commentNum = mSharedPrefsUtils.getCommentNum();
             if (commentNum != null && !"".equals(commentNum) && !"-1".equals(commentNum)) {
                 if (!"0".equals(commentNum)) {
+                    tvCommentNum.setVisibility(View.VISIBLE);
                     tvCommentNum.setText(commentNum);
                 } else {
                     tvCommentNum.setVisibility(View.GONE);
@@ -202,6 +203,7 @@ public class PlasticNewsDetailsActivity extends BaseActivity implements View.OnC
             String likeNum = mSharedPrefsUtils.getLikeNum();
             if (likeNum != null && !"".equals(likeNum) && !"-1".equals(likeNum)) {
                 if (!"0".equals(likeNum)) {
+                    tvLikeNum.setVisibility(View.VISIBLE);
                     tvLikeNum.setText(likeNum);
                 } else {
                     tvLikeNum.setVisibility(View.GONE);
@@ -237,7 +239,7 @@ public class PlasticNewsDetailsActivity extends BaseActivity implements View.OnC
     }
 
     private void setBottomData(String rcount, String lcount) {
-        llBottomLayout.setVisibility(View.GONE);
+        llBottomLayout.setVisibility(View.VISIBLE);
         //赋值评论数量数字
         int commentNum = Integer.parseInt(rcount);
         if (commentNum != -1 && commentNum > 0) {
