@@ -184,8 +184,11 @@ public class PrivilegeCheckApplyActivity extends BaseActivity implements
 									R.string.request_failed_hint);
 						}
 					} catch (JSONException e) {
-						// A malformed body shows no toast; only the stack trace is printed.
+						// A malformed body prints the stack trace and shows the failure toast.
 						e.printStackTrace();
+						ToastUtils.showShort(
+								PrivilegeCheckApplyActivity.this,
+								R.string.request_failed_hint);
 					}
 				} else {
 					ToastUtils
