@@ -485,8 +485,9 @@ public class PrivilegeDetailActivity extends BaseActivity implements
 					consultIntent.putExtra("hospital_id", ""
 							+ mPrivilegeDetailBean.getHospitalCollect().id);
 					consultIntent.putExtra("type", "5");
+					List<String> headImgList = mPrivilegeDetailBean.getImgList();
 					consultIntent.putExtra("head_img", ""
-							+ mPrivilegeDetailBean.getImgList().get(0));
+							+ (headImgList != null && !headImgList.isEmpty() ? headImgList.get(0) : ""));
 					consultIntent.putExtra("head_id", ""
 							+ mPrivilegeDetailBean.getId());
 					consultIntent.putExtra("head_content", ""
@@ -612,6 +613,7 @@ public class PrivilegeDetailActivity extends BaseActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(PrivilegeDetailActivity.this, "收藏失败");
 					}
 				} else {
 					ToastUtils.showShort(PrivilegeDetailActivity.this, "收藏失败");
