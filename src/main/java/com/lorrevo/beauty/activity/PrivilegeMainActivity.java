@@ -339,27 +339,31 @@ public class PrivilegeMainActivity extends BaseActivity implements View.OnClickL
 										showNoDataView(false);
 										mList.addAll(tempList);
 										mAdapter.notifyDataSetChanged();
-									} else {
+									} else if(mList.isEmpty()) {
 										mListView.setVisibility(View.GONE);
 										showNoDataView(true);
 									}
 								}
 							
 								
-								// Checked after every successful list response, so during a first
-								// visit without a preference card the reminder can open again on
-								// refresh or on the next page.
+								// Checked after every successful list response, but shown at most
+								// once during a first visit without a preference card.
 								if(isFirst.equals("0") && preference.equals("0")) {    //第一次进入该页面，且无喜欢卡
 									mRemindWindow.showWindow();
+									isFirst = "1";
 								}
 								
 							} else {
+								if(!isRefresh && pageIndex > 1) pageIndex--;
 								ToastUtils.showShort(PrivilegeMainActivity.this, R.string.request_failed_hint);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if(!isRefresh && pageIndex > 1) pageIndex--;
+							ToastUtils.showShort(PrivilegeMainActivity.this, R.string.request_failed_hint);
 						}
 					} else {
+						if(!isRefresh && pageIndex > 1) pageIndex--;
 						ToastUtils.showShort(PrivilegeMainActivity.this, R.string.request_failed_hint);
 					}
 					showLoadView(false);
@@ -403,6 +407,7 @@ public class PrivilegeMainActivity extends BaseActivity implements View.OnClickL
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.showShort(PrivilegeMainActivity.this, R.string.request_failed_hint);
 						}
 					} else {
 						ToastUtils.showShort(PrivilegeMainActivity.this, R.string.request_failed_hint);
