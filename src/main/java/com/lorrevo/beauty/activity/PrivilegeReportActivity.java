@@ -55,6 +55,7 @@ public class PrivilegeReportActivity extends BaseActivity implements View.OnClic
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(PrivilegeReportActivity.this, R.string.submit_failed);
 					}
 				} else {
 					ToastUtils.showShort(PrivilegeReportActivity.this, R.string.submit_failed);
