@@ -175,6 +175,7 @@ public class PushSettingActivity extends BaseActivity implements View.OnClickLis
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.showLong(PushSettingActivity.this, "保存失败");
 						}
 					}
 					else {
