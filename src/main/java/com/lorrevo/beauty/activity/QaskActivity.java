@@ -191,6 +191,10 @@ public class QaskActivity extends BaseGridPictureActivity implements View.OnClic
 								// positive button calls onQaskPositiveClick, which finishes it.
 								mQaskWindow.showWindow();
 							}
+						}else if("3".equals(status)){
+							showNoticeDialog("亲，您这是重复的问题，请修改后重新提问哦");
+						}else if("4".equals(status)){
+							showNoticeDialog("<html>亲，我们检测到您提交的问题中含有<font color='#ff85a4'>敏感词汇</font>，请重新输入</html>");
 						}else{
 							ToastUtils.showShort(QaskActivity.this, R.string.submit_failed);
 						}
@@ -379,6 +383,10 @@ public class QaskActivity extends BaseGridPictureActivity implements View.OnClic
 			// The question is only submitted when at least one URL comes back.
 			if (imageUrls != null && !"".equals(imageUrls)) {
 				requestSubmitInterface(content, imageUrls);
+			} else {
+				if (dialog != null && dialog.isShowing())
+					dialog.dismiss();
+				ToastUtils.showShort(QaskActivity.this, R.string.submit_failed);
 			}
 		}
 	}
@@ -397,6 +405,20 @@ public class QaskActivity extends BaseGridPictureActivity implements View.OnClic
 	@Override
 	public void onQaskPositiveClick(View v) {
 		finish();
+	}
+
+	private void showNoticeDialog(String message) {
+		SelectDialog sd = new SelectDialog(QaskActivity.this, R.style.Dialog);
+		sd.setTitle("温馨提示");
+		sd.setMessage(message);
+		sd.setPositiveButton("知道了", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+			}
+		});
+		sd.create(true, false);
+		sd.show();
 	}
 	
 	@Override
