@@ -132,6 +132,7 @@ public class QaskCloseActivity extends BaseActivity implements View.OnClickListe
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showLong(QaskCloseActivity.this, getResources().getString(R.string.submit_failed));
 					}
 				}else{
 					ToastUtils.showLong(QaskCloseActivity.this, getResources().getString(R.string.submit_failed));
@@ -310,6 +311,8 @@ public class QaskCloseActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.btn_right:
 			content = "" + etContent.getText().toString().trim();
+			attitudenote = "";
+			qualitynote = "";
 			switch(assessType){
 			case 1:
 				// In the discontent mode the attitude score is 1 if the first label is picked,
