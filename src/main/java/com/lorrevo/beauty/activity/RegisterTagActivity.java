@@ -121,6 +121,7 @@ public class RegisterTagActivity extends BaseActivity implements View.OnClickLis
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(RegisterTagActivity.this, "提交失败");
 					}
 				} else {
 					ToastUtils.showShort(RegisterTagActivity.this, R.string.request_failed_hint);
