@@ -279,6 +279,7 @@ public class ReservationDetailsActivity extends BaseActivity implements View.OnC
                         }
                     }catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showShort(ReservationDetailsActivity.this, R.string.load_failed);
                     }   
                     
                 }else{
