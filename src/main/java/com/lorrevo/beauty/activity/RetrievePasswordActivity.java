@@ -37,6 +37,7 @@ public class RetrievePasswordActivity extends Activity implements View.OnClickLi
 	private RetrievePasswordActivity mActivity;
 	private String mMobile;
 	private String mValidateCode;
+	private String mCodeMobile; // 验证码对应的手机号码
 	private String mInputValidateCode;
 	private int mCountDownTime = 120; // 获取验证码重新获取的时间
 	private int mGetValidateCodeTime = 0; // 获取验证码的次数
@@ -129,7 +130,7 @@ public class RetrievePasswordActivity extends Activity implements View.OnClickLi
 				 break;
 			}
 			 // 如果用户输入的验证码不正确
-			 if (mValidateCode == null || !mValidateCode.equals(mInputValidateCode)) {
+			 if (mValidateCode == null || !mValidateCode.equals(mInputValidateCode) || !mMobile.equals(mCodeMobile)) {
 				 edit_validate_code.requestFocus();
 				 // 语句：显示一条显示吐司提示验证码错误
 				 ToastUtils.showShort(this, R.string.validate_code_error_hint);
@@ -221,6 +222,7 @@ public class RetrievePasswordActivity extends Activity implements View.OnClickLi
 						// 语句：显示一条显示吐司提示包含验证码的短信已发送到用户手机
 						ToastUtils.showShort(mActivity, "包含验证码的短信已发送至" + mMobile); 
 						mValidateCode = dataObject.optString("code");
+						mCodeMobile = mMobile;
 						mGetValidateCodeTime++;
 						mCountDownTime = 120;
 						if (mGetValidateCodeTime >= 3) {
