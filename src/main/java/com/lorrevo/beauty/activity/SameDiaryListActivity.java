@@ -151,6 +151,7 @@ public class SameDiaryListActivity extends BaseActivity implements MyListView.On
 			case 1:
 				String dataJson = (String) msg.obj;
 				if (dataJson == null || "".equals(dataJson)) {
+					if (!isRefresh && pageIndex > 1) pageIndex--;
 					ToastUtils.showShort(SameDiaryListActivity.this, R.string.request_failed_hint);
 					break;
 				}
@@ -184,10 +185,13 @@ public class SameDiaryListActivity extends BaseActivity implements MyListView.On
 						}
 					} else {
 						// 数据请求失败
+						if (!isRefresh && pageIndex > 1) pageIndex--;
 						ToastUtils.showShort(SameDiaryListActivity.this, R.string.request_failed_hint);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (!isRefresh && pageIndex > 1) pageIndex--;
+					ToastUtils.showShort(SameDiaryListActivity.this, R.string.request_failed_hint);
 				}
 				break;
 			}
