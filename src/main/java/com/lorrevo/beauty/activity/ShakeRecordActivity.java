@@ -62,10 +62,10 @@ public class ShakeRecordActivity extends FragmentActivity implements View.OnClic
 
 		// The four tab fragments are created once and reused, so each tab keeps its state when the
 		// user switches away and back.
-		allFragment = new ShakeRecordFragment();
-		moneyFragment = new ShakeRecordFragment();
-		cashFragment = new ShakeRecordFragment();
-		entityFragment = new ShakeRecordFragment();
+		allFragment = findOrCreateFragment("0");
+		moneyFragment = findOrCreateFragment("1");
+		cashFragment = findOrCreateFragment("2");
+		entityFragment = findOrCreateFragment("3");
 
 		Bundle bundleAll = new Bundle();
 		// The type strings "0" to "3" follow tab order: all, coins, cash, goods. They match the
@@ -75,6 +75,11 @@ public class ShakeRecordActivity extends FragmentActivity implements View.OnClic
 
 	}
 	
+	private ShakeRecordFragment findOrCreateFragment(String type) {
+		Fragment f = getSupportFragmentManager().findFragmentByTag(type);
+		return f instanceof ShakeRecordFragment ? (ShakeRecordFragment) f : new ShakeRecordFragment();
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -169,16 +174,16 @@ public class ShakeRecordActivity extends FragmentActivity implements View.OnClic
 	public void hideFragment(FragmentTransaction ft) {
 		// Only fragments that are currently visible are hidden. Ones never added or already hidden
 		// are left alone.
-		if (allFragment != null && allFragment.isVisible()) {
+		if (allFragment != null && allFragment.isAdded() && !allFragment.isHidden()) {
 			ft.hide(allFragment);
 		}
-		if (moneyFragment != null && moneyFragment.isVisible()) {
+		if (moneyFragment != null && moneyFragment.isAdded() && !moneyFragment.isHidden()) {
 			ft.hide(moneyFragment);
 		}
-		if (cashFragment != null && cashFragment.isVisible()) {
+		if (cashFragment != null && cashFragment.isAdded() && !cashFragment.isHidden()) {
 			ft.hide(cashFragment);
 		}
-		if (entityFragment != null && entityFragment.isVisible()) {
+		if (entityFragment != null && entityFragment.isAdded() && !entityFragment.isHidden()) {
 			ft.hide(entityFragment);
 		}
 	}
@@ -201,7 +206,8 @@ public class ShakeRecordActivity extends FragmentActivity implements View.OnClic
 			// its first bundle and the new one is ignored.
 			if (!fragment.isAdded()) {
 				fragment.setArguments(bundle);
-				ft.add(R.id.fl_shake_record_content, fragment);
+				ft.add(R.id.fl_shake_record_content, fragment,
+						bundle != null ? bundle.getString("type") : null);
 				ft.commit();
 			} else {
 				ft.show(fragment);
