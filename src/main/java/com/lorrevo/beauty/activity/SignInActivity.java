@@ -171,7 +171,7 @@ public class SignInActivity extends BaseActivity implements CommonConstants,View
 		
 		// Converts the streak count to the index of the last signed day. For example, 3 days gives
 		// index 2; 0 stays 0. The index must fall within the seven images.
-		signInDays = user.signInDays == 0 ? 0 : user.signInDays - 1;
+		signInDays = user.signInDays == 0 ? 0 : Math.min(user.signInDays, mImageViewList.size()) - 1;
 		System.out.println("signInDays=======" + signInDays);
 		System.out.println("user.isSignIn=======" + user.isSignIn);
 		
