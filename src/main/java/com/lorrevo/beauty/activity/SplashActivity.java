@@ -46,11 +46,21 @@ public class SplashActivity extends BaseActivity {
 
 	private AdvertisementBean mAdvertisementBean;// 广告相关
 
+	private CountDownTimer mTimer;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void initView() {
@@ -67,7 +77,7 @@ public class SplashActivity extends BaseActivity {
 		requestUserStatus(CommonUtils.getIMEICode(SplashActivity.this));// 获取启动页数据以及启动页资源
 
 		// The 1000 ms tick interval has no effect because onTick is empty.
-		new MyCountDownTimer(DELAY_TIME, 1000).start();
+		mTimer = new MyCountDownTimer(DELAY_TIME, 1000).start();
 	}
 
 	private void requestUserStatus(String code) {
@@ -154,6 +164,8 @@ public class SplashActivity extends BaseActivity {
 									guideIntent.putExtra("halfUserTempId",
 											mSplashBean.getUser().id + "");
 									startActivity(guideIntent);
+								} else {
+									startActivity(new Intent(SplashActivity.this, LoginMainActivity.class));
 								}
 							} else if ("4".equals(mSplashBean.getLoginstep()
 									+ "")) {
@@ -163,6 +175,8 @@ public class SplashActivity extends BaseActivity {
 											SplashActivity.this,
 											mSplashBean.getUser());
 									startActivity(new Intent(SplashActivity.this, IndexTabActivity.class));
+								} else {
+									startActivity(new Intent(SplashActivity.this, LoginMainActivity.class));
 								}
 							} else {
 								startActivity(new Intent(SplashActivity.this, LoginMainActivity.class));
