@@ -174,6 +174,9 @@ public class UserHomeFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.tv_user_home_coin) {
+			if (user == null) {
+				return;
+			}
 			startActivity(new Intent(getActivity(), RichListActivity.class).putExtra("rank", String.valueOf(user.ranking)));
 			return;
 		}
