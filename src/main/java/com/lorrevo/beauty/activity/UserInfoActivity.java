@@ -343,8 +343,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 8:// 相机拍照
-			ImageUtils.cropPicture(this, mImageUri, mImageUri, 1, 1, 500, 500,
-					16);
+			if (resultCode == RESULT_OK) {
+				ImageUtils.cropPicture(this, mImageUri, mImageUri, 1, 1, 500, 500,
+						16);
+			}
 			break;
 		case 9:// 相册选择
 			if (data != null) {
