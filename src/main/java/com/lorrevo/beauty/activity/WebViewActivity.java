@@ -1,6 +1,7 @@
 package com.lorrevo.beauty.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -154,6 +155,11 @@ public class WebViewActivity extends BaseAlbumActivity implements View.OnClickLi
 		return quoteScriptString(value);
 	}
 
+	private boolean isSameHost(String target) {
+		String host = Uri.parse(url != null ? url : "").getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(target).getHost());
+	}
+
 	private String quoteScriptString(String value) {
 		return JSONObject.quote(value).replace("%", "\\u0025");
 	}
@@ -213,8 +219,14 @@ public class WebViewActivity extends BaseAlbumActivity implements View.OnClickLi
 				Intent viewIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(uriString));
 				startActivity(viewIntent);
-			} else {
+			} else if (isSameHost(url)) {
 				view.loadUrl(url);
+			} else {
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 			return true;
 		}
