@@ -142,7 +142,10 @@ public class BaseChatAdapter extends BaseAdapter
 			holderLeft.tvContentLeft.setText(""+ leftContent[1]);
 			if(!"".equals( leftContent[0] )&&leftContent[0]!=null)
 			{
-				holderLeft.tvContentLeft.getPaint().setFlags( Paint.UNDERLINE_TEXT_FLAG );
+				holderLeft.tvContentLeft.setPaintFlags( holderLeft.tvContentLeft.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG );
+			}else
+			{
+				holderLeft.tvContentLeft.setPaintFlags( holderLeft.tvContentLeft.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG );
 			}
 			holderLeft.tvContentLeft.setOnClickListener(new MyOnClickListener( leftContent[0] ));
 			
