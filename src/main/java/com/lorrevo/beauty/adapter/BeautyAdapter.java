@@ -77,6 +77,8 @@ public class BeautyAdapter extends BaseAdapter
 		String imageUrl = info.getsLimg();
 		if(imageUrl!=null&&!"".equals( imageUrl ))
 		mBitmapUtils.display( viewHolder.ivHead, imageUrl );
+		else
+		viewHolder.ivHead.setImageDrawable( null );
 		viewHolder.tvTitle.setText((info.getTitle()!=null&&!"".equals( info.getTitle() ))?info.getTitle():"");
 		viewHolder.tvExplain.setText((info.getListDes()!=null&&!"".equals( info.getListDes() ))?info.getListDes():"");
 		
