@@ -76,6 +76,8 @@ public class CommentAdapter extends BaseAdapter {
 		CommentList info = mList.get(position);
 		if (info.getHeadUrl() != null && !"".equals(info.getHeadUrl())) {
 			mBitmapUtils.display(holder.ivHead, info.getHeadUrl());
+		} else {
+			holder.ivHead.setImageDrawable(null);
 		}
 		holder.tvName.setText(info.getuName() != null ? info.getuName() : "");
 		// cTime 是毫秒时间戳
