@@ -84,6 +84,10 @@ public class ConsultListAdapter extends BaseAdapter {
 					
 					mViewHolder.tv_hospital_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				}
+			} else {
+				
+				mViewHolder.tv_hospital_name.setText("");
+				mViewHolder.tv_hospital_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			}
 			mViewHolder.tv_consult_content.setText(consult.content + "");
 			// consultTime is in seconds. The long multiply turns it into milliseconds without int
