@@ -43,9 +43,9 @@ public class DiaryMainAdapter extends BaseAdapter {
 		@Override
 		public void onLoadCompleted(ImageView imageView, String uri,
 				Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
-			// The crop shape follows isSingle as last set in getView: half-height strips when no
-			// pre-op image was set, squares otherwise.
-			if (isSingle) {
+			// The crop shape follows the flag tagged on the view in getView: half-height strips when
+			// no pre-op image was set, squares otherwise.
+			if (Boolean.TRUE.equals(imageView.getTag())) {
 				imageView.setImageBitmap(shearBitmap(bitmap, false));
 			} else {
 				imageView.setImageBitmap(shearBitmap(bitmap, true));
@@ -196,9 +196,10 @@ public class DiaryMainAdapter extends BaseAdapter {
 		if (info.getImg() != null) {
 			imgBefore = info.getImg();
 		}
-		// isSingle is set before the load starts, so the callback can pick the crop shape.
+		// isSingle is tagged on the views before the load starts, so the callback can pick the crop shape.
 		if (!"".equals(imgBefore)) {
 			isSingle = false;
+			holder.ivPictureLeft.setTag(isSingle);
 			holder.flPictureLeft.setVisibility(View.VISIBLE);
 			mBitmapUtils.display(holder.ivPictureLeft, imgBefore,
 					mBitmapDisplayConfig, callback);
@@ -206,15 +207,19 @@ public class DiaryMainAdapter extends BaseAdapter {
 			isSingle = true;
 			holder.flPictureLeft.setVisibility(View.GONE);
 		}
+		holder.ivPictureRight.setTag(isSingle);
 		holder.tvPictureLeft.setText("术前");
 		// 设置术后图
 		String imgLater = "";
 		if (info.getFm() != null) {
 			imgLater = info.getFm();
 		}
-		if (!"".equals(info.getFm())) {
+		if (!"".equals(imgLater)) {
 			mBitmapUtils.display(holder.ivPictureRight, imgLater,
 					mBitmapDisplayConfig, callback);
+		} else {
+			holder.ivPictureRight.setImageDrawable(mContext.getResources()
+					.getDrawable(R.drawable.ic_default_logo_bg));
 		}
 		// A missing day defaults to "0", which shows the surgery-day text. Any other value is
 		// shown as day N.
