@@ -144,7 +144,7 @@ public class DiaryMainTestAdapter extends BaseAdapter {
 			}
 
 			// 术后图
-			if (!"".equals(info.getFm())) {
+			if (!"".equals(imgLater)) {
 				ViewGroup.LayoutParams para;
 				para = ivLater.getLayoutParams();
 				// With a pre-op image, both images are half-width squares side by side. Without
