@@ -81,6 +81,8 @@ public class DiaryRecordDetailAdapter extends BaseAdapter {
 		String headUrl = info.getItemOneHeadurl();
 		if (headUrl != null && !"".equals(headUrl)) {
 			mBitmapUtils.display(holder.ivHead, headUrl);
+		} else {
+			holder.ivHead.setImageDrawable(null);
 		}
 		holder.tvName.setText(info.getItemOneName() != null ? info.getItemOneName() : "");
 		holder.tvPosition.setText(info.getItemOneFloor() != null ? info.getItemOneFloor() + "楼" : "");
