@@ -69,6 +69,8 @@ public class FaceliftFriendAdapter extends BaseAdapter {
 		FaceliftFriendInfo info = mList.get(position);
 		if (info.getHeadurl() != null && !"".equals(info.getHeadurl())) {
 			mBitmapUtils.display(holder.ivHead, info.getHeadurl());
+		} else {
+			holder.ivHead.setImageDrawable(null);
 		}
 		holder.tvName.setText(info.getFriendname() != null ? info.getFriendname() : "");
 		// ctime 是毫秒时间戳
