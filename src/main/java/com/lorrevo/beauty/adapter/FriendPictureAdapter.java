@@ -78,6 +78,8 @@ public class FriendPictureAdapter extends BaseAdapter {
 			String headUrl = info.getFriendHead() != null ? info.getFriendHead() : "";
 			if (!"".equals(headUrl)) {
 				mBitmapUtils.display(holder.ivHead, headUrl);
+			} else {
+				holder.ivHead.setImageDrawable(null);
 			}
 			holder.tvName.setText(info.getFriendName() != null ? info.getFriendName() : "");
 			holder.tvContent.setText(info.getFriendNote() != null ? info.getFriendNote() : "");
@@ -104,13 +106,13 @@ public class FriendPictureAdapter extends BaseAdapter {
 	 */
 	private void createItemView(Context context, List<String> institutionList, LinearLayout view, int intervalDp, int column) {
 
-		if (institutionList == null || institutionList.isEmpty()) {
-			return;
-		}
-
 		// Clears the pictures of the recycled row before adding this row's, so images from another
 		// row do not pile up.
 		view.removeAllViews();
+
+		if (institutionList == null || institutionList.isEmpty()) {
+			return;
+		}
 		for (int i = 0; i < institutionList.size(); i++) {
 
 			ImageView iv = new ImageView(context);
