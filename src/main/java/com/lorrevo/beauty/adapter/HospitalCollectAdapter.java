@@ -84,6 +84,8 @@ public class HospitalCollectAdapter extends BaseAdapter {
 		String pictureUrl = info.imageUrl != null ? info.imageUrl : "";
 		if (pictureUrl != null && !"".equals(pictureUrl)) {
 			mBitmapUtils.display(holder.ivHospitalIcon, pictureUrl);
+		} else {
+			holder.ivHospitalIcon.setImageDrawable(null);
 		}
 		holder.tvHospitalName.setText(info.name != null ? info.name : "");
 
