@@ -72,6 +72,8 @@ public class HospitalCorrelationInformationAdapter extends BaseAdapter {
 		// Without a URL, display is not called.
 		if (imageUrl != null && !"".equals(imageUrl)) {
 			mBitmapUtils.display(holder.ivHead, imageUrl);
+		} else {
+			holder.ivHead.setImageResource(R.drawable.ic_default_image);
 		}
 		holder.tvTitle.setText(info.title != null ? info.title : "");
 		long count = (info.scanCount != -1) ? info.scanCount : 0;
