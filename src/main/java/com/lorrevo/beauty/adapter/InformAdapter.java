@@ -64,6 +64,8 @@ public class InformAdapter extends BaseAdapter {
 		InformInfo info = mList.get(position);
 		if (info.getHeadurl() != null && !"".equals(info.getHeadurl())) {
 			mBitmapUtils.display(holder.ivHead, info.getHeadurl());
+		} else {
+			holder.ivHead.setImageDrawable(null);
 		}
 		holder.tvName.setText(info.getName() != null ? info.getName() : "");
 		holder.tvHint.setText(info.getHint() != null ? info.getHint() : "");
