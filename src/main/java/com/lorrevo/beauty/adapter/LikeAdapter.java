@@ -88,7 +88,9 @@ public class LikeAdapter extends BaseAdapter
                 if (bitmap == null)
                 {
                     // On a cache miss the load runs with a callback. `position` is final so the
-                    // message can carry the index the request was made for.
+                    // message can carry the index the request was made for. The cell is tagged with
+                    // the URL so the callback can find it.
+                    holder.ivHead.setTag(imageUrl);
                     mImageLoader.loadImage(imageUrl, holder.ivHead, new ImageLoader.ImageCallback()
                     {
 
@@ -133,7 +135,6 @@ public class LikeAdapter extends BaseAdapter
                     mHandler.sendMessage(msg);
                 }
                 
-                notifyDataSetChanged();
             }
         }
         
