@@ -140,10 +140,10 @@ public class MyBeautyAdapter extends BaseAdapter
         }
         else
         {
-            // gTime must hold a numeric string, because Long.parseLong accepts nothing else. The
-            // result is formatted as month-day hour:minute.
-            String expire = "有效期至" + TimeUtils.getTime(
-                    Long.parseLong(info.getgTime() != null ? info.getgTime() : ""), "MM-dd HH:mm");
+            // A non-null gTime must hold a numeric string, because Long.parseLong accepts nothing
+            // else. The result is formatted as month-day hour:minute.
+            String expire = info.getgTime() != null ? "有效期至" + TimeUtils.getTime(
+                    Long.parseLong(info.getgTime()), "MM-dd HH:mm") : "";
             holder.tvExpire.setText(changeTimeTextViewColor(expire, "有效期至"));
         }
         holder.tvSwopInfo.setText("查看报名信息");
@@ -153,9 +153,9 @@ public class MyBeautyAdapter extends BaseAdapter
         holder.tvSwopInfo.setOnClickListener(new MyOnClickListener(info));
         
         // cTime follows the same rule as gTime: it must parse as a long.
-        String swopOk = "已于" + TimeUtils.getTime(
-                Long.parseLong(info.getcTime() != null ? info.getcTime() : ""), 
-                "MM-dd HH:mm") + " 报名成功";
+        String swopOk = info.getcTime() != null ? "已于" + TimeUtils.getTime(
+                Long.parseLong(info.getcTime()), 
+                "MM-dd HH:mm") + " 报名成功" : "";
         holder.tvSwopOk.setText(swopOk);
         
         return convertView;
