@@ -74,6 +74,8 @@ public class MyDiaryAdapter extends BaseAdapter {
 		final DiaryMainInfo info = mList.get(position);
 		if (info.getImg() != null && !"".equals(info.getImg())) {
 			mBitmapUtils.display(holder.ivImg, info.getImg());
+		} else {
+			holder.ivImg.setImageDrawable(null);
 		}
 		holder.tvTitle.setText(info.getSubname() != null ? info.getSubname() : "");
 		holder.tvDate.setText(info.getOpttime() != null ? info.getOpttime() : "");
