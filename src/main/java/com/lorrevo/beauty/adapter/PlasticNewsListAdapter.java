@@ -68,6 +68,8 @@ public class PlasticNewsListAdapter extends BaseAdapter {
 		String picture = (info.slimg != null && !"".equals(info.slimg)) ? info.slimg : info.imageUrl;
 		if (picture != null && !"".equals(picture)) {
 			mBitmapUtils.display(holder.ivPicture, picture);
+		} else {
+			holder.ivPicture.setImageDrawable(null);
 		}
 		holder.tvTitle.setText(info.title != null ? info.title : "");
 		holder.tvContent.setText(info.content != null ? info.content : "");
