@@ -67,6 +67,8 @@ public class PlasticProjectSearchAdapter extends BaseAdapter {
 		int type = Integer.parseInt(strType);
 		if (type != -1) {
 			holder.ivPicture.setImageDrawable(switchDrawable(type));
+		} else {
+			holder.ivPicture.setImageDrawable(null);
 		}
 		return convertView;
 	}
