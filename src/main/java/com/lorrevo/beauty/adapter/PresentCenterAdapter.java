@@ -80,6 +80,8 @@ public class PresentCenterAdapter extends BaseAdapter {
             }
             if (!"1".equals(isPast)) {
                 holder.ivFlag.setVisibility(View.VISIBLE);
+            } else {
+                holder.ivFlag.setVisibility(View.GONE);
             }
             String imageUrl = present.imageUrl;
             // A cache hit sets the bitmap at once. Otherwise the loader is asked to fetch it, and
