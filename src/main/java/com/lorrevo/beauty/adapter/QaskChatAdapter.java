@@ -177,7 +177,9 @@ public class QaskChatAdapter extends BaseAdapter {
 		String[] qianyue = CommonUtils.getChatUrlAndContent(content);
 		holder.tv_content.setText("" + qianyue[1]);
 		if(!"".equals(qianyue[0]) && qianyue[0] != null)
-			holder.tv_content.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+			holder.tv_content.setPaintFlags(holder.tv_content.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+		else
+			holder.tv_content.setPaintFlags(holder.tv_content.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 		//点击链接跳转
 		holder.tv_content.setOnClickListener(new MyOnClickListener(qianyue[0], "真优美"));
 
