@@ -63,10 +63,12 @@ public class ReservationListAdapter extends BaseAdapter {
         // Set first, so the status badge reflects this row before the other fields are filled.
         setStatusContentAndBackground(info.status, holder.tvStatus);
         HospitalCollect hospital = info.hospital;
-        // With a null hospital the name is not set, so a reused view keeps the previous row's
-        // name.
+        // With a null hospital the name is cleared, so a reused view does not keep the previous
+        // row's name.
         if (hospital != null) {
             holder.tvName.setText(""+hospital.name);
+        } else {
+            holder.tvName.setText("");
         }
         // createTime must be a decimal long string, or Long.parseLong throws.
         holder.tvTime.setText(""+ TimeUtils.getTime(Long.parseLong(info.createTime), "yyyy-MM-dd E HH:mm"));
