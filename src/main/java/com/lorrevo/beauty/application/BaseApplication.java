@@ -43,6 +43,7 @@ public class BaseApplication extends Application implements GlobalException.OnGl
 	public void onCreate() {
 		super.onCreate();
 		
+		mApplication = this;
 		Log.i("baseApplication", "onCreate");
 		
 		mGlobalException = GlobalException.getInstance();
@@ -72,7 +73,7 @@ public class BaseApplication extends Application implements GlobalException.OnGl
 			option.setAddrType("all"); 
 			option.setCoorType("bd09ll");
 			// Requests a fix every 5000 ms. The listener stops the client after its first non-null
-			// callback, so normally only one fix is used.
+			// callback that stores a location, so normally only one fix is used.
 			option.setScanSpan(5000);
 			mLocClient.setLocOption(option);
 			mLocClient.start();
@@ -107,11 +108,9 @@ public class BaseApplication extends Application implements GlobalException.OnGl
 					BaseApplication.locationInfo.setLongitude(longitudeStr);
 					BaseApplication.locationInfo.setLatitude(latitudeStr);
 					BaseApplication.locationInfo.setProvince(provinceStr);
+					mLocClient.stop();
 				}
 			}
-			
-			// Runs for every non-null location, even when nothing was stored above.
-			mLocClient.stop();
 		}
 		
 		@Override
