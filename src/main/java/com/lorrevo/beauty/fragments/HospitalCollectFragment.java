@@ -163,7 +163,7 @@ public class HospitalCollectFragment extends Fragment implements MyListView.OnLi
 							int totalPage = hospitals.totalPage;
 							List<HospitalCollect> hospitalList = hospitals.hospitalList;
 							if (totalCount > 0) {
-								if (mLoadMode == 1) {
+								if (mLoadMode == 1 || mHospitalCollectAdapter == null) {
 									// A refresh swaps in the new list and a new adapter. Load-more
 									// later appends into this same list object, so this adapter
 									// sees the added rows.
@@ -190,22 +190,28 @@ public class HospitalCollectFragment extends Fragment implements MyListView.OnLi
 									lv_hospital_list.setPullLoadEnable(false);
 								}
 							} else {
-								// A total of 0 shows the no-data view and leaves the current
-								// adapter as it was.
+								// A total of 0 shows the no-data view and clears the current
+								// list and adapter.
 								view_no_data.setVisibility(View.VISIBLE);
+								mHospitalList = null;
+								mHospitalCollectAdapter = null;
+								lv_hospital_list.setAdapter(null);
 							}
 						} else {
 							// 请求失败的时候
 							ToastUtils.showShort(getActivity(), R.string.request_failed_hint);
+							if (mLoadMode == 2) { mPageIndex--; }
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 						// 请求失败的时候
 						ToastUtils.showShort(getActivity(), R.string.request_failed_hint);
+						if (mLoadMode == 2) { mPageIndex--; }
 					}
 				} else {
 					// 请求失败的时候
 					ToastUtils.showShort(getActivity(), R.string.request_failed_hint);
+					if (mLoadMode == 2) { mPageIndex--; }
 					// The failure view appears only when nothing is loaded yet, so a list that is
 					// already showing stays visible.
 					if (mHospitalList == null || mHospitalList.size() == 0) {
