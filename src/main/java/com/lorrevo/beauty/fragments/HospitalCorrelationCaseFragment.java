@@ -88,6 +88,7 @@ public class HospitalCorrelationCaseFragment extends BaseFragment implements
 	boolean isRefresh = false;
 	Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
+			boolean loaded = false;
 			switch (msg.what) {
 			case 1:
 				String result = (String) msg.obj;
@@ -98,6 +99,7 @@ public class HospitalCorrelationCaseFragment extends BaseFragment implements
 						if ("1".equals(status)) {
 							PlasticCaseList info = PlasticCaseList.parse(json);
 							if (info != null) {
+								loaded = true;
 								// Reaching the last page turns load-more off. Otherwise the footer
 								// is shown and load-more is enabled.
 								if (pageIndex >= info.totalPage) {
@@ -137,6 +139,9 @@ public class HospitalCorrelationCaseFragment extends BaseFragment implements
 			}
 			// This runs after every reply, including failures and JSON errors, so the refresh and
 			// load-more indicators never stay spinning.
+			if (!loaded && !isRefresh && pageIndex > 1) {
+				pageIndex--;
+			}
 			stopListViewLoad();
 			ivLoading.setVisibility(View.GONE);
 		}
