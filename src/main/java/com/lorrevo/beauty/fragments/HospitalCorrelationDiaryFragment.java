@@ -146,10 +146,11 @@ public class HospitalCorrelationDiaryFragment extends BaseFragment implements
 								mList.addAll(diaryList);
 								mAdapter.notifyDataSetChanged();
 							} else {
-								// An empty page hides the whole list and shows the no-data image
-								// instead.
-								ivNoData.setVisibility(View.VISIBLE);
-								mListView.setVisibility(View.GONE);
+								// An empty page keeps the list visible and shows the no-data image
+								// only when no rows remain.
+								mAdapter.notifyDataSetChanged();
+								ivNoData.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
+								mListView.setVisibility(View.VISIBLE);
 							}
 						} else {
 							ToastUtils.showShort(getActivity(), R.string.request_failed_hint);
