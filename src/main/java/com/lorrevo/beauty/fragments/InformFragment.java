@@ -100,6 +100,7 @@ public class InformFragment extends BaseFragment implements AdapterView.OnItemCl
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShort(getActivity(), R.string.request_failed_hint);
                         }
                     }else{
                         ToastUtils.showShort(getActivity(), R.string.request_failed_hint);
