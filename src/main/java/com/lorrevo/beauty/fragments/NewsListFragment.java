@@ -203,6 +203,9 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 				lv_news_list.stopRefresh();
 			} else if (mLoadMode == 2) {
 				lv_news_list.stopLoadMore();
+				if (msg.what != 4097) {
+					mPageIndex--;
+				}
 			}
 			super.handleMessage(msg);
 			switch (msg.what) {
