@@ -91,12 +91,12 @@ public abstract class BaseAlbumActivity extends BaseActivity {
 			case 9:
 				/* 相册 */
 				if (data != null) {
-					mImageUri = data.getData();// URI
+					Uri pickedUri = data.getData();// URI
 					if (isClipping) {
-						ImageUtils.cropPicture(this, mImageUri, mImageUri, scaleWidth, scaleHeight, 500, 500,
+						ImageUtils.cropPicture(this, pickedUri, mImageUri, scaleWidth, scaleHeight, 500, 500,
 								16);
 					} else {
-						savePicture(mImageUri);
+						savePicture(pickedUri);
 					}
 
 				}
@@ -119,7 +119,8 @@ public abstract class BaseAlbumActivity extends BaseActivity {
 	 */
 	private void savePicture(Uri imageUri) {
 		if (imageUri != null) {
-			imagePath = "" + ImageUtils.getAbsoluteImagePath(this, imageUri);
+			Object absolutePath = ImageUtils.getAbsoluteImagePath(this, imageUri);
+			imagePath = absolutePath == null ? "" : "" + absolutePath;
 			if (imagePath != null && !"".equals(imagePath)) {
 				// Bitmap本地图片
 				Bitmap localeBitmap = ImageUtils.getLocaleBitmap(imagePath);
