@@ -159,7 +159,7 @@ public abstract class BaseChatActivity extends BaseAlbumActivity {
 									}
 									mList.addAll(mListData);
 									mAdapter.notifyDataSetChanged();
-									mListView.setSelection(mListView.getBottom());
+									mListView.setSelection(mList.size() - 1);
 								}
 							}else {
 								ToastUtils.showShort(BaseChatActivity.this, R.string.request_failed_hint);
@@ -196,6 +196,10 @@ public abstract class BaseChatActivity extends BaseAlbumActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if(dialog != null && dialog.isShowing()){
+								dialog.dismiss();
+							}
+							ToastUtils.showShort(BaseChatActivity.this, R.string.request_failed_hint);
 						}
 					}else {
 						if(dialog != null && dialog.isShowing()){
