@@ -140,7 +140,7 @@ public class BaseFragment extends AutoLayoutFragment {
 		if (isSign) {
 			ivSignFlag.setVisibility(View.GONE);
 		} else {
-			ivSignFlag.setVisibility(View.GONE);
+			ivSignFlag.setVisibility(View.VISIBLE);
 		}
 	}
 
