@@ -462,7 +462,7 @@ public class HospitalCollect implements Serializable {
                     temp.isDiscount = isDiscount;
                     // An empty or missing value leaves isAbroad at 0.
                     if (isAbroad != null && !"".equals(isAbroad)) { // "isAbroad":"",
-                        temp.isAbroad = Integer.parseInt(isAbroad);
+                        temp.isAbroad = mObject.optInt("isAbroad", 0);
                     }
                     mList.add(temp);
                 }
