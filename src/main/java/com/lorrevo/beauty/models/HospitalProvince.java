@@ -26,8 +26,8 @@ public class HospitalProvince {
         List<HospitalProvince> mList = new ArrayList<HospitalProvince>();
 
         JSONArray aArray = json.optJSONArray("area");
-        JSONObject dObject = aArray.optJSONObject(2);
-        JSONArray mArray = dObject.optJSONArray("province");
+        JSONObject dObject = aArray == null ? null : aArray.optJSONObject(2);
+        JSONArray mArray = dObject == null ? null : dObject.optJSONArray("province");
         if (mArray != null && mArray.length() > 0) {
             int mLength = mArray.length();
 
