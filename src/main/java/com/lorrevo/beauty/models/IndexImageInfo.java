@@ -157,8 +157,10 @@ public class IndexImageInfo {
 
 		// 用户等级信息
 		JSONObject jLevelo = jo.optJSONObject("userinfo");
-		mInfo.setLevel((jLevelo.optString("level", "")));
-		mInfo.setLevelMsg((jLevelo.optString("levelmsg", "")));
+		if (null != jLevelo) {
+			mInfo.setLevel((jLevelo.optString("level", "")));
+			mInfo.setLevelMsg((jLevelo.optString("levelmsg", "")));
+		}
 
 		// 轮播主题列表
 		List<IndexImageInfo> pagerList = parsePagerList(jo);
