@@ -138,8 +138,8 @@ public class QaskDetailsInfo implements Serializable {
 		// Default "0" means the question is not fully closed.
 		qaskReply.sort = json.optString("sort", "0");//默认未关闭
 		//问题关闭时间
-		String closetimeTemp = json.optString("closetime", "") + "000";
-		qaskReply.closeTime = TimeUtils.getShowTime(Long.valueOf(closetimeTemp), "yyyy-MM-dd HH:mm");
+		long closetimeTemp = json.optLong("closetime", 0) * 1000;
+		qaskReply.closeTime = TimeUtils.getShowTime(closetimeTemp, "yyyy-MM-dd HH:mm");
 		// otime of 0 means there is no newer reply, so the creation time is shown. Both values are
 		// seconds, scaled by 1000.
 		if (qaskReply.newReplyTime == 0) {
