@@ -117,12 +117,15 @@ public class HttpUtils {
 							+ file.getName() + "\"" + lineEnd).getBytes("UTF-8"));
 					out.write(("Content-Type: application/octet-stream" + lineEnd + lineEnd).getBytes("UTF-8"));
 					FileInputStream in = new FileInputStream(file);
-					byte[] buffer = new byte[4096];
-					int len;
-					while ((len = in.read(buffer)) != -1) {
-						out.write(buffer, 0, len);
+					try {
+						byte[] buffer = new byte[4096];
+						int len;
+						while ((len = in.read(buffer)) != -1) {
+							out.write(buffer, 0, len);
+						}
+					} finally {
+						in.close();
 					}
-					in.close();
 					out.write(lineEnd.getBytes("UTF-8"));
 				}
 			}
