@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.sdk.android.oss.OSSService;
 import com.alibaba.sdk.android.oss.OSSServiceProvider;
 import com.alibaba.sdk.android.oss.callback.SaveCallback;
+import com.alibaba.sdk.android.oss.model.OSSException;
 import com.alibaba.sdk.android.oss.storage.OSSBucket;
 import com.alibaba.sdk.android.oss.storage.OSSFile;
 import com.lorrevo.beauty.util.LogUtils;
@@ -38,6 +39,9 @@ public class ImageUploadAPI extends AbsCommonAPI {
 			ossFile.uploadInBackground(callback);
 		} catch (Exception e) {
 			LogUtils.getLog().e("requestImageUpload Exception:" + e.getMessage());
+			if (callback != null) {
+				callback.onFailure(key, new OSSException(e.getMessage(), e));
+			}
 		}
 	}
 
