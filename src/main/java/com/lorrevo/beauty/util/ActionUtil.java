@@ -404,6 +404,7 @@ public class ActionUtil {
 					}
 					tvPay.setVisibility(View.VISIBLE);
 					tvPay.setText("付款");
+					tvGetMoney.setVisibility(View.GONE);
 					// A new listener replaces the old one on each bind, so a recycled row always
 					// acts on the info it currently shows.
 					tvPay.setOnClickListener(new OnClickListener() {
@@ -458,7 +459,7 @@ public class ActionUtil {
 					tvGetMoney.setVisibility(View.GONE);
 				}else if("7".equals(orderStatus)){
 					// Status 7 reuses the pay button as "写日记" and also shows the welfare button.
-					// Every other status except 1 hides the welfare button.
+					// Every other status hides the welfare button.
 					tvPayStatus.setText("已消费");
 					tvImprest.setVisibility(View.GONE);
 					tvPay.setVisibility(View.VISIBLE);
