@@ -188,10 +188,16 @@ public class ImageUtils {
         Cursor cursor = context.getContentResolver().query(uri,
                 new String[] { MediaStore.Images.Media.DATA }, null, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+            try {
+                if (cursor.moveToFirst()) {
+                    int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (index >= 0) {
+                        path = cursor.getString(index);
+                    }
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return path;
     }
