@@ -102,6 +102,9 @@ public class JsonUtils {
 			long createTime = dataObject.optLong("ctime") * 1000;
 			String commenttype = dataObject.optString("commenttype");
 			JSONObject userObject = dataObject.optJSONObject("user_info");
+			if (userObject == null) {
+				userObject = new JSONObject();
+			}
 			String userName = userObject.optString("uname");
 			String avatalSmallUrl = userObject.optString("avatar_small");
 			String avatarMiddleUrl = userObject.optString("avatar_middle");
