@@ -104,7 +104,8 @@ public class TimeUtils {
             // Keeps the first 10 digits of the millisecond value, which are the whole seconds when
             // the value is at least 1,000,000,000,000 ms. For example, 1481385600000 becomes
             // "1481385600". A null or empty datetime gives an empty string.
-            String temp = String.valueOf(timestamp).substring(0, 10);
+            String temp = String.valueOf(timestamp);
+            temp = temp.substring(0, Math.min(10, temp.length()));
             strTimestamp += temp;
         }
         return strTimestamp;
@@ -265,16 +266,18 @@ public class TimeUtils {
         long showTime = now - time;
 
         int hour = Integer.parseInt(getTime(time, "HH"));
+        long elapsed = hour * ONE_HOUR + Integer.parseInt(getTime(time, "mm")) * ONE_MINUTE
+                + Integer.parseInt(getTime(time, "ss")) * ONE_SECOND + Integer.parseInt(getTime(time, "SSS"));
 
         if (showTime < 0) {
             result = "";
-        } else if (showTime < (24 - hour) * ONE_HOUR) {
+        } else if (showTime < ONE_DAY - elapsed) {
             String temp = getTime(time, fomart);
             // substring(11) assumes the time part starts at index 11, as in the default
             // "yyyy-MM-dd HH:mm:ss". For example, "2016-12-11 09:05:00" becomes "09:05:00". A
             // format whose output is shorter than 11 characters throws here.
             result = temp.substring(11);
-        } else if (showTime < (48 - hour) * ONE_HOUR) {
+        } else if (showTime < 2 * ONE_DAY - elapsed) {
             String temp = getTime(time, fomart);
             String tempTime = temp.substring(11);
             result = "昨天" + " " + tempTime;
@@ -370,9 +373,10 @@ public class TimeUtils {
             long time1 = mCalendar.getTimeInMillis();
             mCalendar.setTime(sdf.parse(aTime));
             long time2 = mCalendar.getTimeInMillis();
-            // Difference in whole days, truncated toward zero, and negative when aTime is earlier.
+            // Difference in whole days, rounded to the nearest day so daylight-saving shifts do not
+            // change it, and negative when aTime is earlier.
             // For example, 2016-12-01 to 2016-12-11 gives 10.
-            long between_days = (time2 - time1) / (1000 * 3600 * 24);
+            long between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24));
             days = Integer.parseInt(String.valueOf(between_days));
 
         } catch (ParseException e) {
