@@ -21,8 +21,8 @@ public class UploadImageUtils {
     Context mContext;
     List<String> mPathList;
     /**
-     * Index of the image currently uploading. It advances only in onSuccess, so images are
-     * uploaded one at a time in list order.
+     * Index of the image currently uploading. It advances after each image succeeds, fails or is
+     * skipped, so images are uploaded one at a time in list order.
      */
     int position = 0;
     ImageUploadAPI mImageUploadAPI;
@@ -53,16 +53,19 @@ public class UploadImageUtils {
     private void startUploadingImage(final List<String> pathList) {
         if (pathList != null && !pathList.isEmpty()) {
 
-            // Once position passes the last index, all images are done. finishAll fires only if at
-            // least one URL was collected.
+            // Once position passes the last index, all images are done. finishAll fires with an
+            // empty string when no URL was collected.
             if (position < pathList.size()) {
                 String string = pathList.get(position);
                 if (string != null && !"".equals(string)) {
                     mImageUploadAPI.requestImageUpload(string, new MySaveCallback());
+                } else {
+                    position++;
+                    startUploadingImage(pathList);
                 }
             } else {
                 // 全部图片上传完毕后回调
-                if (finishAll != null && imageUrlList != null && !imageUrlList.isEmpty()) {
+                if (finishAll != null && imageUrlList != null) {
                     // 回调
                     finishAll.onUploadingFinishAll(getImageUrls(imageUrlList));
                 }
@@ -120,6 +123,9 @@ public class UploadImageUtils {
 
         @Override
         public void onFailure(String arg0, OSSException arg1) {
+            // 跳过失败的图片，继续下一张
+            position++;
+            startUploadingImage(mPathList);
         }
 
         @Override
