@@ -1,5 +1,6 @@
 package com.lorrevo.beauty.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -80,7 +81,8 @@ public class CouponWindow implements View.OnClickListener {
 				mPop.dismiss();
 			} else {
 				tvContent.setText("￥" + money);
-				mPop.showAtLocation(view, Gravity.CENTER, 0, 0);
+				View parent = context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : view;
+				mPop.showAtLocation(parent, Gravity.CENTER, 0, 0);
 			}
 		}
 	}
