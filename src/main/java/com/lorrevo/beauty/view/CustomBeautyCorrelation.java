@@ -35,11 +35,12 @@ public class CustomBeautyCorrelation extends LinearLayout {
 	
 	
 	/**
-	 * Only the two-argument constructor sets mContext, info and mImageLoader. Here info stays
+	 * Only the info constructor sets info and mImageLoader. Here info stays
 	 * null, so setData fills nothing.
 	 */
 	public CustomBeautyCorrelation(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.mContext = context;
 		initView();
 	}
 
