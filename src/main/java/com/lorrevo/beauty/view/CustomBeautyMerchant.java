@@ -34,6 +34,7 @@ public class CustomBeautyMerchant extends LinearLayout implements View.OnClickLi
 	 */
 	public CustomBeautyMerchant(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.mContext = context;
 		initView();
 	}
 
