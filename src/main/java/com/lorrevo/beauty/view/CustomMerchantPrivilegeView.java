@@ -34,11 +34,12 @@ public class CustomMerchantPrivilegeView extends LinearLayout {
 	
 	
 	/**
-	 * Only the two-argument constructor sets mContext, info and mImageLoader. Here info stays null
+	 * Only the constructor taking info sets info and mImageLoader. Here info stays null
 	 * and no data is filled.
 	 */
 	public CustomMerchantPrivilegeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.mContext = context;
 		initView();
 	}
 
