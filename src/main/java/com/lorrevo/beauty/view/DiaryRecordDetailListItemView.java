@@ -3,6 +3,7 @@ package com.lorrevo.beauty.view;
 import android.app.Activity;
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -138,7 +139,7 @@ public class DiaryRecordDetailListItemView extends LinearLayout {
 			if ("1".equals(flag)) {
 				tvContent.setText("" + content);
 			} else {
-				String html = "<html>回复<font color='#f24981'>" + content2 + "</font>：" + content + "</html>";
+				String html = "<html>回复<font color='#f24981'>" + TextUtils.htmlEncode(content2) + "</font>：" + TextUtils.htmlEncode(content) + "</html>";
 				tvContent.setText(Html.fromHtml(html));
 			}
 
