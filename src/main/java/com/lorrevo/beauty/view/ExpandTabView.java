@@ -139,7 +139,10 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
                             mSelectedButton.setChecked(false);
                         }
                         mSelectedButton = toggleButton;
-                        mSelectedPosition = (Integer) mSelectedButton.getTag();
+                        // While a panel is shown, keep its position so the closing hides that panel.
+                        if ((mPopupWindow == null) || (!mPopupWindow.isShowing())) {
+                            mSelectedPosition = (Integer) mSelectedButton.getTag();
+                        }
                         startAnimation();
 
                         // The listener fires only when a tap opens a panel, not when it closes
