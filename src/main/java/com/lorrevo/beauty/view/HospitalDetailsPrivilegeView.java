@@ -33,10 +33,13 @@ public class HospitalDetailsPrivilegeView extends LinearLayout {
 
 	/**
 	 * Uses the activity and info fields, which only the (Activity, IndexPrivilegeInfo) constructor
-	 * assigns before this call.
+	 * assigns before this call; without them only the background is set.
 	 */
 	private void initView() {
 		setBackgroundDrawable(getResources().getDrawable(R.drawable.hospital_details_item_bg_selector));
+		if (activity == null) {
+			return;
+		}
 		View view = LayoutInflater.from(activity).inflate(R.layout.view_index_privilege_list_item, null);
 		mActionUtil = new ActionUtil(activity);
 		addView(mActionUtil.setActionViewById(info, view, 291), LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
