@@ -40,6 +40,7 @@ public class HospitalDiaryView extends LinearLayout {
 
 	public HospitalDiaryView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.mContext = context;
 		initView();
 	}
 
@@ -138,7 +139,7 @@ public class HospitalDiaryView extends LinearLayout {
 			tvPictureLeft.setText("以前");
 
 			String rightPictureUrl = info.getFm() != null ? info.getFm() : "";
-			if (!"".equals(info.getFm())) {
+			if (!"".equals(rightPictureUrl)) {
 				mBitmapUtils.display(ivPictureRight, rightPictureUrl, mBitmapDisplayConfig, callback);
 			}
 
