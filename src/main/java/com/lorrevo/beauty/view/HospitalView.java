@@ -49,6 +49,8 @@ public class HospitalView extends LinearLayout{
 	
 	public HospitalView(Context context,AttributeSet attrs) {
 		super(context,attrs);
+		mContext = context;
+		mBitmapUtils = new BitmapUtils(context);
 		initView();
 	}
 	
@@ -70,7 +72,7 @@ public class HospitalView extends LinearLayout{
 		vLine1.setVisibility(View.GONE);
 		vLine2 = view.findViewById(R.id.v_line_2);
 		
-		setData(info);
+		if(info != null) setData(info);
 		
 		addView(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 	}
