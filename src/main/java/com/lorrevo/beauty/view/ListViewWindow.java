@@ -90,12 +90,12 @@ public class ListViewWindow {
 			count = mList.size();
 		}
 		// Each row is assumed to be as tall as the anchor, plus half a row of slack. For example,
-		// a 100 px anchor with 4 items gives 450. If that exceeds the space from the anchor's top
-		// to the screen bottom, the height is clamped to the space below the anchor's bottom. With
-		// a 1920 px screen and the anchor top at 1500, 450 > 420, so the height becomes 320.
+		// a 100 px anchor with 4 items gives 450. If that exceeds the space from the anchor's bottom
+		// to the screen bottom, the height is clamped to that space. With
+		// a 1920 px screen and the anchor top at 1500, 450 > 320, so the height becomes 320.
 		int popHeight = height * count + height / 2;
 		int winHeight = context.getResources().getDisplayMetrics().heightPixels;
-		if (popHeight > (winHeight - location[1])) {
+		if (popHeight > (winHeight - location[1] - height)) {
 			mPop.setHeight(winHeight - location[1] - height);
 		} else {
 			mPop.setHeight(popHeight);
@@ -110,7 +110,7 @@ public class ListViewWindow {
 				mPop.setAnimationStyle(R.style.selectAreaWindowAnimation);
 				// Screen coordinates: the y offset puts the popup's top at the anchor's bottom
 				// edge.
-				mPop.showAtLocation(lv, Gravity.LEFT | Gravity.TOP,
+				mPop.showAtLocation(view, Gravity.LEFT | Gravity.TOP,
 						location[0], location[1] + height);
 			} else {
 				ToastUtils.showShort(context, "无数据");
