@@ -1,5 +1,6 @@
 package com.lorrevo.beauty.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.Gravity;
@@ -111,7 +112,7 @@ public class MessageNoticeWindow {
 			mPop.dismiss();
 		} else {
 			mPop.setAnimationStyle(R.style.messageNoticeWindowAnimation);
-			mPop.showAtLocation(projectView, Gravity.RIGHT,
+			mPop.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.RIGHT,
 					width, 400);
 		}
 	}
