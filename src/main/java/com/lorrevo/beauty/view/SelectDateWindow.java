@@ -33,6 +33,7 @@ public class SelectDateWindow {
 	int END_DAY = 0;
 
 	boolean isShowTime = false;
+	boolean isListenerAdded = false;
 	
 	DateBean mDateBean;
 	TextView tvTitle, tv;
@@ -56,7 +57,7 @@ public class SelectDateWindow {
 				// In the first or last allowed year, a month or day outside the limits is moved to
 				// the start or end limit.
 				if (yearValue == mDateBean.getStartYear()) {
-					if (monthNum < mDateBean.getStartMonth() || monthNum > mDateBean.getEndMonth()) {
+					if (monthNum < mDateBean.getStartMonth() || (yearValue == mDateBean.getEndYear() && monthNum > mDateBean.getEndMonth())) {
 						wvMonth.setCurrentItem(mDateBean.getStartMonth() - START_MONTH);
 					}
 					if (dayValue < mDateBean.getStartDay() || dayValue > mDateBean.getEndDay()) {
@@ -83,7 +84,7 @@ public class SelectDateWindow {
 			int dayValue = wvDay.getCurrentItem() + START_DAY;
 			if (mDateBean != null) {
 				if (yearValue == mDateBean.getStartYear()) {
-					if (monthNum < mDateBean.getStartMonth() || monthNum > mDateBean.getEndMonth()) {
+					if (monthNum < mDateBean.getStartMonth() || (yearValue == mDateBean.getEndYear() && monthNum > mDateBean.getEndMonth())) {
 						wvMonth.setCurrentItem(oldValue);
 					}
 				}
@@ -109,8 +110,8 @@ public class SelectDateWindow {
 			int dayValue = newValue + START_DAY;
 			int monthNum = wvMonth.getCurrentItem() + START_MONTH;
 			if (mDateBean != null) {
-				// Days are limited only in the start month; in other months the day wheel is free.
-				if (monthNum == mDateBean.getStartMonth()) {
+				// Days are limited only in the start month of the start year; elsewhere the day wheel is free.
+				if (monthNum == mDateBean.getStartMonth() && wvYear.getCurrentItem() + START_YEAR == mDateBean.getStartYear()) {
 					if (dayValue < mDateBean.getStartDay() || dayValue > mDateBean.getEndDay()) {
 						wvDay.setCurrentItem(oldValue);
 					}
@@ -276,7 +277,9 @@ public class SelectDateWindow {
 		wvYear.setLabel("年");// 添加文字
 		wvYear.setCurrentItem(year - START_YEAR);// 初始化时显示的数据
 		//设置监听
-		wvYear.addChangingListener(yearWheelChangedListener);
+		if (!isListenerAdded) {
+			wvYear.addChangingListener(yearWheelChangedListener);
+		}
 	}
 	
 	/**
@@ -290,7 +293,9 @@ public class SelectDateWindow {
 		// is passed as 4, giving index 4, which shows 5 on a wheel starting at 1.
 		wvMonth.setCurrentItem(month - START_MONTH + 1);
 		//设置监听
-		wvMonth.addChangingListener(monthWheelChangedListener);
+		if (!isListenerAdded) {
+			wvMonth.addChangingListener(monthWheelChangedListener);
+		}
 	}
 	
 	/**
@@ -298,11 +303,12 @@ public class SelectDateWindow {
      */
     private void initDay(int year, int month, int day) {
         wvDay.setCyclic(true);
+        END_DAY = 0;
         //判断大小月及是否闰年,用来确定"日"的数据
         //是否为大月
         if (listBig.contains(String.valueOf(month + 1))) {
-            // END_DAY is assigned only while it is still 0, so the month length from the first
-            // call stays in effect on every later call.
+            // END_DAY is reset to 0 at the start of each call, so it takes the length of the
+            // current month.
             if (END_DAY == 0) {
                 END_DAY = 31;
             }
@@ -340,7 +346,10 @@ public class SelectDateWindow {
         wvDay.setCurrentItem(day - START_DAY);
         
         //设置监听
-        wvDay.addChangingListener(dayWheelChangedListener);
+        if (!isListenerAdded) {
+            wvDay.addChangingListener(dayWheelChangedListener);
+            isListenerAdded = true;
+        }
     }
     
 	
@@ -471,9 +480,8 @@ public class SelectDateWindow {
 				}
 			} else {
 				if (date.contains("-")) {
-					// A date shorter than 10 characters throws here, so showWindow never reaches
-					// showAtLocation.
-					String dateStr = date.substring(0, 10).trim();
+					// At most the first 10 characters are taken as the date.
+					String dateStr = date.substring(0, Math.min(10, date.length())).trim();
 					result = dateStr.split("-");
 				}
 			}
