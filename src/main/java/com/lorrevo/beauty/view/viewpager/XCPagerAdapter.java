@@ -33,6 +33,7 @@ public abstract class XCPagerAdapter<T> extends RecyclingPagerAdapter {
 	}
 
 	private void init() {
+		listSize = mList != null ? mList.size() : 0;
 		if (mXCViewPager != null) {
 			// 设置ViewPager循环的第一个item
 			if (isInfiniteLoop && mXCViewPager != null && listSize > 0) {
@@ -49,11 +50,18 @@ public abstract class XCPagerAdapter<T> extends RecyclingPagerAdapter {
 	@Override
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
+		// The list is usually empty and the pager has no adapter yet when init runs, so the first
+		// looping item is set here once the data has arrived.
+		listSize = mList != null ? mList.size() : 0;
+		if (isInfiniteLoop && mXCViewPager != null && listSize > 0) {
+			mXCViewPager.setCurrentItem((Integer.MAX_VALUE / 2)
+					-(Integer.MAX_VALUE / 2) % listSize, false);
+		}
 	}
 
 	@Override
 	public int getCount() {
-		// listSize is only refreshed here; getPagerView, getPosition and the page listener read
+		// listSize is refreshed here and in init; getPagerView, getPosition and the page listener read
 		// this cached value.
 		listSize = mList != null ? mList.size() : 0;
 		// 为了实现无限循环，返回Integer的最大值
