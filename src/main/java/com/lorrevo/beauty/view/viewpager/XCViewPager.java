@@ -76,6 +76,21 @@ public class XCViewPager extends ViewPager {
 		handler.postDelayed(scrollRunnable, delayTimeInMills);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (isAutoScroll) {
+			handler.removeCallbacks(scrollRunnable);
+			handler.postDelayed(scrollRunnable, interval);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(scrollRunnable);
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * 翻一页
 	 */
