@@ -341,9 +341,11 @@ public class XCDotIndicatorView extends View {
 			float startX;
 			if(position ==circleNumber-1){
 				if(isLeftMove){
-					// Leaving the last page leftward, the dot moves from x 0 to the first dot's x
+					// Leaving the last page leftward, the dot moves from the last dot's x to the first dot's x
 					// as the offset goes to 1, instead of stepping past the last dot.
-					startX = startDrawPosition(containerWidth) * positionOffset;
+					startX = item.getX()
+							+ (startDrawPosition(containerWidth) - item.getX())
+							* positionOffset;
 				}else{
 					startX = item.getX()
 							+ (mIndicatorMargin + mIndicatorRadius * 2)
