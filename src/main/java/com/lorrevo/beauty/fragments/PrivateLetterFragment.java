@@ -187,6 +187,7 @@ public class PrivateLetterFragment extends BaseFragment implements CommonConstan
 		@Override
 		public void handleMessage(Message msg) {
 
+			boolean loaded = false;
 			switch (msg.what) {
 			case 1: //私信列表
 				String response = (String) msg.obj; //返回的内容
@@ -198,7 +199,7 @@ public class PrivateLetterFragment extends BaseFragment implements CommonConstan
 						int status = jsonObject.optInt("status", 0);
 						
 						if (status == 1) { //请求数据成功
-							
+							loaded = true;
 							int pageNum = jsonObject.optInt("pages", 0); //pages
 							//判断是否加载更多
 							if (pageIndex >= pageNum) { //禁止加载
@@ -216,8 +217,8 @@ public class PrivateLetterFragment extends BaseFragment implements CommonConstan
 								mListView.setVisibility(View.VISIBLE);
 								ivNoData.setVisibility(View.GONE);
 								
-								// Old rows are cleared only once new rows have arrived. An empty
-								// result hides the list but leaves mList as it was.
+								// Old rows are cleared only once new rows have arrived. An empty first
+								// or refreshed page hides the list but leaves mList as it was.
 								if (isRefresh) {
 									
 									mList.clear();
@@ -225,7 +226,7 @@ public class PrivateLetterFragment extends BaseFragment implements CommonConstan
 								
 								mList.addAll(mTempList); // 添加到列表
 								mAdapter.notifyDataSetChanged(); // 刷新列表
-							} else {
+							} else if (isRefresh || mList.isEmpty()) {
 								mListView.setVisibility(View.GONE);
 								ivNoData.setVisibility(View.VISIBLE);
 							}
@@ -236,6 +237,7 @@ public class PrivateLetterFragment extends BaseFragment implements CommonConstan
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(getActivity(), R.string.request_failed_hint);
 					}
 					
 				} else {
@@ -245,6 +247,10 @@ public class PrivateLetterFragment extends BaseFragment implements CommonConstan
 				
 				// Runs on every path, so the pull indicators and loading animation always stop
 				// once a response arrives.
+				// A failed load-more gives its page back so the next load-more asks for it again.
+				if (!loaded && !isRefresh && pageIndex > 1) {
+					pageIndex--;
+				}
 				stopListViewLoad(); // 停止加载
 				ivLoading.setVisibility(View.GONE); // 关闭动画
 				
