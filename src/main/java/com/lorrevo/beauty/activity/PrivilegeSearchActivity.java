@@ -253,6 +253,10 @@ public class PrivilegeSearchActivity extends Activity implements View.OnClickLis
 			switch (msg.what) {
 			case 4096:// 加载失败
 				mLoadingDialog.dismiss();
+				if (mLoadMode == 2) {
+					lv_privilege_list.stopLoadMore();
+					mPageIndex--;
+				}
 				ToastUtils.showShort(mActivity, R.string.load_failed);
 				break;
 			case 4097:// 加载完成
