@@ -112,13 +112,14 @@ public class GlobalSearchDiaryActivity extends BaseActivity implements OnClickLi
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				
-				// Whitespace-only input counts as empty. The key is assigned before the check, so
-				// a rejected entry still becomes the key that later refresh and load-more send.
-				mSearchKey = etGlobalSearchDiaryContent.getText().toString().trim();
-				if (mSearchKey == null || "".equals(mSearchKey)) {
+				// Whitespace-only input counts as empty. The key is kept only after the check, so
+				// a rejected entry leaves the key that later refresh and load-more send.
+				String key = etGlobalSearchDiaryContent.getText().toString().trim();
+				if (key == null || "".equals(key)) {
 					ToastUtils.showShort(GlobalSearchDiaryActivity.this, "\u8bf7\u8f93\u5165\u8981\u641c\u7d22\u7684\u5185\u5bb9");
 					return true;
 				}
+				mSearchKey = key;
 				//隐藏软键盘
 				CommonUtils.hideKeyboard(GlobalSearchDiaryActivity.this, etGlobalSearchDiaryContent);
 				// 新的搜索从第一页开始并替换旧结果
