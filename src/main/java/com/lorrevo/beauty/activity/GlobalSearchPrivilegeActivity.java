@@ -197,8 +197,9 @@ public class GlobalSearchPrivilegeActivity extends BaseActivity implements
 				InputMethodManager imm = (InputMethodManager) etGlobalSearchPrivilegeContent.getContext().getSystemService(INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 				// The input is trimmed, so whitespace alone counts as empty and is refused.
-				mSearchKey = etGlobalSearchPrivilegeContent.getText().toString().trim();
-				if (mSearchKey != null && !"".equals(mSearchKey)) {
+				String key = etGlobalSearchPrivilegeContent.getText().toString().trim();
+				if (key != null && !"".equals(key)) {
+					mSearchKey = key;
 					CommonUtils.hideKeyboard(GlobalSearchPrivilegeActivity.this,
 							etGlobalSearchPrivilegeContent);
 					// 新的搜索从第一页开始并替换原有结果
