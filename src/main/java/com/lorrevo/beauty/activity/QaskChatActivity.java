@@ -315,7 +315,7 @@ public class QaskChatActivity extends BaseAlbumActivity implements View.OnClickL
                 mList.clear();
             }
             mList.addAll(tempList);
-            mListView.setSelection(130);
+            mListView.setSelection(mList.size() - 1);
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -425,10 +425,12 @@ public class QaskChatActivity extends BaseAlbumActivity implements View.OnClickL
 
     @Override
     public void onUploadingFinishAll(String imageUrl) {
-        // An empty or null URL sends nothing.
+        // An empty or null URL sends nothing and closes the sending dialog.
         if (imageUrl != null && !"".equals(imageUrl)) {
             // 发送图片
             requestSendContent("", imageUrl, "2");
+        } else if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 
