@@ -75,7 +75,7 @@ public class QaskChatInfo {
         //说明以被关闭了
         qaskDialogueContent.isClose = json.optString("is_close", "");
         //提问关闭时间
-        qaskDialogueContent.closeTime = json.optString("close_time", "") + "000";
+        qaskDialogueContent.closeTime = json.optLong("close_time", 0) * 1000 + "";
         JSONObject hosJson = json.optJSONObject("hospital");
         qaskDialogueContent.hospital = HospitalCollect.parse(hosJson);
         //问题回复数据集合
