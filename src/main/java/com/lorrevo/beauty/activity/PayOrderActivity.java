@@ -148,6 +148,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(PayOrderActivity.this, "订单支付失败");
 					}
 				} else {
 					ToastUtils.showShort(PayOrderActivity.this, "订单支付失败");
@@ -187,8 +188,9 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 							payFailureIntent();
 						}
 					} catch (JSONException e) {
-						// A parse error only logs. The user stays on this screen.
+						// A parse error toasts, but the user stays on this screen.
 						e.printStackTrace();
+						ToastUtils.showShort(getApplicationContext(), "订单支付失败");
 					}
 				} else {
 					ToastUtils.showShort(getApplicationContext(), "订单支付失败");
