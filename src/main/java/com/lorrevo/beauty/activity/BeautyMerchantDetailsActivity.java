@@ -88,6 +88,7 @@ public class BeautyMerchantDetailsActivity extends BaseActivity implements View.
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(BeautyMerchantDetailsActivity.this, R.string.request_failed_hint);
 					}
 				} else {
 					ToastUtils.showShort(BeautyMerchantDetailsActivity.this, R.string.request_failed_hint);
