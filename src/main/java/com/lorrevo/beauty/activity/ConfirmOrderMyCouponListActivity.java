@@ -98,6 +98,7 @@ public class ConfirmOrderMyCouponListActivity extends BaseActivity implements Vi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShort(ConfirmOrderMyCouponListActivity.this, R.string.request_failed_hint);
                         }
                     } else {
                         ToastUtils.showShort(ConfirmOrderMyCouponListActivity.this, R.string.request_failed_hint);
