@@ -99,6 +99,7 @@ public class HospitalDoctorActivity extends BaseActivity implements AdapterView.
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(HospitalDoctorActivity.this, R.string.request_failed_hint);
 					}
 				} else {
 					ToastUtils.showShort(HospitalDoctorActivity.this, R.string.request_failed_hint);
