@@ -233,7 +233,7 @@ public class DiaryCreateActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * what 1 is the create/change reply and what 41 is the edit-mode load. Every message,
 	 * including failures, ends by hiding the load view and the progress dialog. A JSONException
-	 * only prints a stack trace and shows no toast.
+	 * on the create/change reply also toasts; on the edit-mode load it only prints a stack trace.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -254,6 +254,7 @@ public class DiaryCreateActivity extends BaseActivity implements View.OnClickLis
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(DiaryCreateActivity.this, R.string.request_failed_hint);
 					}
 				} else {
 					ToastUtils.showShort(DiaryCreateActivity.this, R.string.request_failed_hint);
