@@ -79,6 +79,7 @@ public class FriendPictureActivity extends BaseActivity implements View.OnClickL
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(FriendPictureActivity.this, R.string.request_failed_hint);
 					}
 				} else {
 					ToastUtils.showShort(FriendPictureActivity.this, R.string.request_failed_hint);
