@@ -134,6 +134,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(BindMobileActivity.this, getActionName() + "失败");
 					}
 				} else {
 					ToastUtils.showShort(BindMobileActivity.this, R.string.request_failed_hint);
