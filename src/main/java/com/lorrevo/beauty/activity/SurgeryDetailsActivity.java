@@ -198,6 +198,8 @@ public class SurgeryDetailsActivity extends BaseActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(SurgeryDetailsActivity.this,
+								R.string.request_failed_hint);
 					}
 
 				} else {
@@ -223,6 +225,8 @@ public class SurgeryDetailsActivity extends BaseActivity implements
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(SurgeryDetailsActivity.this,
+								R.string.request_failed_hint);
 					}
 
 				} else {
