@@ -300,6 +300,7 @@ public class ReservationDetailsActivity extends BaseActivity implements View.OnC
                         }
                     }catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showShort(ReservationDetailsActivity.this, R.string.request_failed_hint);
                     }   
                     
                 }else{
