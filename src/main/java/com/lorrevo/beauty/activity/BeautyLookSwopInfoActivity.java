@@ -53,13 +53,17 @@ public class BeautyLookSwopInfoActivity extends BaseActivity {
 		tvPrice.setText(info.getScore() != null ? info.getScore() : "");
 		tvPriceUnit.setText("优美币");
 		// 有兑换码时显示兑换码，否则显示有效期
-		if (info.getCode() != null && !"".equals(info.getCode())) {
-			tvOriginal.setText("兑换码：" + info.getCode());
-		} else if (info.getgTime() != null && !"".equals(info.getgTime())) {
-			tvOriginal.setText("有效期至" + TimeUtils.getTime(Long.parseLong(info.getgTime()), "MM-dd HH:mm"));
-		}
-		if (info.getcTime() != null && !"".equals(info.getcTime())) {
-			tvWillNum.setText("已于" + TimeUtils.getTime(Long.parseLong(info.getcTime()), "MM-dd HH:mm") + " 报名成功");
+		try {
+			if (info.getCode() != null && !"".equals(info.getCode())) {
+				tvOriginal.setText("兑换码：" + info.getCode());
+			} else if (info.getgTime() != null && !"".equals(info.getgTime())) {
+				tvOriginal.setText("有效期至" + TimeUtils.getTime(Long.parseLong(info.getgTime()), "MM-dd HH:mm"));
+			}
+			if (info.getcTime() != null && !"".equals(info.getcTime())) {
+				tvWillNum.setText("已于" + TimeUtils.getTime(Long.parseLong(info.getcTime()), "MM-dd HH:mm") + " 报名成功");
+			}
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
 	}
 }
