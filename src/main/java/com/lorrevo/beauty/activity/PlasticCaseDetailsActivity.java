@@ -232,6 +232,7 @@ public class PlasticCaseDetailsActivity extends BaseActivity implements View.OnC
 			if(commentNum!=null && !"".equals(commentNum) && !"-1".equals(commentNum)){
 				// A count of "0" hides the badge instead of showing zero.
 				if(!"0".equals(commentNum)){
+					tvCommentNum.setVisibility(View.VISIBLE);
 					tvCommentNum.setText(commentNum);
 				}else{
 					tvCommentNum.setVisibility(View.GONE);
@@ -242,6 +243,7 @@ public class PlasticCaseDetailsActivity extends BaseActivity implements View.OnC
 			String likeNum = mSharedPrefsUtils.getLikeNum();
 			if(likeNum!=null && !"".equals(likeNum) && !"-1".equals(likeNum)){
 				if(!"0".equals(likeNum)){
+					tvLikeNum.setVisibility(View.VISIBLE);
 					tvLikeNum.setText(likeNum);
 				}else{
 					tvLikeNum.setVisibility(View.GONE);
