@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -316,7 +317,7 @@ public class QaskDetailsActivity extends BaseActivity implements
             }
 
             tvTime.setText(info.publishTime != null ? info.publishTime : "刚刚");
-            String name = "<html><font color='#ff85a4'>问 : </font>" + (info.content != null ? info.content : "") + "</html>";
+            String name = "<html><font color='#ff85a4'>问 : </font>" + TextUtils.htmlEncode(info.content != null ? info.content : "") + "</html>";
             tvName.setText(Html.fromHtml(name));
             if (info.imageUrlArray != null && info.imageUrlArray.length > 0) {
                 llPicture.setVisibility(View.VISIBLE);
