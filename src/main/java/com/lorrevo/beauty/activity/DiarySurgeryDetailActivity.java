@@ -521,7 +521,7 @@ public class DiarySurgeryDetailActivity extends BaseActivity implements
 			if (!"".equals(project)) {
 				tvTopProject.setVisibility(View.VISIBLE);
 				tvTopProject.setText(Html.fromHtml("<html>项目："
-						+ "<font color='#999193'>" + project + "</font></html>"));
+						+ "<font color='#999193'>" + TextUtils.htmlEncode(project) + "</font></html>"));
 			}
 			surgeryDate = info.getOpttime() != null ? info.getOpttime() : "";
 			if (!"".equals(surgeryDate)) {
@@ -538,7 +538,7 @@ public class DiarySurgeryDetailActivity extends BaseActivity implements
 				rlTopHospital.setVisibility(View.VISIBLE);
 				tvTopHospital
 						.setText(Html.fromHtml("<html><font color='#ff85a4'>"
-								+ hospital + "</font></html>"));
+								+ TextUtils.htmlEncode(hospital) + "</font></html>"));
 				ivTopHospitalArrow.setVisibility(View.VISIBLE);
 			} else {
 				// The hospital row is shown in both branches. With no hospital it shows a gray
@@ -562,7 +562,7 @@ public class DiarySurgeryDetailActivity extends BaseActivity implements
 				tvTopDoctor
 						.setText(Html
 								.fromHtml("<html>医生："
-										+ "<font color='#999193'>" + doctor
+										+ "<font color='#999193'>" + TextUtils.htmlEncode(doctor)
 										+ "</font></html>"));
 			}
 			// A null or empty price is turned into "0", and a price of "0" leaves the price row
@@ -1022,6 +1022,8 @@ public class DiarySurgeryDetailActivity extends BaseActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(DiarySurgeryDetailActivity.this,
+								R.string.load_failed);
 					}
 				} else {
 					ToastUtils.showShort(DiarySurgeryDetailActivity.this,
@@ -1053,6 +1055,8 @@ public class DiarySurgeryDetailActivity extends BaseActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(DiarySurgeryDetailActivity.this,
+								R.string.load_failed);
 					}
 				} else {
 					ToastUtils.showShort(DiarySurgeryDetailActivity.this,
@@ -1077,6 +1081,8 @@ public class DiarySurgeryDetailActivity extends BaseActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(DiarySurgeryDetailActivity.this,
+								R.string.load_failed);
 					}
 				} else {
 					ToastUtils.showShort(DiarySurgeryDetailActivity.this,
@@ -1103,6 +1109,8 @@ public class DiarySurgeryDetailActivity extends BaseActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(DiarySurgeryDetailActivity.this,
+								R.string.load_failed);
 					}
 				} else {
 					ToastUtils.showShort(DiarySurgeryDetailActivity.this,
@@ -1126,6 +1134,8 @@ public class DiarySurgeryDetailActivity extends BaseActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(DiarySurgeryDetailActivity.this,
+								R.string.load_failed);
 					}
 				} else {
 					ToastUtils.showShort(DiarySurgeryDetailActivity.this,
