@@ -69,6 +69,15 @@ public class PasswordTest extends ScreenTest {
 	}
 
 	@Test
+	public void codeForOneNumberDoesNotOpenResetForAnother() throws Exception {
+		RetrievePasswordActivity screen = askCode("{\"status\":1,\"code\":\"5678\"}");
+		((EditText) screen.findViewById(R.id.edit_mobile)).setText("13900000000");
+		((EditText) screen.findViewById(R.id.edit_validate_code)).setText("5678");
+		screen.findViewById(R.id.btn_right).performClick();
+		assertNull(nextStarted());
+	}
+
+	@Test
 	public void unregisteredMobileIsTold() throws Exception {
 		RetrievePasswordActivity screen = askCode("{\"status\":3}");
 		assertEquals(screen.getString(R.string.mobile_not_register_hint), lastToast());

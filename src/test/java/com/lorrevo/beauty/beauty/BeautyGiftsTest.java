@@ -25,6 +25,7 @@ import com.lorrevo.beauty.activity.TaskCenterActivity;
 import com.lorrevo.beauty.models.BeautyPrivilegeDetailsInfo;
 import com.lorrevo.beauty.server.StubServer;
 import com.lorrevo.beauty.util.SharedPrefsUtils;
+import com.lorrevo.beauty.view.MyListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -83,6 +84,20 @@ public class BeautyGiftsTest extends ScreenTest {
 		open(BeautyMainActivity.class);
 		await("lirenList");
 		assertEquals("请求失败，请稍后再试", lastToast());
+	}
+
+	@Test
+	public void giftListFailedLoadMoreAsksForThatPageAgain() throws Exception {
+		login();
+		server.answer("lirenList", "{\"status\":1,\"pages\":3,\"data\":[{\"id\":\"7\",\"title\":\"补水面膜\"}]}");
+		BeautyMainActivity screen = open(BeautyMainActivity.class);
+		await("lirenList");
+		View more = ((MyListView) screen.findViewById(R.id.lv_beauty_main_list)).mFooterView.getChildAt(0);
+		server.answerStatus("lirenList", 500);
+		more.performClick();
+		assertEquals("2", await("lirenList").param("page_index"));
+		more.performClick();
+		assertEquals("2", await("lirenList").param("page_index"));
 	}
 
 	@Test
@@ -191,6 +206,16 @@ public class BeautyGiftsTest extends ScreenTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("请填写姓名", text(dialog.findViewById(android.R.id.content), R.id.tv_message_header));
 		assertEquals(null, server.lastRequest("addBaoMing"));
+	}
+
+	@Test
+	public void exchangeFormWithoutGiftSaysItFailed() throws Exception {
+		login();
+		BeautyApplyActivity screen = open(BeautyApplyActivity.class);
+		((EditText) screen.findViewById(R.id.et_beauty_apply_name)).setText("李丽");
+		screen.findViewById(R.id.btn_right).performClick();
+		settle();
+		assertEquals("提交失败", lastToast());
 	}
 
 	@Test

@@ -82,6 +82,12 @@ public class MyPrivilegeTest extends AreaTest {
 	}
 
 	@Test
+	public void detailWithoutStatusStillShows() throws Exception {
+		MyPrivilegeDetailActivity act = openDetail("\"actionstatus\":\"1\"");
+		assertEquals("水光针", text(act, R.id.tv_my_privilege_detail_name));
+	}
+
+	@Test
 	public void claimCashCouponOpensMyCoupons() throws Exception {
 		MyPrivilegeDetailActivity act = openDetail("\"status\":\"5\",\"couponstatus\":\"0\",\"getstatus\":\"1\"");
 		assertEquals(View.VISIBLE, act.findViewById(R.id.btn_my_privilege_detail_get).getVisibility());

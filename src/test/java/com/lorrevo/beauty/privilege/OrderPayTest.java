@@ -1,6 +1,7 @@
 package com.lorrevo.beauty.privilege;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -111,6 +112,23 @@ public class OrderPayTest extends AreaTest {
 
 		comeBack(confirm);
 		assertEquals("13900139000", text(confirm, R.id.tv_phone));
+	}
+
+	@Test
+	public void changePhoneKeepsANumberTheCodeWasNotSentTo() throws Exception {
+		ConfirmOrderActivity confirm = openConfirm();
+		click(confirm, R.id.rl_change_mobile);
+		ConfirmOrderChangePhoneActivity change = follow(ConfirmOrderChangePhoneActivity.class);
+		type(change, R.id.et_phone, "13900139000");
+		server.answer("simplePushCode", "{\"status\":\"1\",\"code\":\"4321\"}");
+		click(change, R.id.btn_send);
+		await("simplePushCode");
+		type(change, R.id.et_phone, "13700137000");
+		type(change, R.id.et_code, "4321");
+		click(change, R.id.btn_commit);
+		assertFalse(change.isFinishing());
+		comeBack(confirm);
+		assertEquals("13800138000", text(confirm, R.id.tv_phone));
 	}
 
 	@Test

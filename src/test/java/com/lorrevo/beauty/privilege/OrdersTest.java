@@ -129,6 +129,19 @@ public class OrdersTest extends AreaTest {
 	}
 
 	@Test
+	public void refundSendsTheListedReasonPickedAfterTypingAnother() throws Exception {
+		Intent intent = intent(ApplyRefundActivity.class);
+		intent.putExtra("orderId", "900");
+		ApplyRefundActivity act = open(ApplyRefundActivity.class, intent);
+		click(act, R.id.ll_other_problem);
+		type(act, R.id.et_apply_refund_other, "太贵了");
+		click(act, R.id.ll_time_problem);
+		server.answer("orderRefund", "{\"status\":\"1\",\"result\":\"1\"}");
+		click(act, R.id.btn_apply_refund_commit);
+		assertEquals("时间问题", await("orderRefund").param("refundmsg"));
+	}
+
+	@Test
 	public void refundRefusedByServerSaysSo() throws Exception {
 		Intent intent = intent(ApplyRefundActivity.class);
 		intent.putExtra("orderId", "900");
