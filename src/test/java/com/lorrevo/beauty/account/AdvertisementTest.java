@@ -18,7 +18,9 @@ import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.models.AdvertisementBean;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -53,6 +55,17 @@ public class AdvertisementTest extends ScreenTest {
 		skip.performClick();
 		assertEquals(IndexTabActivity.class.getName(), nextStarted().getComponent().getClassName());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertNull(nextStarted());
+	}
+
+	@Test
+	public void backBeforeCountdownEndsDoesNotGoHome() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdvertisementActivity.class);
+		intent.putExtra("bean", AdvertisementBean.parse("{\"status\":1,\"flag\":1,\"skip\":0,\"skiptime\":3,\"url\":\"http://www.beauty-app.example/ad.html\"}"));
+		ActivityController<AdvertisementActivity> ad = Robolectric.buildActivity(AdvertisementActivity.class, intent).setup();
+		ad.get().onBackPressed();
+		ad.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertNull(nextStarted());
 	}
 }

@@ -66,4 +66,14 @@ public class SignInTest extends ScreenTest {
 		assertEquals("请求失败，请稍后再试", lastToast());
 		assertEquals(0, UserInfoKeeper.readUserInfo(screen).isSignIn);
 	}
+
+	@Test
+	public void streakPastSevenDaysOpens() {
+		User user = login();
+		user.signInDays = 8;
+		user.isSignIn = 3;
+		UserInfoKeeper.writeUserInfo(RuntimeEnvironment.getApplication(), user);
+		SignInActivity screen = open(SignInActivity.class);
+		assertFalse(screen.findViewById(R.id.iv_sign_day07).isEnabled());
+	}
 }

@@ -136,6 +136,26 @@ public class DiaryCreateTest extends DiaryTest {
 	}
 
 	@Test
+	public void abandonedProjectIsNotKept() throws Exception {
+		login();
+		ActivityController<DiaryCreateActivity> create = openCreate(createIntent());
+		create.get().findViewById(R.id.tv_diary_create_project).performClick();
+		server.answer("appBeautyCategory", PARTS);
+		create.pause();
+		DiarySelectPartActivity part = follow(DiarySelectPartActivity.class);
+		await("appBeautyCategory");
+		ExpandableListView right = part.findViewById(R.id.lv_plastic_project_select_right);
+		right.expandGroup(0);
+		right.performItemClick(null, 1, 0); // 全切双眼皮
+		part.findViewById(R.id.title_bar_left).performClick();
+		assertTrue(texts(popup().getContentView()).contains("已经选择了项目,是否放弃?"));
+		popup().getContentView().findViewById(R.id.btn_dialog_positive).performClick(); // 是
+		assertTrue(part.isFinishing());
+		create.resume();
+		assertEquals("", text(create.get(), R.id.tv_diary_create_project));
+	}
+
+	@Test
 	public void linksAnOrder() throws Exception {
 		login();
 		ActivityController<DiaryCreateActivity> create = openCreate(createIntent());

@@ -199,4 +199,14 @@ public class DiaryDetailTest extends DiaryTest {
 		assertEquals(str(R.string.send_content_hint), lastToast());
 		assertEquals(null, server.lastRequest("appReview"));
 	}
+
+	@Test
+	public void emptyReplyIsNotSent() throws Exception {
+		CommentActivity screen = openComments();
+		clickRow((ListView) screen.findViewById(R.id.lv_comment_list), 0);
+		assertEquals("回复 路人：", ((EditText) screen.findViewById(R.id.et_comment_content)).getHint().toString());
+		screen.findViewById(R.id.btn_comment_send).performClick();
+		assertEquals(str(R.string.send_content_hint), lastToast());
+		assertEquals(null, server.lastRequest("appReview"));
+	}
 }

@@ -82,8 +82,12 @@ public class DiaryRecordTest extends DiaryTest {
 	}
 
 	private DiaryRecordDetailActivity openDetail() throws Exception {
+		return openDetail(RECORD);
+	}
+
+	private DiaryRecordDetailActivity openDetail(String record) throws Exception {
 		login();
-		server.answer("recordinfo", RECORD);
+		server.answer("recordinfo", record);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiaryRecordDetailActivity.class);
 		intent.putExtra("title", "双眼皮");
 		intent.putExtra("recordId", "301");
@@ -155,6 +159,29 @@ public class DiaryRecordTest extends DiaryTest {
 		assertEquals("301", request.param("aboutid"));
 		assertEquals("3", request.param("type"));
 		assertTrue(lastToast().startsWith("您已经成功举报"));
+	}
+
+	@Test
+	public void deletingTheOnlyCommentEmptiesTheList() throws Exception {
+		DiaryRecordDetailActivity screen = openDetail(RECORD.replace("\"uid\":\"3003\"", "\"uid\":\"1001\""));
+		ListView list = screen.findViewById(R.id.lv_diary_record_details_list);
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_list_item_diary_record_detail_delete).performClick();
+		server.answer("delcomment", "{\"status\":\"1\"}");
+		server.answer("recordinfo", RECORD.replaceAll(",\"comments\":\\[.*\\]", ",\"comments\":[]"));
+		popup().getContentView().findViewById(R.id.btn_dialog_positive).performClick();
+		assertEquals("9", await("delcomment").param("mid"));
+		await("recordinfo");
+		assertEquals(0, rows(list));
+	}
+
+	@Test
+	public void tapOnOwnReplyOffersDelete() throws Exception {
+		DiaryRecordDetailActivity screen = openDetail(RECORD.replace("\"floor\":\"1\"}",
+				"\"floor\":\"1\",\"reply\":[{\"id\":\"12\",\"uid\":\"1001\",\"uname\":\"小美\",\"content\":\"谢谢\"}]}"));
+		ListView list = screen.findViewById(R.id.lv_diary_record_details_list);
+		android.view.ViewGroup replies = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.ll_list_item_diary_record_detail_reply);
+		((android.view.ViewGroup) replies.getChildAt(0)).getChildAt(0).performClick();
+		assertTrue(texts(popup().getContentView()).contains("您确定要删除?"));
 	}
 
 	@Test

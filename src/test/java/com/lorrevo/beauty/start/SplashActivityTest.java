@@ -69,6 +69,13 @@ public class SplashActivityTest extends ScreenTest {
 	}
 
 	@Test
+	public void loginStepWithoutUserOpensLogin() throws Exception {
+		CommonUtils.isAppFirstStart(app);
+		server.answer("checkCannel", "{\"status\":1,\"usertype\":\"1\",\"loginstep\":\"2\"}");
+		assertEquals(LoginMainActivity.class.getName(), route("checkCannel"));
+	}
+
+	@Test
 	public void failedStatusRequestOpensLogin() throws Exception {
 		CommonUtils.isAppFirstStart(app);
 		server.answerStatus("checkCannel", 500);
