@@ -71,6 +71,8 @@ public class HospitalMessageAdapter extends BaseAdapter {
 		String imageUrl = (info.getImageUrl() != null) ? info.getImageUrl() : "";
 		if (!"".equals(imageUrl)) {
 			mBitmapUtils.display(holder.ivHeader, imageUrl);
+		} else {
+			holder.ivHeader.setImageDrawable(null);
 		}
 		holder.tvTitle.setText(info.getTitle() != null ? info.getTitle() : "");
 		// An empty or null time falls back to "0" so Long.parseLong has a number to parse. A
