@@ -65,6 +65,8 @@ public class BeautyHelperAdapter extends BaseAdapter {
 		BeautyHelperBean info = mList.get(position);
 		if (info.getHeadurl() != null && !"".equals(info.getHeadurl())) {
 			mBitmapUtils.display(holder.ivHead, info.getHeadurl());
+		} else {
+			holder.ivHead.setImageDrawable(null);
 		}
 		// ctime 是毫秒时间戳
 		holder.tvTime.setText(info.getCtime() != null ? TimeUtils.getTime(Long.parseLong(info.getCtime()), TimeUtils.DATE_TEMPLATE_2) : "");
