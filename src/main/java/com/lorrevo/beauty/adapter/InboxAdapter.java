@@ -64,6 +64,8 @@ public class InboxAdapter extends BaseAdapter {
 		InboxBean info = mList.get(position);
 		if (info.getImg() != null && !"".equals(info.getImg())) {
 			mBitmapUtils.display(holder.ivIcon, info.getImg());
+		} else {
+			holder.ivIcon.setImageDrawable(null);
 		}
 		holder.tvTitle.setText(info.getTitle() != null ? info.getTitle() : "");
 		holder.tvContent.setText(info.getContent() != null ? info.getContent() : "");
