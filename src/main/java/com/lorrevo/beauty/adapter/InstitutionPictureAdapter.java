@@ -59,6 +59,8 @@ public class InstitutionPictureAdapter extends BaseAdapter {
 		InstitutionPictureInfo info = mList.get(position);
 		if (info.getImageUrl() != null && !"".equals(info.getImageUrl())) {
 			mBitmapUtils.display(holder.ivPicture, info.getImageUrl());
+		} else {
+			holder.ivPicture.setImageDrawable(null);
 		}
 		holder.tvName.setText(info.getImageName() != null ? info.getImageName() : "");
 		return convertView;
