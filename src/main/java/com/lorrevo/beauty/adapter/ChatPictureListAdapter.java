@@ -62,6 +62,8 @@ public class ChatPictureListAdapter extends BaseAdapter {
 		String url = mPictureUrlArray[position];
 		if (url != null && !"".equals(url)) {
 			mBitmapUtils.display(ivPicture, url);
+		} else {
+			ivPicture.setImageDrawable(null);
 		}
 		return convertView;
 	}
