@@ -48,9 +48,11 @@ public class PrivilegeDetailViewPagerAdapter extends XCPagerAdapter<String> {
             holder = (ViewHolder) convertView.getTag();
         }
         String fm = mList.get(position);
-        // An empty url skips loading, so the ImageView keeps whatever it showed before.
+        // An empty url skips loading and clears the picture a recycled page showed before.
         if (!"".equals(fm)) {
             bitmapUtils.display(holder.iv, fm);
+        } else {
+            holder.iv.setImageDrawable(null);
         }
         //设置点击监听
         holder.iv.setOnClickListener(new MyOnClickListener(position));
