@@ -66,6 +66,10 @@ public class MainViewPagerAdapter  extends XCPagerAdapter<MainViewPagerBean>
         {
             bitmapUtils.display(holder.iv, fm);
         }
+        else
+        {
+            holder.iv.setImageDrawable(null);
+        }
         
         // A fresh listener is set on every bind, so a recycled view always carries the position it
         // was last bound to.
