@@ -67,6 +67,8 @@ public class PrivateLetterAdapter extends BaseAdapter {
         // only for a non-empty url.
         if (!"".endsWith(imgUrl)) {
             mBitmapUtils.display(holder.ivHead, imgUrl);
+        } else {
+            holder.ivHead.setImageDrawable(null);
         }
         //设置标题
         String title = (info.getTitle() != null) ? info.getTitle() : "";
