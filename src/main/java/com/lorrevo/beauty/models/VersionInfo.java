@@ -44,14 +44,18 @@ public class VersionInfo implements Serializable {
 	public static boolean isUpdateVersion(String oldVersion, String newVersion) {
 		boolean isNewVersion = false;
 		if (newVersion.contains("_") && oldVersion.contains(".")) {
-			oldVersion = oldVersion.replace(".", "");
-			int oldVersionNum = Integer.parseInt(oldVersion);
+			try {
+				oldVersion = oldVersion.replace(".", "");
+				int oldVersionNum = Integer.parseInt(oldVersion);
 
-			newVersion = newVersion.replace("_", "");
-			int newVersionNum = Integer.parseInt(newVersion);
+				newVersion = newVersion.replace("_", "");
+				int newVersionNum = Integer.parseInt(newVersion);
 
-			if (newVersionNum > oldVersionNum) {
-				isNewVersion = true;
+				if (newVersionNum > oldVersionNum) {
+					isNewVersion = true;
+				}
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 			}
 		}
 		return isNewVersion;
