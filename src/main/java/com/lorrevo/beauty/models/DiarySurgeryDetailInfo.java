@@ -406,8 +406,8 @@ public class DiarySurgeryDetailInfo implements Serializable{
 	
 	
 	/**
-	 * Returns null for a null object. The response must carry "userinfo" and "blog" objects,
-	 * because their fields are read without a null check. Every string field defaults to "" when
+	 * Returns null for a null object. The response must carry a "blog" object, because its
+	 * fields are read without a null check. Every string field defaults to "" when
 	 * its key is absent. Every list or object field stays null when its source is missing or
 	 * empty.
 	 */
@@ -420,6 +420,9 @@ public class DiarySurgeryDetailInfo implements Serializable{
 		mInfo = new DiarySurgeryDetailInfo();
 		
 		JSONObject userinfo = object.optJSONObject("userinfo");
+		if (userinfo == null) {
+			userinfo = new JSONObject();
+		}
 			mInfo.setUname(userinfo.optString("uname", ""));
 			mInfo.setHeadurl(userinfo.optString("headurl", ""));
 			mInfo.setSex(userinfo.optString("sex", ""));
