@@ -236,16 +236,18 @@ public class TimeUtils {
 
         long now = System.currentTimeMillis();
         long showTime = now - time;
-        // Hour of day (0-23) of the given time in the default time zone, used to approximate
-        // whether it is still the same day.
+        // Time of day of the given time in the default time zone, used to tell whether it is
+        // still the same day.
         int hour = Integer.parseInt(getTime(time, "HH"));
+        long elapsed = hour * ONE_HOUR + Integer.parseInt(getTime(time, "mm")) * ONE_MINUTE
+                + Integer.parseInt(getTime(time, "ss")) * ONE_SECOND + Integer.parseInt(getTime(time, "SSS"));
 
         // Future times print the full format here rather than being hidden.
         if (showTime < 0) {
             result = getTime(time, fomart);
         } else if (showTime < ONE_MINUTE) {
             result = "刚刚";
-        } else if (showTime < ONE_HOUR * (24 - hour)) {
+        } else if (showTime < ONE_DAY - elapsed) {
             result = getTime(time, "HH:mm");
         } else {
             result = getTime(time, fomart);
