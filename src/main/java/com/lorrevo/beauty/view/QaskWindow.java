@@ -1,5 +1,6 @@
 package com.lorrevo.beauty.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
@@ -90,7 +91,8 @@ public class QaskWindow implements OnClickListener, OnDismissListener {
 			if (mPop.isShowing()) {
 				mPop.dismiss();
 			} else {
-				mPop.showAtLocation(view, Gravity.CENTER, 0, 0);
+				View parent = context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : view;
+				mPop.showAtLocation(parent, Gravity.CENTER, 0, 0);
 			}
 		}
 	}
