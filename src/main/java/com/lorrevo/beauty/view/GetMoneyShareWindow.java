@@ -1,5 +1,6 @@
 package com.lorrevo.beauty.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -105,7 +106,8 @@ public class GetMoneyShareWindow implements View.OnClickListener {
 			if (mPop.isShowing()) {
 				mPop.dismiss();
 			} else {
-				mPop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+				View parent = context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : view;
+				mPop.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 			}
 		}
 	}
