@@ -1,5 +1,6 @@
 package com.lorrevo.beauty.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -205,7 +206,8 @@ public class PicturePreviewWindow {
 			mPop.dismiss();
 		} else {
 			mPop.setAnimationStyle(R.style.picturePreviewWindowAnimation);
-			mPop.showAtLocation(view, Gravity.CENTER, 0, 0);
+			View parent = mContext instanceof Activity ? ((Activity) mContext).getWindow().getDecorView() : view;
+			mPop.showAtLocation(parent, Gravity.CENTER, 0, 0);
 		}
 	}
 	
