@@ -730,9 +730,9 @@ public class DiarySurgeryDetailActivity extends BaseActivity implements
 						: "";
 				// A usertype of "1" makes a header tap do nothing. Any other usertype opens the
 				// hospital page with the diary owner's uid as hospital_id.
-				boolean isDoctor = "1".equals(type) ? true : false; // 用户类型为1时不跳转
+				boolean isOrdinaryUser = "1".equals(type) ? true : false; // 用户类型为1时不跳转
 
-				if (!isDoctor) {
+				if (!isOrdinaryUser) {
 					Intent detailsIntent = new Intent(this,
 							HospitalDetailsActivity.class);
 					detailsIntent.putExtra("hospital_id", "" + info.getUid());
