@@ -196,9 +196,9 @@ public class IndexTabActivity extends BaseActivity implements View.OnClickListen
                                 // 美容小助手消息
                                 String mscount = jsonObject.optString("mscount", "");
                                 // 他们的整容梦 我的消息
-                                String isFacelift = jsonObject.optString("crcount", "");
+                                String faceliftCount = jsonObject.optString("crcount", "");
                                 // A reply without status "1" leaves the bubbles as they were.
-                                initButtonBubble(kwcount, mscount, isFacelift);
+                                initButtonBubble(kwcount, mscount, faceliftCount);
                             }
                         }
                     } catch (JSONException e) {
@@ -210,7 +210,7 @@ public class IndexTabActivity extends BaseActivity implements View.OnClickListen
     };
 
     // 设置底部按钮气泡
-    private void initButtonBubble(String kwcount, String mscount, String isFacelift) {
+    private void initButtonBubble(String kwcount, String mscount, String faceliftCount) {
         // 问专家消息
         if (kwcount != null && !"".equals(kwcount) && !"0".equals(kwcount)) {
             tvConsultNumber.setVisibility(View.VISIBLE);
@@ -228,9 +228,9 @@ public class IndexTabActivity extends BaseActivity implements View.OnClickListen
         }
 
         // 他们的整容梦 我的消息
-        if (isFacelift != null && !"".equals(isFacelift) && !"0".equals(isFacelift)) {
+        if (faceliftCount != null && !"".equals(faceliftCount) && !"0".equals(faceliftCount)) {
             tvFaceliftNumber.setVisibility(View.VISIBLE);
-            tvFaceliftNumber.setText("" + isFacelift);
+            tvFaceliftNumber.setText("" + faceliftCount);
         } else {
             tvFaceliftNumber.setVisibility(View.GONE);
         }
