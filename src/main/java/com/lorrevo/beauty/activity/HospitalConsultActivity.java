@@ -121,10 +121,10 @@ public class HospitalConsultActivity extends BaseActivity implements View.OnClic
                     if (jsonString != null && !"".equals(jsonString)) {
                         try {
                             JSONObject jsonObject = new JSONObject(jsonString);
-                            String projectTag = jsonObject.optString("status", "0");
+                            String status = jsonObject.optString("status", "0");
                             score = jsonObject.optInt("score", 0);
                             userscore = jsonObject.optInt("userscore", 0);
-                            if ("3".equals(projectTag)) {
+                            if ("3".equals(status)) {
                                 SelectDialog selectDialog = new SelectDialog(HospitalConsultActivity.this, R.style.Dialog);
                                 selectDialog.setTitle("温馨提示");
                                 selectDialog.setMessage("亲，您这是重复的问题，请修改后重新提问哦");
@@ -139,7 +139,7 @@ public class HospitalConsultActivity extends BaseActivity implements View.OnClic
 
                                 selectDialog.create(true, false);
                                 selectDialog.show();
-                            } else if ("4".equals(projectTag)) {
+                            } else if ("4".equals(status)) {
                                 SelectDialog selectDialog = new SelectDialog(HospitalConsultActivity.this, R.style.Dialog);
                                 selectDialog.setTitle("温馨提示");
                                 selectDialog.setMessage("<html>亲，我们检测到您提交的问题中含有<font color='#ff85a4'>敏感词汇</font>，请重新输入</html>");
@@ -154,7 +154,7 @@ public class HospitalConsultActivity extends BaseActivity implements View.OnClic
 
                                 selectDialog.create(true, false);
                                 selectDialog.show();
-                            } else if ("1".equals(projectTag)) {
+                            } else if ("1".equals(status)) {
                                 mSelectQaskProjectWindow = new SelectQaskProjectWindow(HospitalConsultActivity.this, tvHospitalProject, ivHospitalArrow, -1, "");
                             }
 
