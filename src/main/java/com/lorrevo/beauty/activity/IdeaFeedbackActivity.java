@@ -175,7 +175,7 @@ public class IdeaFeedbackActivity extends Activity implements View.OnClickListen
 			String strAccess_token = expiredTime + "MD5_SALT_PLACEHOLDER";
 			String access_token = MD5Utils.getMD5(strAccess_token, 2) + expiredTime;
 			PushToken pushToken = PushTokenKeeper.readPushToken(mActivity);
-			String cIanelId = "" + pushToken.getChannelId();
+			String channelId = "" + pushToken.getChannelId();
 			String userId = "" + pushToken.getUserId();
 			String version = CommonUtils.getAppVersion2(mActivity);
 			User userInfo = UserInfoKeeper.readUserInfo(mActivity);
@@ -183,7 +183,7 @@ public class IdeaFeedbackActivity extends Activity implements View.OnClickListen
 			
 			StringBuilder builder = new StringBuilder("http://api.example/index.php?app=gmuappaca&mod=IndexApp&act=appDoQuestion&sjbb=1");
 			builder.append("&access_token=").append(access_token);
-			builder.append("&cannel_id=").append(cIanelId);
+			builder.append("&cannel_id=").append(channelId);
 			builder.append("&user_id=").append(userId);
 			builder.append("&version=").append(version);
 			builder.append("&uid=").append(uid);
