@@ -140,7 +140,7 @@ public class PlasticProjectDetailsFragment extends Fragment implements View.OnCl
 			// 顶部显示
 			String topIntroduce = info.getDesNote();
 			// 小标题,详细解析
-			String strSg = info.getDetailsXg();
+			String strXg = info.getDetailsXg();
 			String strJssd = info.getDetailsJssd();
 			String strLc = info.getDetailsLc();
 			String strShxx = info.getDetailsShxx();
@@ -167,7 +167,7 @@ public class PlasticProjectDetailsFragment extends Fragment implements View.OnCl
             
 			
 			// Missing or "null" fields show as empty text rather than the word "null".
-			tvXg.setText(strSg != null && !"null".equals(strSg) ? strSg : "");
+			tvXg.setText(strXg != null && !"null".equals(strXg) ? strXg : "");
 			tvJssd.setText(strJssd != null && !"null".equals(strJssd)? strJssd : "");
 			tvLc.setText(strLc != null && !"null".equals(strLc) ? strLc : "");
 			tvShxx.setText(strShxx != null && !"null".equals(strShxx) ? strShxx : "");
