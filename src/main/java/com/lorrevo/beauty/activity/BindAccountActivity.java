@@ -80,9 +80,9 @@ public class BindAccountActivity extends Activity implements View.OnClickListene
                                 8193,
                                 mHandler);
                         if (SinaWeibo.NAME.equals(platformName)) {
-                            Platform weibo = ShareSDK.getPlatform(
+                            Platform platform = ShareSDK.getPlatform(
                                     BindAccountActivity.this, SinaWeibo.NAME);
-                            String nickname = weibo.getDb().getUserName();
+                            String nickname = platform.getDb().getUserName();
                             // A null or empty nickname keeps the row's current label.
                             if (!TextUtils.isEmpty(nickname)) {
                                 tv_sina_name.setText(nickname);
@@ -90,37 +90,37 @@ public class BindAccountActivity extends Activity implements View.OnClickListene
                             tv_sina_bind_status.setText(getResources().getString(R.string.bind));
                             iv_sina_bind_status.setImageResource(R.drawable.ic_status_bind);
                         } else if (TencentWeibo.NAME.equals(platformName)) {
-                            Platform weibo = ShareSDK.getPlatform(
+                            Platform platform = ShareSDK.getPlatform(
                                     BindAccountActivity.this,
                                     TencentWeibo.NAME);
-                            String nickname = weibo.getDb().getUserName();
+                            String nickname = platform.getDb().getUserName();
                             if (!TextUtils.isEmpty(nickname)) {
                                 tv_tencent_name.setText(nickname);
                             }
                             tv_tencent_bind_status.setText(getResources().getString(R.string.bind));
                             iv_tencent_bind_status.setImageResource(R.drawable.ic_status_bind);
                         } else if (QQ.NAME.equals(platformName)) {
-                            Platform weibo = ShareSDK.getPlatform(
+                            Platform platform = ShareSDK.getPlatform(
                                     BindAccountActivity.this, QQ.NAME);
-                            String nickname = weibo.getDb().getUserName();
+                            String nickname = platform.getDb().getUserName();
                             if (!TextUtils.isEmpty(nickname)) {
                                 tv_qq_name.setText(nickname);
                             }
                             tv_qq_bind_status.setText(getResources().getString(R.string.bind));
                             iv_qq_bind_status.setImageResource(R.drawable.ic_status_bind);
                         } else if (Renren.NAME.equals(platformName)) {
-                            Platform weibo = ShareSDK.getPlatform(
+                            Platform platform = ShareSDK.getPlatform(
                                     BindAccountActivity.this, Renren.NAME);
-                            String nickname = weibo.getDb().getUserName();
+                            String nickname = platform.getDb().getUserName();
                             if (!TextUtils.isEmpty(nickname)) {
                                 tv_renren_name.setText(nickname);
                             }
                             tv_renren_bind_status.setText(getResources().getString(R.string.bind));
                             iv_renren_bind_status.setImageResource(R.drawable.ic_status_bind);
                         } else if (Wechat.NAME.equals(platformName)) {
-                            Platform weibo = ShareSDK.getPlatform(
+                            Platform platform = ShareSDK.getPlatform(
                                     BindAccountActivity.this, Wechat.NAME);
-                            String nickname = weibo.getDb().getUserName();
+                            String nickname = platform.getDb().getUserName();
                             if (!TextUtils.isEmpty(nickname)) {
                                 tv_wechat_name.setText(nickname);
                             }
