@@ -233,20 +233,20 @@ public class ToastUtils {
         View view = LayoutInflater.from(context).inflate(R.layout.view_like_toast, null);
         ImageView picture = (ImageView) view.findViewById(R.id.iv_like_toast_picture);
         TextView title = (TextView) view.findViewById(R.id.tv_like_toast_title);
-        String ss1 = "已赞";
-        String ss2 = "已取消赞";
+        String likedText = "已赞";
+        String unlikedText = "已取消赞";
         // When texts are passed there must be two, the liked text first and then the unliked text;
         // a single text throws ArrayIndexOutOfBoundsException. Null entries become empty text.
         if (str != null && str.length > 0) {
-            ss1 = str[0] != null ? str[0] : "";
-            ss2 = str[1] != null ? str[1] : "";
+            likedText = str[0] != null ? str[0] : "";
+            unlikedText = str[1] != null ? str[1] : "";
         }
         if (isLiked) {
             picture.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_travel_details_bottom_like_p));
-            title.setText("" + ss1);
+            title.setText("" + likedText);
         } else {
             picture.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_travel_details_bottom_like_cancel));
-            title.setText("" + ss2);
+            title.setText("" + unlikedText);
         }
 
         Toast toast = new Toast(context);
