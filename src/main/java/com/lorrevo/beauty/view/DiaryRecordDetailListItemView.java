@@ -132,14 +132,14 @@ public class DiaryRecordDetailListItemView extends LinearLayout {
 
 			String flag = info.getItemTwoFloorType() != null ? info.getItemTwoFloorType() : "";
 			String content = info.getItemTwoContent() != null ? info.getItemTwoContent() : "";
-			String content2 = info.getItemTwoByReplyTitle() != null ? info.getItemTwoByReplyTitle() : "";
+			String repliedToTitle = info.getItemTwoByReplyTitle() != null ? info.getItemTwoByReplyTitle() : "";
 
 			// When the flag is "1" the content is shown as plain text. Any other value, including
 			// empty, prefixes "回复" and the replied-to title in #f24981.
 			if ("1".equals(flag)) {
 				tvContent.setText("" + content);
 			} else {
-				String html = "<html>回复<font color='#f24981'>" + TextUtils.htmlEncode(content2) + "</font>：" + TextUtils.htmlEncode(content) + "</html>";
+				String html = "<html>回复<font color='#f24981'>" + TextUtils.htmlEncode(repliedToTitle) + "</font>：" + TextUtils.htmlEncode(content) + "</html>";
 				tvContent.setText(Html.fromHtml(html));
 			}
 
