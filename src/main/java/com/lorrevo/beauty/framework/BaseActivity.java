@@ -54,7 +54,7 @@ public class BaseActivity extends AutoLayoutActivity {
 	private String activityName = "0";
 	// 是否要记录活动路径
 	private boolean isActive = true;
-	protected boolean WhetherOrNot = true;
+	protected boolean recordActivityPath = true;
 
 	protected boolean isBreakRequest = false;// 是否中断任务
 	protected boolean activityAnimFlag = true;
@@ -486,7 +486,7 @@ public class BaseActivity extends AutoLayoutActivity {
 					R.dimen.activity_vertical_margin);
 			activityAnimFlag = true;
 		}
-		if (WhetherOrNot) {
+		if (recordActivityPath) {
 			// 获取需要记录的时间
 			aTime = String.valueOf(new Date().getTime());
 			// *******************************活动路径记录*********************************
@@ -508,7 +508,7 @@ public class BaseActivity extends AutoLayoutActivity {
 		super.onPause();
 		// 无效果动画
 		activityAnimFlag = false;
-		if (WhetherOrNot) {
+		if (recordActivityPath) {
 			// 用于计数获取最大活动路径相关参数
 			BaseApplication.path_num++;
 			// 获取需要记录的时间
@@ -542,7 +542,7 @@ public class BaseActivity extends AutoLayoutActivity {
 	protected void onStop() {
 		super.onStop();
 		Log.i("BaseActivity", "onStop");
-		if (WhetherOrNot) {
+		if (recordActivityPath) {
 			if (!isAppOnForeground()) {
 				// 设置结束时间
 				sMgr.setLTime(String.valueOf(new Date().getTime()),

@@ -55,7 +55,7 @@ public class BaseFragment extends AutoLayoutFragment {
 	/**
 	 * False turns off resume/pause timing. onStop still records leaving the app.
 	 */
-	protected boolean WhetherOrNot = true;
+	protected boolean recordActivityPath = true;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -174,7 +174,7 @@ public class BaseFragment extends AutoLayoutFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (WhetherOrNot) {
+		if (recordActivityPath) {
 			// Refreshed on every resume. setATime runs only when returning from the background,
 			// after onStop cleared isActive.
 			aTime = new Date().getTime() + "";
@@ -189,7 +189,7 @@ public class BaseFragment extends AutoLayoutFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (WhetherOrNot) {
+		if (recordActivityPath) {
 			// Shared counter giving each pause record an increasing sequence number.
 			BaseApplication.path_num++;
 			lTime = new Date().getTime() + "";
