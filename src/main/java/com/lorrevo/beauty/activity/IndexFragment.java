@@ -194,7 +194,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	@Override
 	public void onResume() {
 		super.onResume();
-		isDataType();
+		loadPageOrAwaitPush();
 		requestCouponStatus();
 	}
 	
@@ -217,7 +217,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 		super.onHiddenChanged(hidden);
 		// Only becoming visible again reloads. Hiding does nothing.
 		if(!hidden){
-			isDataType();
+			loadPageOrAwaitPush();
 		}
 	}
 	
@@ -227,7 +227,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	 * requests run on that pass. The next call after switchPush clears the flag takes the else
 	 * branch and loads normally.
 	 */
-	private void isDataType(){
+	private void loadPageOrAwaitPush(){
 		if(isPush()){
 			if(dialog!=null&&!dialog.isShowing()){
 				dialog.show();
@@ -907,7 +907,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 				}
 				break;
 			case 17://推送跳转
-				// The jump runs before the dialog shown in isDataType is dismissed.
+				// The jump runs before the dialog shown in loadPageOrAwaitPush is dismissed.
 				switchPush();
 				if(dialog!=null&&dialog.isShowing()){
 					dialog.dismiss();
