@@ -611,7 +611,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	}
 	
 	//是否显示更新提示窗口
-	private void isShowUpgradeWindow(IndexImageInfo mIndexImageInfo){
+	private void showUpgradeWindowIfDue(IndexImageInfo mIndexImageInfo){
 		if(mIndexImageInfo!=null){
 			String levelMsg = "";
 			if(mIndexImageInfo.getLevelMsg()!=null){
@@ -895,7 +895,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 								// parses to non-null.
 								sp.saveMainViewPagerImageJson(data);
 								setViewPagerImageData(mViewPagerBean);
-								isShowUpgradeWindow(IndexFragment.this.mIndexImageInfo);
+								showUpgradeWindowIfDue(IndexFragment.this.mIndexImageInfo);
 								createPrivilegeThemeView(mIndexImageInfo.getPrivilegeList());
 								createDiaryView(mIndexImageInfo.getDiaryList(),mIndexImageInfo.getVoteUrl());
 								setVoteData(mIndexImageInfo);
