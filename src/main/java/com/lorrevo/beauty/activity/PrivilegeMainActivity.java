@@ -271,7 +271,7 @@ public class PrivilegeMainActivity extends BaseActivity implements View.OnClickL
 	 * 
 	 * @param couponInfo
 	 */
-	private void isShowCouponWindow(String[] couponInfo) {
+	private void showCouponWindowIfDue(String[] couponInfo) {
 		// Index 0 holds the coupon flag and index 1 its text. The coupon window opens only when
 		// the flag is "2".
 		if(couponInfo != null && couponInfo.length > 0) {
@@ -311,7 +311,7 @@ public class PrivilegeMainActivity extends BaseActivity implements View.OnClickL
 							// status updates preference.
 							preference = obj.optString("preference", "0");    //是否有偏好卡，1则有，0则无
 							if("1".equals(status)) {
-								isShowCouponWindow(JsonUtils.parsePrivilegeMainCoupon(obj));
+								showCouponWindowIfDue(JsonUtils.parsePrivilegeMainCoupon(obj));
 								
 								IndexPrivilegeInfo info = IndexPrivilegeInfo.parse(obj);
 								if(info != null) {
