@@ -713,14 +713,14 @@ public class MyPrivilegeDetailActivity extends BaseActivity implements
 	 */
 	private void setGreenOrYellowStyle(TextView tv, int flag) {
 		// 5dip
-		int dip = CommonUtils.dip2px(this, 5.0F);
+		int verticalPadding = CommonUtils.dip2px(this, 5.0F);
 		// 10dip
-		int dip2 = CommonUtils.dip2px(this, 10.0F);
+		int horizontalPadding = CommonUtils.dip2px(this, 10.0F);
 		switch (flag) {
 		case 1:
 			buttonStyle = 1;
 			tv.setBackgroundResource(R.drawable.bg_my_privilege_detail_status_shape);
-			tv.setPadding(dip2, dip, dip2, dip);
+			tv.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 			tv.setTextColor(getResources().getColor(R.color.white));
 			tv.setEnabled(true);
 			break;
@@ -736,7 +736,7 @@ public class MyPrivilegeDetailActivity extends BaseActivity implements
 		case 3:
 			buttonStyle = 2;
 			tv.setBackgroundResource(R.drawable.bg_my_privilege_detail_status_gray_shape);
-			tv.setPadding(dip2, dip, dip2, dip);
+			tv.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 			tv.setTextColor(getResources().getColor(R.color.white));
 			tv.setEnabled(true);
 			break;
