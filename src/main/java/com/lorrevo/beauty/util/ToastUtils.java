@@ -152,14 +152,14 @@ public class ToastUtils {
     public static void showCoinAndCharmToast(Context context, int coins, int charm) {
         View v = LayoutInflater.from(context).inflate(R.layout.view_sign_in_toast, null);
         TextView tvAdd = (TextView) v.findViewById(R.id.tv_add_beauty_coin_count);
-        TextView tvCharm1 = (TextView) v.findViewById(R.id.tv_usercp);
-        TextView tvCharm2 = (TextView) v.findViewById(R.id.tv_add_usercp_count);
+        TextView tvCharmLabel = (TextView) v.findViewById(R.id.tv_usercp);
+        TextView tvCharmCount = (TextView) v.findViewById(R.id.tv_add_usercp_count);
         tvAdd.setText("+" + coins);
         // The charm views keep the layout's visibility unless charm is positive.
         if (charm != -1 && charm > 0) {
-            tvCharm1.setVisibility(View.VISIBLE);
-            tvCharm2.setVisibility(View.VISIBLE);
-            tvCharm2.setText("+" + charm);
+            tvCharmLabel.setVisibility(View.VISIBLE);
+            tvCharmCount.setVisibility(View.VISIBLE);
+            tvCharmCount.setText("+" + charm);
         }
         // Unlike showMessage, this builds and shows the Toast on the calling thread, which
         // therefore needs a Looper.
