@@ -86,8 +86,8 @@ public class CustomBeautyMerchant extends LinearLayout implements View.OnClickLi
 				if (distance < 1000) {
 					tvDistance.setText("距离" + distance + "m");
 				} else {
-					int distance1 = distance / 1000;
-					tvDistance.setText("距离" + distance1 + "km");
+					int kilometres = distance / 1000;
+					tvDistance.setText("距离" + kilometres + "km");
 				}
 			} else {
 				tvDistance.setVisibility(View.GONE);
