@@ -457,10 +457,10 @@ public class HospitalConsultActivity extends BaseActivity implements View.OnClic
                     selectDialog.show();
                     return;
                 }
-                HashMap<String, String> clickMap2 = new HashMap<String, String>();
-                clickMap2.put("device_id", CommonUtils.getIMEICode(HospitalConsultActivity.this));
-                clickMap2.put("user_id", user.id);
-                MobclickAgent.onEvent(HospitalConsultActivity.this, "Korea_submit", clickMap2);
+                HashMap<String, String> submitClickMap = new HashMap<String, String>();
+                submitClickMap.put("device_id", CommonUtils.getIMEICode(HospitalConsultActivity.this));
+                submitClickMap.put("user_id", user.id);
+                MobclickAgent.onEvent(HospitalConsultActivity.this, "Korea_submit", submitClickMap);
                 CommonUtils.hideKeyboard(mActivity, edit_consult_content);
                 new SubmitConsultTask().execute();
                 break;
