@@ -122,16 +122,16 @@ public class WriteInviteCodeActivity extends Activity implements CommonConstants
 			String channelId = pushToken.getChannelId() + "";
 			String userId = pushToken.getUserId() + "";
 
-			Map<String, String> params1 = new HashMap<String, String>();
-			params1.put("access_token", access_token);
-			params1.put("cannel_id", channelId);
-			params1.put("user_id", userId);
-			params1.put("uid", mUserId);
-			params1.put("code", mInviteCode);
+			Map<String, String> queryParams = new HashMap<String, String>();
+			queryParams.put("access_token", access_token);
+			queryParams.put("cannel_id", channelId);
+			queryParams.put("user_id", userId);
+			queryParams.put("uid", mUserId);
+			queryParams.put("code", mInviteCode);
 
 			while (mIsRunning) {
 				json = HttpUtils.requestGet("http://api.example/index.php?app=gmuappaca&mod=IndexApp&act=appCheckInvtecode&sjbb=1",
-						params1, "UTF-8");
+						queryParams, "UTF-8");
 				mIsRunning = false;
 			}
 			return json;
