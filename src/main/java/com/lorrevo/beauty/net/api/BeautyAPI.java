@@ -52,10 +52,10 @@ public class BeautyAPI extends AbsCommonAPI {
 	 */
 	public void requestApplyCommit(String uid, String surgeryId, String applyName, String phone,
 			String applyCity, String applyPlan, int what, Handler han) {
-		Map<String, String> params0 = getRequestParams();
-		params0.put("uid", uid);
-		params0.put("lid", surgeryId);
-		String paramsSign = getParams(params0, "UTF-8");
+		Map<String, String> queryParams = getRequestParams();
+		queryParams.put("uid", uid);
+		queryParams.put("lid", surgeryId);
+		String paramsSign = getParams(queryParams, "UTF-8");
 		String uri = buildParams("http://api.beautyapp.example/index.php?app=gmuappaca&mod=Beauty&act=addBaoMing&sjbb=1", paramsSign);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("name", applyName);

@@ -21,9 +21,9 @@ public class CommentAPI extends AbsCommonAPI {
 	 * 发送评论内容
 	 */
 	public void sendCommentContent(String uid, String mid, String type, String content, int what, Handler han) {
-		Map<String, String> params0 = getRequestParams();
-		params0.put("uid", uid);
-		String paramsSign = getParams(params0, "UTF-8");
+		Map<String, String> queryParams = getRequestParams();
+		queryParams.put("uid", uid);
+		String paramsSign = getParams(queryParams, "UTF-8");
 		String uri = buildParams("http://api.beautyapp.example/index.php?app=gmuappaca&mod=NewsApp&act=appReview&sjbb=1", paramsSign);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", type);

@@ -40,9 +40,9 @@ public class CommonAPI extends AbsCommonAPI {
 	 * 请求提交全局异常日志记录接口
 	 */
 	public void requestGlobalExceptionCommit(String exceptionLog, int what, Handler han) {
-		Map<String, String> params0 = getRequestParams();
-		params0.put("uid", UserInfoKeeper.readUserInfo(mContext).id+"");
-		String paramsSign = getParams(params0, "UTF-8");
+		Map<String, String> queryParams = getRequestParams();
+		queryParams.put("uid", UserInfoKeeper.readUserInfo(mContext).id+"");
+		String paramsSign = getParams(queryParams, "UTF-8");
 		String uri = buildParams("http://api.beautyapp.example/index.php?app=gmuappaca&mod=IndexApp&act=saveMobileEx&sjbb=1", paramsSign);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("moblie_code", CommonUtils.getDeviceModel()+"");
@@ -54,9 +54,9 @@ public class CommonAPI extends AbsCommonAPI {
 	 * 请求提交统计日志接口
 	 */
 	public void requestStatisticsDataCommit(StatisticsManager statisticsManger, int what, Handler han) {
-		Map<String, String> params0 = getRequestParams();
-		params0.put("uid", UserInfoKeeper.readUserInfo(mContext).id+"");
-		String paramsSign = getParams(params0, "UTF-8");
+		Map<String, String> queryParams = getRequestParams();
+		queryParams.put("uid", UserInfoKeeper.readUserInfo(mContext).id+"");
+		String paramsSign = getParams(queryParams, "UTF-8");
 		String uri = buildParams("http://api.beautyapp.example/index.php?app=gmuappaca&mod=Statistics&act=requestStatistics&sjbb=1", paramsSign);
 		// 统计接口固定获取的参数
 		String deviceId = CommonUtils.getIMEICode(mContext);

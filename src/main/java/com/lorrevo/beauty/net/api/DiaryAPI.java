@@ -22,12 +22,12 @@ public class DiaryAPI extends AbsCommonAPI {
 			String oneSelectId, String twoSelectId, String threeSelectId, String threeSelectName,
 			String time, String hospitalId, String hospitalName, String privateSetting,
 			String doctor, String price, String img, int what, Handler han) {
-		Map<String, String> params0 = getRequestParams();
-		params0.put("uid", userId);
+		Map<String, String> queryParams = getRequestParams();
+		queryParams.put("uid", userId);
 		if (bId != null && !"".equals(bId)) {
-			params0.put("bid", bId);
+			queryParams.put("bid", bId);
 		}
-		String paramsSign = getParams(params0, "UTF-8");
+		String paramsSign = getParams(queryParams, "UTF-8");
 		String uri = buildParams("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=createBlog&sjbb=1", paramsSign);
 		Map<String, String> params = new HashMap<String, String>();
 		if (diaryName != null && !"".equals(diaryName)) {
@@ -86,13 +86,13 @@ public class DiaryAPI extends AbsCommonAPI {
 	 */
 	public void requestDiaryRecord(String uid, String bid, String rid, String description, String img, 
 			String[] date, int[] levels, int what, Handler han) {
-		Map<String, String> params0 = getRequestParams();
-		params0.put("uid", uid);
-		params0.put("bid", bid);
+		Map<String, String> queryParams = getRequestParams();
+		queryParams.put("uid", uid);
+		queryParams.put("bid", bid);
 		if (rid != null && !"".equals(rid)) {
-			params0.put("rid", rid);
+			queryParams.put("rid", rid);
 		}
-		String paramsSign = getParams(params0, "UTF-8");
+		String paramsSign = getParams(queryParams, "UTF-8");
 		String uri = buildParams("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=updateRecord&sjbb=1", paramsSign);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("description", description+"");
@@ -144,11 +144,11 @@ public class DiaryAPI extends AbsCommonAPI {
 	 */
 	public void requestDiaryMainListData(String uid, int p, int imgWidth, String bid,
 			boolean isFromMine, String sort, String msortId, int what, Handler han) {
-		Map<String, String> params0 = getRequestParams();
+		Map<String, String> queryParams = getRequestParams();
 		if (bid != null && !"".equals(bid)) {
-			params0.put("bid", bid);
+			queryParams.put("bid", bid);
 		}
-		String paramsSign = getParams(params0, "UTF-8");
+		String paramsSign = getParams(queryParams, "UTF-8");
 		String uri = buildParams("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=blogslist&sjbb=1", paramsSign);
 		Map<String, String> params = getRequestParams();
 		params.put("uid", uid);
@@ -196,9 +196,9 @@ public class DiaryAPI extends AbsCommonAPI {
 	 * 请求日志举报接口
 	 */
 	public void requestDiaryReportInterface(String uid, String id, String type, int what, Handler han) {
-		Map<String, String> params0 = getRequestParams();
-		params0.put("uid", uid);
-		String paramsSign = getParams(params0, "UTF-8");
+		Map<String, String> queryParams = getRequestParams();
+		queryParams.put("uid", uid);
+		String paramsSign = getParams(queryParams, "UTF-8");
 		String uri = buildParams("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=optReport&sjbb=1", paramsSign);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("aboutid",id+"");
@@ -210,9 +210,9 @@ public class DiaryAPI extends AbsCommonAPI {
 	 * 请求日志详情关注接口
 	 */
 	public void requestDiarySurgeryDetailAttention(String uid, String id, String type, int what, Handler han) {
-		Map<String, String> params0 = getRequestParams();
-		params0.put("uid", uid);
-		String paramsSign = getParams(params0, "UTF-8");
+		Map<String, String> queryParams = getRequestParams();
+		queryParams.put("uid", uid);
+		String paramsSign = getParams(queryParams, "UTF-8");
 		String uri = buildParams("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=blogAttention&sjbb=1", paramsSign);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("aid", id+"");
@@ -244,9 +244,9 @@ public class DiaryAPI extends AbsCommonAPI {
 	 * 请求日志档案详情举报接口
 	 */
 	public void requestDiaryRecordDetailReport(String uId, String aId, int what, Handler han) {
-		Map<String, String> params0 = getRequestParams();
-		params0.put("uid", uId);
-		String paramsSign = getParams(params0, "UTF-8");
+		Map<String, String> queryParams = getRequestParams();
+		queryParams.put("uid", uId);
+		String paramsSign = getParams(queryParams, "UTF-8");
 		String uri = buildParams("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=optReport&sjbb=1", paramsSign);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("aboutid",aId+"");
@@ -258,9 +258,9 @@ public class DiaryAPI extends AbsCommonAPI {
 	 * 请求日志档案举报接口
 	 */
 	public void requestDiaryRecordDetailReportRecord(String uId, String rId, int what, Handler han) {
-		Map<String, String> params0 = getRequestParams();
-		params0.put("uid", uId);
-		String paramsSign = getParams(params0, "UTF-8");
+		Map<String, String> queryParams = getRequestParams();
+		queryParams.put("uid", uId);
+		String paramsSign = getParams(queryParams, "UTF-8");
 		String uri = buildParams("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=optReport&sjbb=1", paramsSign);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("aboutid",rId+"");
@@ -272,10 +272,10 @@ public class DiaryAPI extends AbsCommonAPI {
 	 */
 	public void requestDiaryRecordDetailComment(String uid, String bid, String rid,
 			String fid, String receiver, String level, String rtype, String content, int what, Handler han) {
-		Map<String, String> params0 = getRequestParams();
-		params0.put("uid", uid);
-		params0.put("rid", rid+"");
-		String paramsSign = getParams(params0, "UTF-8");
+		Map<String, String> queryParams = getRequestParams();
+		queryParams.put("uid", uid);
+		queryParams.put("rid", rid+"");
+		String paramsSign = getParams(queryParams, "UTF-8");
 		String uri = buildParams("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=addComment&sjbb=1", paramsSign);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("bid", bid+"");
@@ -340,9 +340,9 @@ public class DiaryAPI extends AbsCommonAPI {
 	 * 提交标签数据
 	 */
 	public void submitTagData(String uid, String tagId, int what, Handler han) {
-		Map<String, String> params0 = getRequestParams();
-		params0.put("uid", uid);
-		String paramsSign = getParams(params0, "UTF-8");
+		Map<String, String> queryParams = getRequestParams();
+		queryParams.put("uid", uid);
+		String paramsSign = getParams(queryParams, "UTF-8");
 		String uri = buildParams("http://api.beautyapp.example/index.php?app=gmuappaca&mod=LoginNewApp&act=appAddUserPh&sjbb=1", paramsSign);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("hpstr", tagId);
