@@ -47,7 +47,7 @@ public interface CommonConstants {
     //日记上传图片
     String UPLOAD_PICTURE_URL = BASE_URL + "/index.php?app=gmuappaca&mod=Index&act=uploadNativePic&sjbb=1";
     //获取七牛云token的接口
-    String GET_SEVEN_COW_TOKEN_URL = "http://m.beauty-app.example/index.php?app=gmuappaca&mod=QiniuYuan&act=getQiniuToken&sjbb=1";
+    String GET_QINIU_TOKEN_URL = "http://m.beauty-app.example/index.php?app=gmuappaca&mod=QiniuYuan&act=getQiniuToken&sjbb=1";
     //创建日记或编辑日记
     String DIARY_CREATE_OR_CHANGE_URL = BASE_URL + "/index.php?app=gmuappaca&mod=OptNewblogs&act=createBlog&sjbb=1";
     //获取整形日记创建或者编辑
