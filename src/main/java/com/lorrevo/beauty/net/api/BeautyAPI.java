@@ -33,7 +33,7 @@ public class BeautyAPI extends AbsCommonAPI {
 			params.put("vip", vip);
 		}
 		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=Beauty&act=lirenList&sjbb=1", params, 
-				1, what, han).start();
+				HTTP_GET, what, han).start();
 	}
 	
 	/**
@@ -44,7 +44,7 @@ public class BeautyAPI extends AbsCommonAPI {
 		params.put("uid", uid);
 		params.put("lid", lid);
 		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=Beauty&act=lireninfo&sjbb=1", params, 
-				1, what, han).start();
+				HTTP_GET, what, han).start();
 	}
 	
 	/**
@@ -62,7 +62,7 @@ public class BeautyAPI extends AbsCommonAPI {
 		params.put("mobile", phone);
 		params.put("address", applyCity);
 		params.put("bz", applyPlan);
-		new RequestThread(uri, params, 2, what, han).start();
+		new RequestThread(uri, params, HTTP_POST, what, han).start();
 	}
 	
 	/**
@@ -72,7 +72,7 @@ public class BeautyAPI extends AbsCommonAPI {
 		Map<String, String> params = getRequestParams();
 		params.put("bid", bid);
 		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=Beauty&act=business&sjbb=1", params, 
-				1, what, han).start();
+				HTTP_GET, what, han).start();
 	}
 	
 	/**
@@ -83,6 +83,6 @@ public class BeautyAPI extends AbsCommonAPI {
 		params.put("uid", uid);
 		params.put("page_index", p+"");
 		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=IndexApp&act=appMyDiscount&sjbb=1", params, 
-				1, what, han).start();
+				HTTP_GET, what, han).start();
 	}
 }

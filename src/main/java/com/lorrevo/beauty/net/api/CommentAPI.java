@@ -29,7 +29,7 @@ public class CommentAPI extends AbsCommonAPI {
 		params.put("type", type);
 		params.put("mid", mid);
 		params.put("note", content);
-		new RequestThread(uri, params, 2, what, han).start();
+		new RequestThread(uri, params, HTTP_POST, what, han).start();
 	}
 	
 	/**
@@ -42,6 +42,6 @@ public class CommentAPI extends AbsCommonAPI {
 		params.put("page_index", String.valueOf(page));
 		params.put("page_size", "10");
 		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=NewsApp&act=appReviewList&sjbb=1", params, 
-				1, what, han).start();
+				HTTP_GET, what, han).start();
 	}
 }

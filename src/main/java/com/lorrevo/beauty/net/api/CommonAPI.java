@@ -33,7 +33,7 @@ public class CommonAPI extends AbsCommonAPI {
 		Map<String, String> params = getRequestParams();
 		params.put("type", version);
 		new RequestThread("http://api.beautyapp.example/appVersion.php?app=webapp&mod=Public&act=returnVersion&type=1001&sjbb=1",
-				params, 1, what, han).start();
+				params, HTTP_GET, what, han).start();
 	}
 	
 	/**
@@ -47,7 +47,7 @@ public class CommonAPI extends AbsCommonAPI {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("moblie_code", CommonUtils.getDeviceModel()+"");
 		params.put("ex_log", exceptionLog);
-		new RequestThread(uri, params, 2, what, han).start();
+		new RequestThread(uri, params, HTTP_POST, what, han).start();
 	}
 	
 	/**
@@ -71,6 +71,6 @@ public class CommonAPI extends AbsCommonAPI {
 		// 组装特殊参数
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("data", dataJsonStr);
-		new RequestThread(uri, params, 2, what, han).start();
+		new RequestThread(uri, params, HTTP_POST, what, han).start();
 	}
 }

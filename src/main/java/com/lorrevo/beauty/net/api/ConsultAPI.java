@@ -25,7 +25,7 @@ public class ConsultAPI extends AbsCommonAPI {
 		params.put("page_index", String.valueOf(pageIndex));
 		params.put("page_size", String.valueOf(pageSize));
 		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=IndexApp&act=appMyConsult&sjbb=1",
-				params, 1, what, han).start();
+				params, HTTP_GET, what, han).start();
 	}
 	
 	/**
@@ -36,6 +36,6 @@ public class ConsultAPI extends AbsCommonAPI {
 		params.put("id", id);
 		params.put("uid", uid);
 		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=IndexApp&act=appMyConsultMx&sjbb=1",
-				params, 1, what, han).start();
+				params, HTTP_GET, what, han).start();
 	}
 }

@@ -24,6 +24,6 @@ public class DetailsAPI extends AbsCommonAPI {
 		params.put("mid", mid);
 		params.put("type", type);
 		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=NewsApp&act=appMessageFooter&sjbb=1",
-				params, 1, what, han).start();
+				params, HTTP_GET, what, han).start();
 	}
 }

@@ -69,7 +69,7 @@ public class DiaryAPI extends AbsCommonAPI {
 		if (img != null && !"".equals(img)) {
 			params.put("img", img+"");
 		}
-		new RequestThread(uri, params, 2, what, han).start();
+		new RequestThread(uri, params, HTTP_POST, what, han).start();
 	}
 	/**
 	 * 请求获取日志数据
@@ -78,7 +78,7 @@ public class DiaryAPI extends AbsCommonAPI {
 		Map<String, String> params = getRequestParams();
 		params.put("uid", userId);
 		params.put("bid", diaryId);
-		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=getBlog&sjbb=1", params, 1, what, han).start();
+		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=getBlog&sjbb=1", params, HTTP_GET, what, han).start();
 	}
 	
 	/**
@@ -107,7 +107,7 @@ public class DiaryAPI extends AbsCommonAPI {
 			params.put("pain", levels[2]+"");
 			params.put("scar", levels[3]+"");
 		}
-		new RequestThread(uri, params, 2, what, han).start();
+		new RequestThread(uri, params, HTTP_POST, what, han).start();
 	}
 	
 	/**
@@ -118,7 +118,7 @@ public class DiaryAPI extends AbsCommonAPI {
 		params.put("uid", uid);
 		params.put("bid", bid);
 		params.put("rid", rId);
-		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=getRecord&sjbb=1", params, 1, what, han).start();
+		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=getRecord&sjbb=1", params, HTTP_GET, what, han).start();
 	}
 	
 	/**
@@ -127,7 +127,7 @@ public class DiaryAPI extends AbsCommonAPI {
 	public void requestDiaryGetDateList(String bid, int what, Handler han) {
 		Map<String, String> params = getRequestParams();
 		params.put("bid", bid);
-		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=getRecordtime&sjbb=1", params, 1, what, han).start();
+		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=getRecordtime&sjbb=1", params, HTTP_GET, what, han).start();
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class DiaryAPI extends AbsCommonAPI {
 	public void requestDiarySurgeryInfoScoreData(String uid, int what, Handler han) {
 		Map<String, String> params = getRequestParams();
 		params.put("uid", uid);
-		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=getOptScore&sjbb=1", params, 1, what, han).start();
+		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=getOptScore&sjbb=1", params, HTTP_GET, what, han).start();
 	}
 	
 	/**
@@ -160,7 +160,7 @@ public class DiaryAPI extends AbsCommonAPI {
 		}
 		params.put("imgwidth", imgWidth+"");
 		params.put("page_index", p+"");
-		new RequestThread(uri, params, 1, what, han).start();
+		new RequestThread(uri, params, HTTP_GET, what, han).start();
 	}
 	
 	/**
@@ -170,7 +170,7 @@ public class DiaryAPI extends AbsCommonAPI {
 		Map<String, String> params = getRequestParams();
 		params.put("bid", bid);
 		params.put("isshow", status);
-		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=createBlog&sjbb=1", params, 2, what, han).start();
+		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=createBlog&sjbb=1", params, HTTP_POST, what, han).start();
 	}
 	
 	/**
@@ -179,7 +179,7 @@ public class DiaryAPI extends AbsCommonAPI {
 	public void requestHospitalList(String key, int what, Handler han) {
 		Map<String, String> params = getRequestParams();
 		params.put("keyword", key);
-		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=searchHos&sjbb=1", params, 1, what, han).start();
+		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=searchHos&sjbb=1", params, HTTP_GET, what, han).start();
 	}
 
 	/**
@@ -189,7 +189,7 @@ public class DiaryAPI extends AbsCommonAPI {
 		Map<String, String> params = getRequestParams();
 		params.put("uid", uid);
 		params.put("bid", bid);
-		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=bloginfo&sjbb=1", params, 1, what, han).start();
+		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=bloginfo&sjbb=1", params, HTTP_GET, what, han).start();
 	}
 
 	/**
@@ -203,7 +203,7 @@ public class DiaryAPI extends AbsCommonAPI {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("aboutid",id+"");
 		params.put("type", type+"");
-		new RequestThread(uri, params, 2, what, han).start();
+		new RequestThread(uri, params, HTTP_POST, what, han).start();
 	}
 
 	/**
@@ -217,7 +217,7 @@ public class DiaryAPI extends AbsCommonAPI {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("aid", id+"");
 		params.put("type", type+"");
-		new RequestThread(uri, params, 2, what, han).start();
+		new RequestThread(uri, params, HTTP_POST, what, han).start();
 	}
 	
 	/**
@@ -227,7 +227,7 @@ public class DiaryAPI extends AbsCommonAPI {
 		Map<String, String> params = getRequestParams();
 		params.put("uid", uId);
 		params.put("rid", rId);
-		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=recordinfo&sjbb=1", params, 1, what, han).start();
+		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=recordinfo&sjbb=1", params, HTTP_GET, what, han).start();
 	}
 	
 	/**
@@ -237,7 +237,7 @@ public class DiaryAPI extends AbsCommonAPI {
 		Map<String, String> params = getRequestParams();
 		params.put("uid", uId);
 		params.put("rid", rId);
-		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=recordZan&sjbb=1", params, 1, what, han).start();
+		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=recordZan&sjbb=1", params, HTTP_GET, what, han).start();
 	}
 	
 	/**
@@ -251,7 +251,7 @@ public class DiaryAPI extends AbsCommonAPI {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("aboutid",aId+"");
 		params.put("type", 4+"");
-		new RequestThread(uri, params, 2, what, han).start();
+		new RequestThread(uri, params, HTTP_POST, what, han).start();
 	}
 	
 	/**
@@ -265,7 +265,7 @@ public class DiaryAPI extends AbsCommonAPI {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("aboutid",rId+"");
 		params.put("type", 3+"");
-		new RequestThread(uri, params, 2, what, han).start();
+		new RequestThread(uri, params, HTTP_POST, what, han).start();
 	}
 	/**
 	 * 请求日志档案详情评论接口
@@ -287,7 +287,7 @@ public class DiaryAPI extends AbsCommonAPI {
 		params.put("receiver", receiver+"");
 		params.put("rtype", rtype+"");
 		params.put("content", content+"");
-		new RequestThread(uri, params, 2, what, han).start();
+		new RequestThread(uri, params, HTTP_POST, what, han).start();
 	}
 	
 	/**
@@ -297,7 +297,7 @@ public class DiaryAPI extends AbsCommonAPI {
 		Map<String, String> params = getRequestParams();
 		params.put("uid", uid);
 		params.put("mid", mid);
-		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=delcomment&sjbb=1", params, 1, what, han).start();
+		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=delcomment&sjbb=1", params, HTTP_GET, what, han).start();
 	}
 	
 	/**
@@ -308,7 +308,7 @@ public class DiaryAPI extends AbsCommonAPI {
 		params.put("uid", uid);
 		params.put("bid", bid);
 		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=Optblogs&act=blogZan&sjbb=1", params, 
-				1, what, han).start();
+				HTTP_GET, what, han).start();
 	}
 	
 	/**
@@ -319,7 +319,7 @@ public class DiaryAPI extends AbsCommonAPI {
 		params.put("uid", uid);
 		params.put("bid", bid);
 		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=Optblogs&act=bloginfo&sjbb=1", params, 
-				1, what, han).start();
+				HTTP_GET, what, han).start();
 	}
 	
 	/**
@@ -333,7 +333,7 @@ public class DiaryAPI extends AbsCommonAPI {
 		params.put("city", cityId);
 		params.put("imeicode", CommonUtils.getIMEICode(ctx)+"");
 		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=LoginNewApp&act=informalLogin&sjbb=1", params, 
-				2, what, han).start();
+				HTTP_POST, what, han).start();
 	}
 	
 	/**
@@ -346,7 +346,7 @@ public class DiaryAPI extends AbsCommonAPI {
 		String uri = buildParams("http://api.beautyapp.example/index.php?app=gmuappaca&mod=LoginNewApp&act=appAddUserPh&sjbb=1", paramsSign);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("hpstr", tagId);
-		new RequestThread(uri, params, 2, what, han).start();
+		new RequestThread(uri, params, HTTP_POST, what, han).start();
 	}
 	
 	/**
@@ -355,7 +355,7 @@ public class DiaryAPI extends AbsCommonAPI {
 	public void requestDiarySelectPartData(int what, Handler han) {
 		Map<String, String> params = getRequestParams();
 		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=OptNewblogs&act=appBeautyCategory&sjbb=1", params, 
-				1, what, han).start();
+				HTTP_GET, what, han).start();
 	}
 
 }

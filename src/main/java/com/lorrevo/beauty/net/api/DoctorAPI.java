@@ -25,7 +25,7 @@ public class DoctorAPI extends AbsCommonAPI {
 	public void requestDoctorDetailData(String doctorId, int requestCode, Handler handler) {
 		Map<String, String> params = getRequestParams();
 		params.put("did", "" + doctorId);
-		new RequestThread(DOCTOR_DETAIL_URL, params, 1, requestCode, handler).start();
+		new RequestThread(DOCTOR_DETAIL_URL, params, HTTP_GET, requestCode, handler).start();
 	}
 
 }

@@ -27,7 +27,7 @@ public class FaceliftAPI extends AbsCommonAPI {
 		Map<String, String> params = getRequestParams();
 		params.put("uid", "" + uid);
 		params.put("page_index", "" + pageIndex);
-		new RequestThread(FACELIFT_FRIEND_MAIN_URL, params, 1, requestCode, handler).start();
+		new RequestThread(FACELIFT_FRIEND_MAIN_URL, params, HTTP_GET, requestCode, handler).start();
 	}
 
 }

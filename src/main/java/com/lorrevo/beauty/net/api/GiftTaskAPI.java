@@ -27,7 +27,7 @@ public class GiftTaskAPI extends AbsCommonAPI {
 		Map<String, String> params = getRequestParams();
 		params.put("uid", "" + uid);
 		params.put("id", "" + surgeryId);
-		new RequestThread(SURGERY_DETAILS_URL, params, 1, requestCode, handler).start();
+		new RequestThread(SURGERY_DETAILS_URL, params, HTTP_GET, requestCode, handler).start();
 	}
 
 	/**
@@ -43,7 +43,7 @@ public class GiftTaskAPI extends AbsCommonAPI {
 		params.put("uid", "" + uid);
 		params.put("id", "" + id);
 		params.put("type", "" + type);
-		new RequestThread(SURGERY_RECORD_REMIND_CHECK_URL, params, 1, requestCode, handler).start();
+		new RequestThread(SURGERY_RECORD_REMIND_CHECK_URL, params, HTTP_GET, requestCode, handler).start();
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class GiftTaskAPI extends AbsCommonAPI {
 	public void requestSurgeryRecordList(String uid, int requestCode, Handler handler) {
 		Map<String, String> params = getRequestParams();
 		params.put("uid", "" + uid);
-		new RequestThread(SURGERY_RECORD_LIST_URL, params, 1, requestCode, handler).start();
+		new RequestThread(SURGERY_RECORD_LIST_URL, params, HTTP_GET, requestCode, handler).start();
 	}
 
 }

@@ -29,7 +29,7 @@ public class HospitalAPI extends AbsCommonAPI {
 		Map<String, String> params = getRequestParams();
 		params.put("uid", "" + uid);
 		params.put("hid", "" + hospitalId);
-		new RequestThread(HOSPITAL_DETAILS_URL, params, 1, requestCode, handler).start();
+		new RequestThread(HOSPITAL_DETAILS_URL, params, HTTP_GET, requestCode, handler).start();
 	}
 
 	/**
@@ -43,7 +43,7 @@ public class HospitalAPI extends AbsCommonAPI {
 		Map<String, String> params = getRequestParams();
 		params.put("uid", "" + uid);
 		params.put("hid", "" + hospitalId);
-		new RequestThread(HOSPITAL_COLLECT_URL, params, 1, requestCode, handler).start();
+		new RequestThread(HOSPITAL_COLLECT_URL, params, HTTP_GET, requestCode, handler).start();
 	}
 
 	/**
@@ -60,7 +60,7 @@ public class HospitalAPI extends AbsCommonAPI {
 		params.put("uid", "" + uid);
 		params.put("hid", "" + hospitalId);
 		params.put("page_index", "" + pageIndex);
-		new RequestThread(INSTITUTION_PICTURE_LIST_URL, params, 1, requestCode, handler).start();
+		new RequestThread(INSTITUTION_PICTURE_LIST_URL, params, HTTP_GET, requestCode, handler).start();
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class HospitalAPI extends AbsCommonAPI {
 	public void requestHospitalCorrelationDiaryData(String hospitalId, int requestCode, Handler handler) {
 		Map<String, String> params = getRequestParams();
 		params.put("hid", "" + hospitalId);
-		new RequestThread(HOSPITAL_CORRELATION_DIARY_URL, params, 1, requestCode, handler).start();
+		new RequestThread(HOSPITAL_CORRELATION_DIARY_URL, params, HTTP_GET, requestCode, handler).start();
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class HospitalAPI extends AbsCommonAPI {
 		Map<String, String> params = getRequestParams();
 		params.put("hid", "" + hospitalId);
 		params.put("page_index", "" + pageIndex);
-		new RequestThread(HOSPITAL_CORRELATION_CASE_URL, params, 1, requestCode, handler).start();
+		new RequestThread(HOSPITAL_CORRELATION_CASE_URL, params, HTTP_GET, requestCode, handler).start();
 	}
 
 	/**
@@ -98,7 +98,7 @@ public class HospitalAPI extends AbsCommonAPI {
 	public void requestFriendPictureOrderHospitalData(String uid, int requestCode, Handler handler) {
 		Map<String, String> params = getRequestParams();
 		params.put("uid", "" + uid);
-		new RequestThread(FRIEND_PICTURE_ORDER_HOSPITAL_URL, params, 1, requestCode, handler).start();
+		new RequestThread(FRIEND_PICTURE_ORDER_HOSPITAL_URL, params, HTTP_GET, requestCode, handler).start();
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class HospitalAPI extends AbsCommonAPI {
 		bodyParams.put("hid", "" + hospitalId);
 		bodyParams.put("content", "" + content);
 		bodyParams.put("pics", pics.toString());
-		new RequestThread(url, bodyParams, 2, requestCode, handler).start();
+		new RequestThread(url, bodyParams, HTTP_POST, requestCode, handler).start();
 	}
 
 	/**
@@ -153,7 +153,7 @@ public class HospitalAPI extends AbsCommonAPI {
 		bodyParams.put("hospital", "" + hospital);
 		bodyParams.put("tel", "" + tel);
 		bodyParams.put("email", "" + email);
-		new RequestThread(url, bodyParams, 2, requestCode, handler).start();
+		new RequestThread(url, bodyParams, HTTP_POST, requestCode, handler).start();
 	}
 
 }

@@ -23,7 +23,7 @@ public class InboxAPI extends AbsCommonAPI {
 	 */
 	public void requestInboxListData(int requestCode, Handler handler) {
 		Map<String, String> params = getRequestParams();
-		new RequestThread(INBOX_LIST_URL, params, 1, requestCode, handler).start();
+		new RequestThread(INBOX_LIST_URL, params, HTTP_GET, requestCode, handler).start();
 	}
 
 	/**
@@ -33,7 +33,7 @@ public class InboxAPI extends AbsCommonAPI {
 	 */
 	public void requestBeautyHelperListData(int requestCode, Handler handler) {
 		Map<String, String> params = getRequestParams();
-		new RequestThread(BEAUTY_HELPER_LIST_URL, params, 1, requestCode, handler).start();
+		new RequestThread(BEAUTY_HELPER_LIST_URL, params, HTTP_GET, requestCode, handler).start();
 	}
 
 	/**
@@ -44,7 +44,7 @@ public class InboxAPI extends AbsCommonAPI {
 	 */
 	public void requestBeautyHelperSubmit(String url, int requestCode, Handler handler) {
 		Map<String, String> params = getRequestParams();
-		new RequestThread(url, params, 1, requestCode, handler).start();
+		new RequestThread(url, params, HTTP_GET, requestCode, handler).start();
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class InboxAPI extends AbsCommonAPI {
 	public void requestHospitalMessageListData(int pageIndex, int requestCode, Handler handler) {
 		Map<String, String> params = getRequestParams();
 		params.put("page_index", "" + pageIndex);
-		new RequestThread(HOSPITAL_MESSAGE_LIST_URL, params, 1, requestCode, handler).start();
+		new RequestThread(HOSPITAL_MESSAGE_LIST_URL, params, HTTP_GET, requestCode, handler).start();
 	}
 
 }

@@ -32,7 +32,7 @@ public class IndexAPI extends AbsCommonAPI {
 		Map<String, String> urlParams = getRequestParams();
 		urlParams.put("uid", ""+uid);
 		urlParams.put("xy", xy);
-		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=IndexApp&act=appIndexPics&sjbb=1", urlParams, 1, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=IndexApp&act=appIndexPics&sjbb=1", urlParams, HTTP_GET, requestCode, handler).start();
 	}
 
 	
@@ -45,7 +45,7 @@ public class IndexAPI extends AbsCommonAPI {
 	public void requestIndexBubbleData(String uid, int requestCode, Handler handler) {
 		Map<String, String> urlParams = getRequestParams();
 		urlParams.put("uid", ""+uid);
-		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=Indexapp&act=indexBubble&sjbb=1", urlParams, 1, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=Indexapp&act=indexBubble&sjbb=1", urlParams, HTTP_GET, requestCode, handler).start();
 	}
 	
 	/**
@@ -74,7 +74,7 @@ public class IndexAPI extends AbsCommonAPI {
 		String xy = mLongitude+","+mLatitude;
 		urlParams.put("xy", xy);
 		urlParams.put("info", info);
-		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=Public&act=saveBDSY&sjbb=1", urlParams, 1, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=Public&act=saveBDSY&sjbb=1", urlParams, HTTP_GET, requestCode, handler).start();
 	}
 	
 	
@@ -93,7 +93,7 @@ public class IndexAPI extends AbsCommonAPI {
 			String xy = longitude + "," + latitude;
 			urlParams.put("xy", xy);
 		}
-		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=Indexapp&act=indexHuoDong&sjbb=1", urlParams, 1, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=Indexapp&act=indexHuoDong&sjbb=1", urlParams, HTTP_GET, requestCode, handler).start();
 	}
 	
 	/**
@@ -102,7 +102,7 @@ public class IndexAPI extends AbsCommonAPI {
 	public void requestVersionInfo(int requestCode, Handler handler) {
 		Map<String, String> urlParams = new HashMap<String, String>();
 		urlParams.put("type", "android");
-		new RequestThread("http://api.app-service.example/version.php?app=webapp&mod=Public&act=returnVersion&type=1001&sjbb=1", urlParams, 1, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/version.php?app=webapp&mod=Public&act=returnVersion&type=1001&sjbb=1", urlParams, HTTP_GET, requestCode, handler).start();
 	}
 	
 	/**
@@ -112,7 +112,7 @@ public class IndexAPI extends AbsCommonAPI {
 	 */
 	public void requestCouponInfo(int requestCode, Handler handler) {
 		Map<String, String> urlParams = getRequestParams();
-		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=Indexapp&act=getCoupon&sjbb=1", urlParams, 1, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=Indexapp&act=getCoupon&sjbb=1", urlParams, HTTP_GET, requestCode, handler).start();
 	}
 	
 	/**
@@ -124,7 +124,7 @@ public class IndexAPI extends AbsCommonAPI {
 	public void requestGlobalSearch(String searchKey, int requestCode, Handler handler) {
 		Map<String, String> urlParams = getRequestParams();
 		urlParams.put("keyword", searchKey);
-		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=IndexApp&act=searchall&sjbb=1", urlParams, 1, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=IndexApp&act=searchall&sjbb=1", urlParams, HTTP_GET, requestCode, handler).start();
 	}
 	
 	/**
@@ -144,7 +144,7 @@ public class IndexAPI extends AbsCommonAPI {
 		urlParams.put("access_token", access_token);
 		urlParams.put("keyword", searchKey); 
 		urlParams.put("page_index", String.valueOf(currentPage)); 
-		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=HospitalApp&act=getSearchList&sjbb=1", urlParams, 1, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=HospitalApp&act=getSearchList&sjbb=1", urlParams, HTTP_GET, requestCode, handler).start();
 	}
 	
 	/**
@@ -158,7 +158,7 @@ public class IndexAPI extends AbsCommonAPI {
 		Map<String, String> urlParams = getRequestParams();
 		urlParams.put("keyword", searchKey);
 		urlParams.put("page_index", ""+currentPage);
-		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=OptNewblogs&act=blogslist&sjbb=1", urlParams, 1, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=OptNewblogs&act=blogslist&sjbb=1", urlParams, HTTP_GET, requestCode, handler).start();
 	}
 	
 	/**
@@ -179,6 +179,6 @@ public class IndexAPI extends AbsCommonAPI {
 		urlParams.put("access_token", access_token);
 		urlParams.put("keyword", searchKey);
 		urlParams.put("page_index", String.valueOf(currentPage));
-		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=NewsApp&act=appNewHuoDong&sjbb=1", urlParams, 1, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=NewsApp&act=appNewHuoDong&sjbb=1", urlParams, HTTP_GET, requestCode, handler).start();
 	}
 }

@@ -24,6 +24,6 @@ public class LikeAPI extends AbsCommonAPI {
 		Map<String, String> urlParams = getRequestParams();
 		urlParams.put("rid", id);
 		urlParams.put("type", type);
-		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=NewsApp&act=appLikerList&sjbb=1", urlParams, 1, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=NewsApp&act=appLikerList&sjbb=1", urlParams, HTTP_GET, requestCode, handler).start();
 	}
 }

@@ -21,7 +21,7 @@ public class LoginAPI extends AbsCommonAPI {
 	 * @param handler
 	 */
 	public void requestIsZymSendMessageCode(int requestCode, Handler handler) {
-		new RequestThread("http://m.app-service.example/ispushcode.php", null, 1, requestCode, handler).start();
+		new RequestThread("http://m.app-service.example/ispushcode.php", null, HTTP_GET, requestCode, handler).start();
 	}
 	
 	/**
@@ -45,7 +45,7 @@ public class LoginAPI extends AbsCommonAPI {
 		urlParams.put("sex", sex);
 		String imeiCode = CommonUtils.getIMEICode(mContext);
 		urlParams.put("imeicode", imeiCode+"");
-		new RequestThread(url, urlParams , 2, requestCode, handler).start();
+		new RequestThread(url, urlParams , HTTP_POST, requestCode, handler).start();
 	}
 	
 	
@@ -73,7 +73,7 @@ public class LoginAPI extends AbsCommonAPI {
 		params.put("sex" , sex);
 		params.put("provimce", provimce);
 		params.put("city", city);
-		new RequestThread(url, params , 2, requestCode, handler).start();
+		new RequestThread(url, params , HTTP_POST, requestCode, handler).start();
 	}
 	
 	/**
@@ -89,7 +89,7 @@ public class LoginAPI extends AbsCommonAPI {
 		if(oldCode != null && !"".equals(oldCode)){
 			urlParams.put("oldcode", oldCode);
 		}
-		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=LoginNewApp&act=simplePushCode&sjbb=1", urlParams, 1, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=LoginNewApp&act=simplePushCode&sjbb=1", urlParams, HTTP_GET, requestCode, handler).start();
 	}
 	
 	
@@ -105,7 +105,7 @@ public class LoginAPI extends AbsCommonAPI {
 		urlParams.put("mobile", mobile);
 		String imeiCode = CommonUtils.getIMEICode(mContext);
 		urlParams.put("imeicode", imeiCode+"");
-		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=LoginNewApp&act=simpleLogin&sjbb=1", urlParams, 1, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=LoginNewApp&act=simpleLogin&sjbb=1", urlParams, HTTP_GET, requestCode, handler).start();
 	}
 	
 	

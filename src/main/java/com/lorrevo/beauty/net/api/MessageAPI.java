@@ -25,7 +25,7 @@ public class MessageAPI extends AbsCommonAPI {
 		Map<String, String> urlParams = getRequestParams();
 		urlParams.put("page_index", ""+requestPage);
 		urlParams.put("uid", ""+uid);
-		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=Indexapp&act=messge&sjbb=1", urlParams, 1, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=Indexapp&act=messge&sjbb=1", urlParams, HTTP_GET, requestCode, handler).start();
 	}
 
 	/**
@@ -39,7 +39,7 @@ public class MessageAPI extends AbsCommonAPI {
 		Map<String, String> urlParams = getRequestParams();
 		urlParams.put("relationid", ""+rid);
 		urlParams.put("uid", ""+uid);
-		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=Indexapp&act=messageinfo&sjbb=1", urlParams, 1, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=Indexapp&act=messageinfo&sjbb=1", urlParams, HTTP_GET, requestCode, handler).start();
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class MessageAPI extends AbsCommonAPI {
 		urlParams.put("relationid", ""+rid);
 		urlParams.put("note", ""+note);
 		urlParams.put("img", ""+img);
-		new RequestThread(url, urlParams, 2, requestCode, handler).start();
+		new RequestThread(url, urlParams, HTTP_POST, requestCode, handler).start();
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class MessageAPI extends AbsCommonAPI {
 	public void requestInformListData(String uid, int requestCode, Handler handler) {
 		Map<String, String> urlParams = getRequestParams();
 		urlParams.put("uid", ""+uid);
-		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=IndexApp&act=noticeList&sjbb=1", urlParams, 1, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=IndexApp&act=noticeList&sjbb=1", urlParams, HTTP_GET, requestCode, handler).start();
 	}
 
 

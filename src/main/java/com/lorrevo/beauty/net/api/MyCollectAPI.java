@@ -24,7 +24,7 @@ public class MyCollectAPI extends AbsCommonAPI {
 		Map<String, String> urlParams = getRequestParams();
 		urlParams.put("uid", uid);
 		urlParams.put("page_index", ""+requestPage);
-		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=IndexApp&act=appHdFollow&sjbb=1", urlParams, 1, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=IndexApp&act=appHdFollow&sjbb=1", urlParams, HTTP_GET, requestCode, handler).start();
 	}
 
 }

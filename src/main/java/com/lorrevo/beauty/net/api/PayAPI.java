@@ -28,7 +28,7 @@ public class PayAPI extends AbsCommonAPI {
 		urlParams.put("mobile", moblie);
 		urlParams.put("xy", xy);
         urlParams.put("couponId", couponId);
-		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=WxAppPay&act=addOrder&sjbb=1", urlParams, 1, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=WxAppPay&act=addOrder&sjbb=1", urlParams, HTTP_GET, requestCode, handler).start();
 	}
 	
 	/**
@@ -42,7 +42,7 @@ public class PayAPI extends AbsCommonAPI {
 		Map<String, String> urlParams = getRequestParams();
 		urlParams.put("aid", aid);
 		urlParams.put("paytype", paytype);
-		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=WxAppPay&act=getPayOrder&sjbb=1", urlParams, 1, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=WxAppPay&act=getPayOrder&sjbb=1", urlParams, HTTP_GET, requestCode, handler).start();
 	}
 	
 	/**
@@ -56,7 +56,7 @@ public class PayAPI extends AbsCommonAPI {
 		Map<String, String> urlParams = getRequestParams();
 		urlParams.put("pay_orderid", payOrderId);
 		urlParams.put("paytype", paytype);
-		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=WxAppPay&act=searchOrder&sjbb=1", urlParams, 1, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=WxAppPay&act=searchOrder&sjbb=1", urlParams, HTTP_GET, requestCode, handler).start();
 	}
 	
 	/**
@@ -70,7 +70,7 @@ public class PayAPI extends AbsCommonAPI {
 		Map<String, String> urlParams = getRequestParams();
 		urlParams.put("id", id);
 		urlParams.put("refundmsg", refundmsg);
-		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=ActivityOrder&act=orderRefund&sjbb=1", urlParams, 2, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=ActivityOrder&act=orderRefund&sjbb=1", urlParams, HTTP_POST, requestCode, handler).start();
 	}
 	
 	/**
@@ -82,7 +82,7 @@ public class PayAPI extends AbsCommonAPI {
 	public void requestRefundDetail(String id, int requestCode, Handler handler) {
 		Map<String, String> urlParams = getRequestParams();
 		urlParams.put("pay_orderid", id);
-		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=ActivityOrder&act=refundinfo&sjbb=1", urlParams, 1, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=ActivityOrder&act=refundinfo&sjbb=1", urlParams, HTTP_GET, requestCode, handler).start();
 	}
 	
 	/**
@@ -94,7 +94,7 @@ public class PayAPI extends AbsCommonAPI {
 	public void requestOrderDetail(String id, int requestCode, Handler handler) {
 		Map<String, String> urlParams = getRequestParams();
 		urlParams.put("id", id);
-		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=ActivityOrder&act=orderInfo&sjbb=1", urlParams, 1, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=ActivityOrder&act=orderInfo&sjbb=1", urlParams, HTTP_GET, requestCode, handler).start();
 	}
 	
 	/**
@@ -106,7 +106,7 @@ public class PayAPI extends AbsCommonAPI {
 	public void requestCancelOrder(String orderId, int requestCode, Handler handler) {
 		Map<String, String> urlParams = getRequestParams();
 		urlParams.put("id", orderId);
-		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=ActivityOrder&act=cancelOrder&sjbb=1", urlParams, 1, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=ActivityOrder&act=cancelOrder&sjbb=1", urlParams, HTTP_GET, requestCode, handler).start();
 	}
 	
 }

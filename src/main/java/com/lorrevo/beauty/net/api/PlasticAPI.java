@@ -24,7 +24,7 @@ public class PlasticAPI extends AbsCommonAPI {
 		Map<String, String> urlParams = getRequestParams();
 		urlParams.put("mid", mid);
 		urlParams.put("type", "2");
-		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=NewsApp&act=appMessageFooter&sjbb=1", urlParams, 1, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=NewsApp&act=appMessageFooter&sjbb=1", urlParams, HTTP_GET, requestCode, handler).start();
 	}
 	
 	

@@ -22,7 +22,7 @@ public class PlasticProjectAPI extends AbsCommonAPI {
 	public void requestPlasticProjectSelectData(String type, int requestCode, Handler handler) {
 		Map<String, String> urlParams = getRequestParams();
 		urlParams.put("type", ""+type);
-		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=ConsultApp&act=appBeautyCategory&sjbb=1", urlParams, 1, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=ConsultApp&act=appBeautyCategory&sjbb=1", urlParams, HTTP_GET, requestCode, handler).start();
 	}
 
 	/**
@@ -36,7 +36,7 @@ public class PlasticProjectAPI extends AbsCommonAPI {
 		Map<String, String> urlParams = getRequestParams();
 		urlParams.put("type", type);
 		urlParams.put("id", id);
-		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=ConsultApp&act=appBeautyCategoryView&sjbb=1", urlParams, 1, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=ConsultApp&act=appBeautyCategoryView&sjbb=1", urlParams, HTTP_GET, requestCode, handler).start();
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class PlasticProjectAPI extends AbsCommonAPI {
 	public void requestPlasticProjectSearch(String searchKey, int requestCode, Handler handler) {
 		Map<String, String> urlParams = getRequestParams();
 		urlParams.put("keyword", searchKey);
-		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=ConsultApp&act=appXmsousuo&sjbb=1", urlParams, 1, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=ConsultApp&act=appXmsousuo&sjbb=1", urlParams, HTTP_GET, requestCode, handler).start();
 	}
 
 

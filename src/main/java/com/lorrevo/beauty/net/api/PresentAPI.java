@@ -25,7 +25,7 @@ public class PresentAPI extends AbsCommonAPI {
 		Map<String, String> urlParams = getRequestParams();
 		urlParams.put("uid", uid);
 		urlParams.put("gid", gid);
-		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=IndexApp&act=appGiftDetail&sjbb=1", urlParams, 1, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=IndexApp&act=appGiftDetail&sjbb=1", urlParams, HTTP_GET, requestCode, handler).start();
 	}
 
 	
@@ -36,7 +36,7 @@ public class PresentAPI extends AbsCommonAPI {
 	 */
 	public void requestPresentList(int requestCode, Handler handler) {
 		Map<String, String> urlParams = getRequestParams();
-		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=IndexApp&act=appGift&sjbb=1", urlParams, 1, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=IndexApp&act=appGift&sjbb=1", urlParams, HTTP_GET, requestCode, handler).start();
 	}
 	
 	/**
@@ -63,7 +63,7 @@ public class PresentAPI extends AbsCommonAPI {
 		urlParams.put("address", address);
 		urlParams.put("goodsnum", presentNumTotal);
 		urlParams.put("total_fee", integralNumTotal);
-		new RequestThread(url, urlParams, 2, requestCode, handler).start();
+		new RequestThread(url, urlParams, HTTP_POST, requestCode, handler).start();
 	}
 	
 	

@@ -22,7 +22,7 @@ public class QaskAPI extends AbsCommonAPI {
 	 */
 	public void requestQaskHotProject(String uid, int requestCode, Handler handler) {
 		Map<String, String> urlParams = getRequestParams();
-		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=Question&act=getAboutQuestion&sjbb=1", urlParams, 1, requestCode, handler).start();
+		new RequestThread("http://api.app-service.example/index.php?app=gmuappaca&mod=Question&act=getAboutQuestion&sjbb=1", urlParams, HTTP_GET, requestCode, handler).start();
 	}
 	
 	/**
@@ -56,7 +56,7 @@ public class QaskAPI extends AbsCommonAPI {
 		urlParams.put("sex", sex);
 		urlParams.put("province_id", province_id);
 		urlParams.put("province", province);
-		new RequestThread(url, urlParams, 2, requestCode, handler).start();
+		new RequestThread(url, urlParams, HTTP_POST, requestCode, handler).start();
 	}
 
 	

@@ -30,7 +30,7 @@ public class QuestionAPI extends AbsCommonAPI {
     }
     bodyParams.put("consult_content", content);
     bodyParams.put("commenttype", commenttype);
-    new RequestThread(url, bodyParams, 2, WhatNetType, handler).start();
+    new RequestThread(url, bodyParams, HTTP_POST, WhatNetType, handler).start();
   }
 
 
@@ -42,7 +42,7 @@ public class QuestionAPI extends AbsCommonAPI {
     String BASE_URL = "http://api.example/index.php?app=gmuappaca&mod=Question&act=getNewQuestionDetail&sjbb=1";
     params.put("time_stamp", time);
     params.put("access_id", answerId);
-    new RequestThread(BASE_URL, params, 1, WhatNetType, handler).start();
+    new RequestThread(BASE_URL, params, HTTP_GET, WhatNetType, handler).start();
   }
 
   public void requesCloseChat(String sessionId, String answerId, int whatget, Handler mHandler) {
@@ -52,7 +52,7 @@ public class QuestionAPI extends AbsCommonAPI {
     Map<String, String> params = getRequestParams();
     String BASE_URL = "http://api.example/index.php?app=gmuappaca&mod=Question&act=closeHospital&sjbb=1";
     params.put("access_id", answerId);
-    new RequestThread(BASE_URL, params, 1, whatget, mHandler).start();
+    new RequestThread(BASE_URL, params, HTTP_GET, whatget, mHandler).start();
   }
 
   /**
@@ -70,7 +70,7 @@ public class QuestionAPI extends AbsCommonAPI {
     String URL="http://api.example/index.php?app=gmuappaca&mod=Question&act=getQuestionList&sjbb=1";
     params.put("time_stamp",time);
     params.put("page_index", page + "");
-    new RequestThread(URL,params,1,what,mHandler).start();
+    new RequestThread(URL,params,HTTP_GET,what,mHandler).start();
   }
 
   /**
@@ -87,7 +87,7 @@ public class QuestionAPI extends AbsCommonAPI {
     Map<String,String> params=getRequestParams();
     String URL="http://api.example/index.php?app=gmuappaca&mod=Question&act=delQuestion&&sjbb=1";
     params.put("qid",qid);
-    new RequestThread(URL,params,1,what,mHandler).start();
+    new RequestThread(URL,params,HTTP_GET,what,mHandler).start();
   }
 
   /**
@@ -106,7 +106,7 @@ public class QuestionAPI extends AbsCommonAPI {
     params.put("time_stamp",time);
     params.put("question_id",id+"");
 
-    new RequestThread(BASE_URL, params,1, what, mHandler).start();
+    new RequestThread(BASE_URL, params,HTTP_GET, what, mHandler).start();
   }
 
   public void changeQaskDetailsData(String sessionid,String id,String sort ,int what,Handler mHandler){
@@ -119,7 +119,7 @@ public class QuestionAPI extends AbsCommonAPI {
     params.put("access_id",id+"");
     params.put("sort",sort+"");
 
-    new RequestThread(BASE_URL, params,1, what, mHandler).start();
+    new RequestThread(BASE_URL, params,HTTP_GET, what, mHandler).start();
   }
 
   //关闭问题
@@ -131,7 +131,7 @@ public class QuestionAPI extends AbsCommonAPI {
     String url="http://api.example/index.php?app=gmuappaca&mod=Question&act=clossQuestion&sjbb=1";
     params.put("qid", answerId);
     params.put("time_stamp", time);
-    new RequestThread(url, params, 1,whatget,handler).start();
+    new RequestThread(url, params, HTTP_GET,whatget,handler).start();
   }
 
   public void requestCommitCloseCause(String sessionId, String type,String transparent,String repoint,String pointnote,String promptnote,String note,int whatget, Handler handler){
@@ -148,6 +148,6 @@ public class QuestionAPI extends AbsCommonAPI {
     bodyParams.put("attitudenote",pointnote);
     bodyParams.put("qualitynote", promptnote);
     bodyParams.put("note", note);
-    new RequestThread(url, bodyParams, 2,whatget,handler).start();
+    new RequestThread(url, bodyParams, HTTP_POST,whatget,handler).start();
   }
 }

@@ -22,7 +22,7 @@ public class ReservationAPI extends AbsCommonAPI {
 		Map<String, String> params = getRequestParams();
 		params.put("id", id);
 		params.put("uid", uid);
-		new RequestThread("http://api.example/index.php?app=gmuappaca&mod=IndexApp&act=appMyyuyueMx&sjbb=1", params, 1,
+		new RequestThread("http://api.example/index.php?app=gmuappaca&mod=IndexApp&act=appMyyuyueMx&sjbb=1", params, HTTP_GET,
 				requestCode, handler).start();
 	}
 	/**
@@ -64,7 +64,7 @@ public class ReservationAPI extends AbsCommonAPI {
 		bodyParams.put("ytime",ytime);
 		bodyParams.put("category",category);
 		bodyParams.put("note",note);
-		new RequestThread(URL,bodyParams,2,requestCode,handler).start();
+		new RequestThread(URL,bodyParams,HTTP_POST,requestCode,handler).start();
 	}
 
 }

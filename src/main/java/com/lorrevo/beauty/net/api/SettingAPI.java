@@ -28,7 +28,7 @@ public class SettingAPI extends AbsCommonAPI {
 			bodyParams.put("hosSubscribe", switchs[1]);
 			bodyParams.put("headline", switchs[2]);
 			bodyParams.put("hosPreferential", switchs[3]);
-			new RequestThread(url, bodyParams, 2, requestCode,
+			new RequestThread(url, bodyParams, HTTP_POST, requestCode,
 					handler).start();
 		}
 	}

@@ -20,7 +20,7 @@ public class ShakeAPI extends AbsCommonAPI {
 			Handler handler) {
 		Map<String, String> params = getRequestParams();
 		params.put("uid", uid);
-		new RequestThread("http://api.example/index.php?app=gmuappaca&mod=LuckyApp&act=shake&sjbb=1", params, 1,
+		new RequestThread("http://api.example/index.php?app=gmuappaca&mod=LuckyApp&act=shake&sjbb=1", params, HTTP_GET,
 				requestCode, handler).start();
 	}
 
@@ -32,7 +32,7 @@ public class ShakeAPI extends AbsCommonAPI {
 		Map<String, String> params = getRequestParams();
 		params.put("uid", uid);
 		params.put("sid", pid);
-		new RequestThread("http://api.example/index.php?app=gmuappaca&mod=LuckyApp&act=doShake&sjbb=1", params, 1,
+		new RequestThread("http://api.example/index.php?app=gmuappaca&mod=LuckyApp&act=doShake&sjbb=1", params, HTTP_GET,
 				requestCode, handler).start();
 	}
 
@@ -46,7 +46,7 @@ public class ShakeAPI extends AbsCommonAPI {
 		params.put("type", openStatus);
 		params.put("page_index", pageIndex + "");
 		new RequestThread("http://api.example/index.php?app=gmuappaca&mod=LuckyApp&act=prizeLucky&sjbb=1", params,
-				1, requestCode, handler).start();
+				HTTP_GET, requestCode, handler).start();
 	}
 
 	/**
@@ -57,7 +57,7 @@ public class ShakeAPI extends AbsCommonAPI {
 		Map<String, String> params = getRequestParams();
 		params.put("plid", plid);
 		new RequestThread("http://api.example/index.php?app=gmuappaca&mod=LuckyApp&act=luckyinfo&sjbb=1", params,
-				1, requestCode, handler).start();
+				HTTP_GET, requestCode, handler).start();
 	}
 
 	/**
@@ -92,7 +92,7 @@ public class ShakeAPI extends AbsCommonAPI {
 		if (address != null && !"".equals(address)) {
 			bodyParams.put("address", address);
 		}
-		new RequestThread(url, bodyParams, 2, requestCode,
+		new RequestThread(url, bodyParams, HTTP_POST, requestCode,
 				handler).start();
 	}
 }

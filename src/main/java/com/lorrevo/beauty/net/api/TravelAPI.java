@@ -54,7 +54,7 @@ public class TravelAPI extends AbsCommonAPI {
 		if (isshow != null && !"".equals(isshow) ) {
 			bodyParams.put("isshow", isshow+"");
 		}
-		new RequestThread(url, bodyParams, 2, requestCode,
+		new RequestThread(url, bodyParams, HTTP_POST, requestCode,
 				handler).start();
 	}
 
@@ -64,7 +64,7 @@ public class TravelAPI extends AbsCommonAPI {
 	public void requestGetTravelData(String bid, int requestCode, Handler handler) {
 		Map<String, String> params = getRequestParams();
 		params.put("bid", bid);
-		new RequestThread("http://api.example/index.php?app=gmuappaca&mod=Blogs&act=getBlog&sjbb=1", params, 1,
+		new RequestThread("http://api.example/index.php?app=gmuappaca&mod=Blogs&act=getBlog&sjbb=1", params, HTTP_GET,
 				requestCode, handler).start();
 	}
 
@@ -82,7 +82,7 @@ public class TravelAPI extends AbsCommonAPI {
 		bodyParams.put("bid", bid + "");
 		bodyParams.put("img", img + "");
 
-		new RequestThread(url, bodyParams, 2, requestCode,
+		new RequestThread(url, bodyParams, HTTP_POST, requestCode,
 				handler).start();
 	}
 
@@ -96,7 +96,7 @@ public class TravelAPI extends AbsCommonAPI {
 		Map<String, String> params = getRequestParams();
 		params.put("uid", uid);
 		params.put("bid", bid);
-		new RequestThread("http://api.example/index.php?app=gmuappaca&mod=Blogs&act=bloginfo&sjbb=1", params, 1,
+		new RequestThread("http://api.example/index.php?app=gmuappaca&mod=Blogs&act=bloginfo&sjbb=1", params, HTTP_GET,
 				requestCode, handler).start();
 	}
 
@@ -116,7 +116,7 @@ public class TravelAPI extends AbsCommonAPI {
 		Map<String, String> bodyParams = new HashMap<String, String>();
 		bodyParams.put("bid", "" + bid);
 		bodyParams.put("preface", "" + preface);
-		new RequestThread(url, bodyParams, 2, requestCode,
+		new RequestThread(url, bodyParams, HTTP_POST, requestCode,
 				handler).start();
 	}
 
@@ -133,7 +133,7 @@ public class TravelAPI extends AbsCommonAPI {
 			params.put("uid", "" + uid);
 		}
 		params.put("page_index", pageIndex + "");
-		new RequestThread("http://api.example/index.php?app=gmuappaca&mod=Optblogs&act=blogslist&sjbb=1", params, 1, requestCode, handler)
+		new RequestThread("http://api.example/index.php?app=gmuappaca&mod=Optblogs&act=blogslist&sjbb=1", params, HTTP_GET, requestCode, handler)
 				.start();
 	}
 
@@ -153,7 +153,7 @@ public class TravelAPI extends AbsCommonAPI {
 		if(star!=null && !"".equals(star)) {
 			params.put("type",star + "");
 		}
-		new RequestThread("http://api.example/index.php?app=gmuappaca&mod=Blogs&act=blogZan&sjbb=1", params, 1,
+		new RequestThread("http://api.example/index.php?app=gmuappaca&mod=Blogs&act=blogZan&sjbb=1", params, HTTP_GET,
 				requestCode, handler).start();
 	}
 
@@ -175,7 +175,7 @@ public class TravelAPI extends AbsCommonAPI {
 		bodyParams.put("showtime",  showtime + "");
 		bodyParams.put("description", "" + description);
 		bodyParams.put("img", "" + img);
-		new RequestThread(url, bodyParams, 2, requestCode,
+		new RequestThread(url, bodyParams, HTTP_POST, requestCode,
 				handler).start();
 	}
 
@@ -200,7 +200,7 @@ public class TravelAPI extends AbsCommonAPI {
 		bodyParams.put("showtime",  showtime + "");
 		bodyParams.put("imgtitle", "" + imgtitle);
 		bodyParams.put("img",img+"");
-		new RequestThread(url, bodyParams, 2, requestCode,
+		new RequestThread(url, bodyParams, HTTP_POST, requestCode,
 				handler).start();
 	}
 

@@ -18,7 +18,7 @@ public class UserAPI extends AbsCommonAPI {
         Map<String, String> params = getRequestParams();
         params.put("uid", uid);
         new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=IndexApp&act=appmyIndex&sjbb=1", params,
-                1, actionId, handler).start();
+                HTTP_GET, actionId, handler).start();
     }
 
     public void updateBackground(String uid, String backgroundUrl,int actionId,Handler handler){
@@ -26,14 +26,14 @@ public class UserAPI extends AbsCommonAPI {
         params.put("uid", uid);
         params.put("background", backgroundUrl);
         new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=IndexApp&act=appUpBackground&sjbb=1", params,
-                1, actionId, handler).start();
+                HTTP_GET, actionId, handler).start();
     }
 
     public void signIn(String uid, int actionId,Handler handler){
         Map<String, String> params = getRequestParams();
         params.put("uid", uid);
         new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=IndexApp&act=appDoQiandao&sjbb=1", params,
-                1, actionId, handler).start();
+                HTTP_GET, actionId, handler).start();
     }
 
 
@@ -42,7 +42,7 @@ public class UserAPI extends AbsCommonAPI {
         params.put("uid", uid);
         params.put("type",String.valueOf(type));
         new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=IndexApp&act=appUserTask&sjbb=1", params,
-                1, actionId, handler).start();
+                HTTP_GET, actionId, handler).start();
 
     }
 
@@ -60,7 +60,7 @@ public class UserAPI extends AbsCommonAPI {
         paramsMap.put("city",city);
         paramsMap.put("headurl",headerImage);
         new RequestThread(urls, paramsMap,
-                2, actionId, handler).start();
+                HTTP_POST, actionId, handler).start();
     }
     public void requestSaveHobbyCard(String uid, String saveStr,String feiStr,String wantAfterBeautyPalceStr,int actionId, Handler handler) {
         Map<String, String> aloneRequestParams = getRequestParams();
@@ -71,14 +71,14 @@ public class UserAPI extends AbsCommonAPI {
         paramsMap.put("hpstr",feiStr);
         paramsMap.put("isfuhan",wantAfterBeautyPalceStr);
         new RequestThread(urls, paramsMap,
-                2, actionId, handler).start();
+                HTTP_POST, actionId, handler).start();
     }
 
     public void checkAccount(String cuid,String tel,int actionId,Handler handler){
         Map<String,String> params = getRequestParams();
         params.put("cuid",cuid);
         params.put("tel",tel);
-        new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=LoginNewApp&act=appcheckuser&sjbb=1",params,1
+        new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=LoginNewApp&act=appcheckuser&sjbb=1",params,HTTP_GET
         ,actionId,handler).start();
     }
 
@@ -86,7 +86,7 @@ public class UserAPI extends AbsCommonAPI {
         Map<String, String> params = getRequestParams();
         params.put("uid",uid);
         params.put("tel",mobile);
-        new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=NewsApp&act=appBdMobile&sjbb=1", params,2,
+        new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=NewsApp&act=appBdMobile&sjbb=1", params,HTTP_POST,
                 actionId, handler).start();
     }
 
@@ -103,7 +103,7 @@ public class UserAPI extends AbsCommonAPI {
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("pass",pwd);
         new RequestThread(urls, paramsMap,
-                2, actionId, handler).start();
+                HTTP_POST, actionId, handler).start();
     }
 
     /**
@@ -124,7 +124,7 @@ public class UserAPI extends AbsCommonAPI {
         paramsMap.put("newpassw",newPwd);
         paramsMap.put("newpasswr", confirmPwd);
         new RequestThread(urls, paramsMap,
-                2, actionId, handler).start();
+                HTTP_POST, actionId, handler).start();
 
     }
 
@@ -138,7 +138,7 @@ public class UserAPI extends AbsCommonAPI {
         Map<String, String> aloneRequestParams = getRequestParams();
         aloneRequestParams.put("uid", uid);
         new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=IndexApp&act=appTask&sjbb=1", aloneRequestParams,
-                1, actionId, handler).start();
+                HTTP_GET, actionId, handler).start();
     }
 
 
@@ -152,7 +152,7 @@ public class UserAPI extends AbsCommonAPI {
         params.put("uid",uid);
         params.put("page_index",String.valueOf(page_index));
         params.put("page_size",String.valueOf(page_size));
-        new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=IndexApp&act=appHosFollow&sjbb=1",params,1, actionId, handler).start();
+        new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=IndexApp&act=appHosFollow&sjbb=1",params,HTTP_GET, actionId, handler).start();
     }
 
     /**
@@ -163,7 +163,7 @@ public class UserAPI extends AbsCommonAPI {
         params.put("uid",uid);
         params.put("page_index",String.valueOf(page_index));
         params.put("page_size","10");
-        new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=IndexApp&act=appMyYuyue&sjbb=1",params,1, actionId, handler).start();
+        new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=IndexApp&act=appMyYuyue&sjbb=1",params,HTTP_GET, actionId, handler).start();
     }
 
     /**
@@ -177,7 +177,7 @@ public class UserAPI extends AbsCommonAPI {
         params.put("uid",uid);
         params.put("page_index",String.valueOf(page_index));
         params.put("page_size",String.valueOf(page_size));
-        new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=IndexApp&act=appcatFollow&sjbb=1",params,1, actionId, handler).start();
+        new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=IndexApp&act=appcatFollow&sjbb=1",params,HTTP_GET, actionId, handler).start();
     }
 
     /**
@@ -189,7 +189,7 @@ public class UserAPI extends AbsCommonAPI {
     public void requestRichList(String uid,int actionId, Handler handler){
         Map<String, String> params = getRequestParams();
         params.put("uid",uid);
-        new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=IndexApp&act=appFortune&sjbb=1",params,1, actionId, handler).start();
+        new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=IndexApp&act=appFortune&sjbb=1",params,HTTP_GET, actionId, handler).start();
     }
 
     /**
@@ -201,7 +201,7 @@ public class UserAPI extends AbsCommonAPI {
     public void requestMsgList(String uid,int actionId, Handler handler){
         Map<String, String> params = getRequestParams();
         params.put("uid",uid);
-        new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=IndexApp&act=appMyMessage&sjbb=1",params,1, actionId, handler).start();
+        new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=IndexApp&act=appMyMessage&sjbb=1",params,HTTP_GET, actionId, handler).start();
     }
 
     /**
@@ -213,7 +213,7 @@ public class UserAPI extends AbsCommonAPI {
     public void requestMsgDetails(String id,int actionId, Handler handler){
         Map<String, String> params = getRequestParams();
         params.put("id",id);
-        new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=IndexApp&act=appMyMessageMx&sjbb=1",params,1, actionId, handler).start();
+        new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=IndexApp&act=appMyMessageMx&sjbb=1",params,HTTP_GET, actionId, handler).start();
     }
 
 
@@ -231,7 +231,7 @@ public class UserAPI extends AbsCommonAPI {
         params.put("cannel_id",cannel_id);
         params.put("user_id",user_id);
         params.put("uid",uid);
-        new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=LoginNewApp&act=appUpdateUc&sjbb=1",params,1,actionId,handler).start();
+        new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=LoginNewApp&act=appUpdateUc&sjbb=1",params,HTTP_GET,actionId,handler).start();
     }
 
     /**
@@ -243,7 +243,7 @@ public class UserAPI extends AbsCommonAPI {
     public void verifyPhoneIsRegister(String tel,int actionId,Handler handler){
         Map<String,String> params = getRequestParams();
         params.put("tel",tel);
-        new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=LoginNewApp&act=appCheckMob&sjbb=1",params,1,actionId,handler).start();
+        new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=LoginNewApp&act=appCheckMob&sjbb=1",params,HTTP_GET,actionId,handler).start();
 
     }
 
@@ -257,7 +257,7 @@ public class UserAPI extends AbsCommonAPI {
     public void requestUserStatusInterface(String imeiCode,int actionId,Handler handler){
         Map<String,String> params = getRequestParams();
         params.put("imeicode",""+imeiCode);
-        new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=LoginNewApp&act=checkCannel&sjbb=1",params,1,actionId,handler).start();
+        new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=LoginNewApp&act=checkCannel&sjbb=1",params,HTTP_GET,actionId,handler).start();
     }
 
 
@@ -267,7 +267,7 @@ public class UserAPI extends AbsCommonAPI {
     public void requestMendUserIMEI(Context mContext,int actionId,Handler handler){
         Map<String,String> params = getRequestParams();
         params.put("imeicode",""+CommonUtils.getIMEICode(mContext));
-        new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=LoginNewApp&act=saveImeicode&sjbb=1",params,1,actionId,handler).start();
+        new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=LoginNewApp&act=saveImeicode&sjbb=1",params,HTTP_GET,actionId,handler).start();
     }
 
     /**
@@ -279,7 +279,7 @@ public class UserAPI extends AbsCommonAPI {
     public void requestAdvertisement(Context mContext,String xy,int actionId,Handler handler){
         Map<String,String> params = getRequestParams();
         params.put("xy",xy);
-        new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=LoginNewApp&act=advertisement&sjbb=1",params,1,actionId,handler).start();
+        new RequestThread("http://api.beauty-app.example/index.php?app=gmuappaca&mod=LoginNewApp&act=advertisement&sjbb=1",params,HTTP_GET,actionId,handler).start();
     }
 
 }
