@@ -159,7 +159,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		tvImprest.setText("保障金：" + deposit + "元");
 		btnSubmitOrder.setText(submit);
 		ActionUtil actionUtil = new ActionUtil(this);
-		actionUtil.setActionViewById(DataUtils.getIndexPrivilegeInfo(mFavorAction), 0x123);
+		actionUtil.setActionViewById(DataUtils.getIndexPrivilegeInfo(mFavorAction), ActionUtil.BOTTOM_STYLE_GONE);
 	}
 
 	@Override

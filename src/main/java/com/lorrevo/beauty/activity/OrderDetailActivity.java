@@ -243,7 +243,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private void setData(OrderDetailBean info) {
         if (info != null) {
             mActionUtil.setIsShowRightArrow(true);
-            mActionUtil.setActionViewById(info.getmIndexPrivilegeInfo(), 291);
+            mActionUtil.setActionViewById(info.getmIndexPrivilegeInfo(), ActionUtil.BOTTOM_STYLE_GONE);
             // 支付信息
             setPayHintData(info.getPayList());
             // 设置订单状态

@@ -124,7 +124,7 @@ public class PrivilegeCheckApplyActivity extends BaseActivity implements
 			IndexPrivilegeInfo actionInfo = info.getActionInfo();
 			if (actionInfo != null) {
 				// 加载报名活动信息
-				mActionUtil.setActionViewById(actionInfo, 291);
+				mActionUtil.setActionViewById(actionInfo, ActionUtil.BOTTOM_STYLE_GONE);
 			}
 
 			// A missing dtime becomes "0" so parseLong reads 0 instead of failing on null; any

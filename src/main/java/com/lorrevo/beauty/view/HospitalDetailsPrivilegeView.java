@@ -42,6 +42,6 @@ public class HospitalDetailsPrivilegeView extends LinearLayout {
 		}
 		View view = LayoutInflater.from(activity).inflate(R.layout.view_index_privilege_list_item, null);
 		mActionUtil = new ActionUtil(activity);
-		addView(mActionUtil.setActionViewById(info, view, 291), LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		addView(mActionUtil.setActionViewById(info, view, ActionUtil.BOTTOM_STYLE_GONE), LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 	}
 }
