@@ -534,7 +534,7 @@ public class HospitalConsultActivity extends BaseActivity implements View.OnClic
         final int x = (int) event.getX();
         final int y = (int) event.getY();
         final int slop = ViewConfiguration.get(context).getScaledWindowTouchSlop();
-        final View decorView = (View) window.getContentView();
+        final View decorView = window.getContentView();
         return (x < -slop) || (y < -slop) || (x > (decorView.getWidth() + slop))
                 || (y > (decorView.getHeight() + slop));
     }

@@ -648,7 +648,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 					// skipped without shifting the margin rule.
 					if(i!=0){
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-						params.leftMargin = (int) CommonUtils.dip2px(getActivity(),10);
+						params.leftMargin = CommonUtils.dip2px(getActivity(),10);
 						ptView.setLayoutParams(params);
 					}
 					llPrivilegeTheme.addView(ptView);
@@ -669,7 +669,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 					// empty list keeps the previous views.
 					if(i!=0){
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-						params.setMargins(0, (int) CommonUtils.dip2px(getActivity(),10), 0, 0);
+						params.setMargins(0, CommonUtils.dip2px(getActivity(),10), 0, 0);
 						diView.setLayoutParams(params);
 					}
 					// When there is no vote URL the vote image is hidden by setVoteData. The last

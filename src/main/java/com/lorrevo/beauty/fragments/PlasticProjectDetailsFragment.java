@@ -72,8 +72,8 @@ public class PlasticProjectDetailsFragment extends Fragment implements View.OnCl
 				initData(info);// 初始化数据
 				ivLoading.setVisibility(View.GONE);
 			} else {
-				oneLevelId = (String) getArguments().getString("oneLevelId");
-				twoLevelId = (String) getArguments().getString("twoLevelId");
+				oneLevelId = getArguments().getString("oneLevelId");
+				twoLevelId = getArguments().getString("twoLevelId");
 				// No request is made unless both ids are non-empty, and in that case the loading
 				// animation keeps running.
 				requestFragmentData(oneLevelId, twoLevelId);
@@ -334,7 +334,7 @@ public class PlasticProjectDetailsFragment extends Fragment implements View.OnCl
 				break;
 				
 			case 4: // 展开收起
-				defaultLine = (int) msg.arg1;
+				defaultLine = msg.arg1;
 
 				setFxTextViewState(defaultLine);
 				break;

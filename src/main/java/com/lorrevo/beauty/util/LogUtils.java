@@ -53,7 +53,7 @@ public class LogUtils {
     public static LogUtils getLog(String className) {
         // One instance is cached per name, so repeated calls with the same name return the same
         // logger.
-        LogUtils classLogger = (LogUtils) mLoggerTable.get(className);
+        LogUtils classLogger = mLoggerTable.get(className);
         if (classLogger == null) {
             classLogger = new LogUtils(className);
             mLoggerTable.put(className, classLogger);

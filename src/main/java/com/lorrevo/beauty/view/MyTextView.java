@@ -110,7 +110,7 @@ public class MyTextView extends TextView {
 		textShowWidth = parent.getMeasuredWidth()-paddingLeft-paddingRight-marginLeft-marginRight;
 		int lineCount = 0;
 		float drawedWidth = 0;
-		text = (String)getText().toString();
+		text = getText().toString();
 		
 		if(text != null){
 			char[] textCharArray = text.toCharArray();

@@ -165,7 +165,7 @@ public class SelectQaskProjectWindow {
 					.findViewById(R.id.view_select_qask_project_window_hot_gv);
 			view_select_qask_project_window_title_tv = (TextView) projectView
 					.findViewById(R.id.view_select_qask_project_window_title_tv);
-			view_select_qask_project_window_title_line = (View) projectView
+			view_select_qask_project_window_title_line = projectView
 					.findViewById(R.id.view_select_qask_project_window_title_line);
 			if (title.equals("")) {
 				view_select_qask_project_window_title_tv
