@@ -1,7 +1,6 @@
 package com.lorrevo.beauty.activity;
 
 import android.os.Bundle;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,9 +36,9 @@ public class BeautyLookSwopInfoActivity extends BaseActivity {
 		TextView tvOriginal = (TextView) findViewById(R.id.tv_beauty_original_price);
 		TextView tvWillNum = (TextView) findViewById(R.id.tv_beauty_willnum);
 		// 报名表单只读
-		((EditText) findViewById(R.id.et_beauty_apply_name)).setEnabled(false);
-		((EditText) findViewById(R.id.et_beauty_apply_address)).setEnabled(false);
-		((EditText) findViewById(R.id.et_beauty_apply_remark)).setEnabled(false);
+		findViewById(R.id.et_beauty_apply_name).setEnabled(false);
+		findViewById(R.id.et_beauty_apply_address).setEnabled(false);
+		findViewById(R.id.et_beauty_apply_remark).setEnabled(false);
 		((TextView) findViewById(R.id.tv_beauty_apply_phone)).setText(user != null && user.mobile != null ? user.mobile : "");
 
 		if (info == null) {

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,7 +82,7 @@ public class FaceliftFriendTelActivity extends BaseActivity {
 			final String[] contact = mList.get(position);
 			((TextView) convertView.findViewById(R.id.tv_facelift_friend_tel_name)).setText(contact[0] != null ? contact[0] : "");
 			((TextView) convertView.findViewById(R.id.tv_facelift_friend_tel_number)).setText(contact[1] != null ? contact[1] : "");
-			((Button) convertView.findViewById(R.id.btn_facelift_friend_tel_invite)).setOnClickListener(new View.OnClickListener() {
+			convertView.findViewById(R.id.btn_facelift_friend_tel_invite).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// 短信邀请
