@@ -51,7 +51,7 @@ public class CaseTest extends ScreenTest {
 		assertEquals("1", request.param("page_index"));
 		assertEquals("20", request.param("page_size"));
 
-		ListView list = (ListView) activity.findViewById(R.id.lv_case_index);
+		ListView list = activity.findViewById(R.id.lv_case_index);
 		assertEquals(2, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("吸脂案例", text(row.findViewById(R.id.tv_hospital_correlation_case_content)));
@@ -78,7 +78,7 @@ public class CaseTest extends ScreenTest {
 		assertEquals("1001", request.param("uid"));
 		assertEquals("31", server.lastRequest("appMessageFooter").param("mid"));
 
-		WebView web = (WebView) activity.findViewById(R.id.web_case_details);
+		WebView web = activity.findViewById(R.id.web_case_details);
 		assertEquals("<p>术后一月</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
 		assertEquals("王医生", text(activity.findViewById(R.id.tv_case_details_userName)));
 		assertEquals("2", text(activity.findViewById(R.id.tv_case_details_commentNum)));

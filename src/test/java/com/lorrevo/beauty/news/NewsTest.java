@@ -69,7 +69,7 @@ public class NewsTest extends ScreenTest {
 		assertEquals("0", request.param("type"));
 		assertEquals("1", request.param("page_index"));
 
-		ListView list = (ListView) activity.findViewById(R.id.lv_news_list);
+		ListView list = activity.findViewById(R.id.lv_news_list);
 		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("双眼皮怎么选", ((TextView) row.findViewById(R.id.tv_plastic_news_title)).getText().toString());
@@ -106,7 +106,7 @@ public class NewsTest extends ScreenTest {
 		assertEquals("1001", request.param("uid"));
 		assertEquals("2", server.lastRequest("appMessageFooter").param("type"));
 
-		WebView web = (WebView) activity.findViewById(R.id.web_news_details);
+		WebView web = activity.findViewById(R.id.web_news_details);
 		assertEquals("<p>术前准备</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
 		assertEquals("3", text(activity, R.id.tv_case_details_commentNum));
 		assertEquals("4", text(activity, R.id.tv_case_details_likeNum));

@@ -51,8 +51,8 @@ public class ProjectTest extends ScreenTest {
 		StubServer.Request request = await("appBeautyCategory");
 		assertEquals("1", request.param("type"));
 
-		ListView one = (ListView) activity.findViewById(R.id.lv_plastic_project_one);
-		ListView two = (ListView) activity.findViewById(R.id.lv_plastic_project_two);
+		ListView one = activity.findViewById(R.id.lv_plastic_project_one);
+		ListView two = activity.findViewById(R.id.lv_plastic_project_two);
 		assertEquals(2, one.getAdapter().getCount());
 		assertEquals("双眼皮", two.getAdapter().getItem(0));
 		one.performItemClick(null, 1, 1);
@@ -97,7 +97,7 @@ public class ProjectTest extends ScreenTest {
 
 		PlasticProjectCommonActivity common = open(PlasticProjectCommonActivity.class, next);
 		assertEquals("隆鼻常识", text(common, R.id.tv_title_name));
-		ViewGroup content = (ViewGroup) common.findViewById(R.id.ll_plastic_project_common_content);
+		ViewGroup content = common.findViewById(R.id.ll_plastic_project_common_content);
 		assertEquals(1, content.getChildCount());
 		assertEquals("术前", ((TextView) content.getChildAt(0).findViewById(R.id.tv_plastic_project_common_item_title)).getText().toString());
 		assertEquals("禁烟", ((TextView) content.getChildAt(0).findViewById(R.id.tv_plastic_project_common_item_content)).getText().toString());

@@ -46,7 +46,7 @@ public class MyPrivilegeTest extends AreaTest {
 		assertEquals("1001", r.param("uid"));
 		assertEquals("1", r.param("page_index"));
 		assertTrue(shown(act).contains("水光针"));
-		ListView list = (ListView) act.findViewById(R.id.lv_my_action_list);
+		ListView list = act.findViewById(R.id.lv_my_action_list);
 		int row = list.getHeaderViewsCount();
 		list.performItemClick(null, row, row);
 		Intent detail = nextStarted();

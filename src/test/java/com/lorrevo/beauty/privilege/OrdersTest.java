@@ -50,7 +50,7 @@ public class OrdersTest extends AreaTest {
 		StubServer.Request r = await("orderList");
 		assertEquals("1001", r.param("uid"));
 		assertTrue(shown(act).contains("水光针"));
-		ListView list = (ListView) act.findViewById(R.id.lv_my_action_list);
+		ListView list = act.findViewById(R.id.lv_my_action_list);
 		int row = list.getHeaderViewsCount();
 		list.performItemClick(null, row, row);
 		Intent detail = nextStarted();

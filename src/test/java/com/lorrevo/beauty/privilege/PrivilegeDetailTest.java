@@ -124,7 +124,7 @@ public class PrivilegeDetailTest extends AreaTest {
 		intent.putExtra("action_remark_details", "<p>双眼皮介绍</p>");
 		PrivilegeRemarkDetailsActivity act = open(PrivilegeRemarkDetailsActivity.class, intent);
 		assertEquals("项目介绍", text(act, R.id.tv_title_name));
-		WebView web = (WebView) act.findViewById(R.id.web_remark_details);
+		WebView web = act.findViewById(R.id.web_remark_details);
 		assertEquals("<p>双眼皮介绍</p>", Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data);
 	}
 

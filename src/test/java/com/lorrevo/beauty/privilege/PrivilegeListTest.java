@@ -53,7 +53,7 @@ public class PrivilegeListTest extends AreaTest {
 		assertEquals("1", r.param("area"));
 		assertTrue(shown(main).contains("水光针"));
 
-		ListView list = (ListView) main.findViewById(R.id.lv_action_main_list);
+		ListView list = main.findViewById(R.id.lv_action_main_list);
 		int row = list.getHeaderViewsCount();
 		list.performItemClick(null, row, row);
 		Intent detail = nextStarted();
@@ -107,7 +107,7 @@ public class PrivilegeListTest extends AreaTest {
 		Intent intent = intent(PrivilegeSearchActivity.class);
 		intent.putExtra("user_id", "1001");
 		PrivilegeSearchActivity act = open(PrivilegeSearchActivity.class, intent);
-		EditText et = (EditText) act.findViewById(R.id.et_search_content);
+		EditText et = act.findViewById(R.id.et_search_content);
 		et.requestFocus();
 		Shadows.shadowOf(act).setCurrentFocus(et); // what the host gives the window a person types in
 		et.setText(words);
@@ -124,7 +124,7 @@ public class PrivilegeListTest extends AreaTest {
 		assertEquals("1001", r.param("uid"));
 		assertEquals("优惠信息共1条", text(act, R.id.tv_hospital_count));
 		assertTrue(shown(act).contains("玻尿酸隆鼻"));
-		ListView list = (ListView) act.findViewById(R.id.lv_privilege_list);
+		ListView list = act.findViewById(R.id.lv_privilege_list);
 		int row = list.getHeaderViewsCount();
 		list.performItemClick(null, row, row);
 		assertEquals("79", nextStarted().getStringExtra("action_id"));
@@ -156,7 +156,7 @@ public class PrivilegeListTest extends AreaTest {
 		assertEquals("12", r.param("zt_id"));
 		assertTrue(shown(act).contains("夏日专场"));
 		assertTrue(shown(act).contains("热玛吉"));
-		ListView list = (ListView) act.findViewById(R.id.lv_privilege_theme);
+		ListView list = act.findViewById(R.id.lv_privilege_theme);
 		list.performItemClick(null, 1, 1);
 		assertEquals("80", nextStarted().getStringExtra("action_id"));
 	}

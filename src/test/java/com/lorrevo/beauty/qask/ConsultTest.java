@@ -29,7 +29,7 @@ public class ConsultTest extends ScreenTest {
 		StubServer.Request request = await("appMyConsult");
 		assertEquals("1", request.param("page_index"));
 		assertEquals("1001", request.param("uid"));
-		ListView list = (ListView) consults.findViewById(R.id.lv_my_consult_list);
+		ListView list = consults.findViewById(R.id.lv_my_consult_list);
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("仁爱医院", ((TextView) row.findViewById(R.id.tv_hospital_name)).getText().toString());
 		assertEquals("隆鼻多少钱", ((TextView) row.findViewById(R.id.tv_consult_content)).getText().toString());
@@ -43,11 +43,11 @@ public class ConsultTest extends ScreenTest {
 				+ "{\"id\":\"2\",\"note\":\"八千左右\",\"answertype\":1,\"ctime\":1500000100}]}");
 		ConsultChatActivity chat = open(ConsultChatActivity.class, chatIntent);
 		assertEquals("9", await("appMyConsultMx").param("id"));
-		ListView chatList = (ListView) chat.findViewById(R.id.lv_consult_chat_list);
+		ListView chatList = chat.findViewById(R.id.lv_consult_chat_list);
 		assertEquals(2, chatList.getAdapter().getCount());
 		assertEquals("小美", name(chatList, 0));
 		assertEquals("仁爱医院", name(chatList, 1));
-		TextView hospital = (TextView) chat.findViewById(R.id.tv_consult_chat_hospital);
+		TextView hospital = chat.findViewById(R.id.tv_consult_chat_hospital);
 		assertEquals("仁爱医院", hospital.getText().toString());
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.tv_consult_chat_vip).getVisibility());
 		hospital.performClick();

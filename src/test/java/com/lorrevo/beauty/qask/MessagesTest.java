@@ -42,7 +42,7 @@ public class MessagesTest extends ScreenTest {
 				+ "{\"type\":\"3\",\"title\":\"问专家消息\",\"ctime\":1500000000},{\"type\":\"4\",\"title\":\"互动消息\",\"ctime\":1500000000}]}");
 		InboxActivity inbox = open(InboxActivity.class);
 		await("boxindex");
-		ListView list = (ListView) inbox.findViewById(R.id.lv_inbox_list);
+		ListView list = inbox.findViewById(R.id.lv_inbox_list);
 		int header = list.getHeaderViewsCount();
 		assertEquals(3, list.getAdapter().getCount() - header - list.getFooterViewsCount());
 		list.performItemClick(null, header, 0);
@@ -61,7 +61,7 @@ public class MessagesTest extends ScreenTest {
 		server.answer("hospitalMessage", "{\"status\":\"1\",\"pages\":1,\"data\":[{\"relationid\":\"55\",\"title\":\"仁爱医院\",\"body\":\"您好\",\"ctime\":1500000000}]}");
 		HospitalMessageActivity messages = open(HospitalMessageActivity.class);
 		assertEquals("1", await("hospitalMessage").param("page_index"));
-		ListView list = (ListView) messages.findViewById(R.id.lv_hospital_message_list);
+		ListView list = messages.findViewById(R.id.lv_hospital_message_list);
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		Intent letter = nextStarted();
 		assertEquals(PrivateLetterDetailsActivity.class.getName(), className(letter));
@@ -85,7 +85,7 @@ public class MessagesTest extends ScreenTest {
 	public void letterShowsTheTalkAndSendsAMessage() throws Exception {
 		PrivateLetterDetailsActivity letter = openLetter();
 		assertEquals("仁爱医院", ((TextView) letter.findViewById(R.id.tv_title_name)).getText().toString());
-		ListView talk = (ListView) letter.findViewById(R.id.lv_base_chat_listview);
+		ListView talk = letter.findViewById(R.id.lv_base_chat_listview);
 		assertEquals("双眼皮多少钱", ((TextView) talk.getAdapter().getView(1, null, talk).findViewById(R.id.tv_base_chat_right_content)).getText().toString());
 		((EditText) letter.findViewById(R.id.et_base_chat_content)).setText("想约个面诊");
 		server.answer("sendMessage", "{\"status\":\"1\"}");
@@ -115,7 +115,7 @@ public class MessagesTest extends ScreenTest {
 		server.answer("noticeList", NOTICES);
 		InteractMessageActivity interact = open(InteractMessageActivity.class);
 		await("noticeList");
-		ListView list = (ListView) interact.findViewById(R.id.lv_inform_list);
+		ListView list = interact.findViewById(R.id.lv_inform_list);
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		Intent record = nextStarted();
 		assertEquals(DiaryRecordDetailActivity.class.getName(), className(record));
@@ -147,7 +147,7 @@ public class MessagesTest extends ScreenTest {
 		server.answer("noticeList", NOTICES);
 		FragmentActivity host = host(new InformFragment());
 		await("noticeList");
-		ListView list = (ListView) host.findViewById(R.id.lv_inform_list);
+		ListView list = host.findViewById(R.id.lv_inform_list);
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		Intent record = nextStarted();
 		assertEquals(DiaryRecordDetailActivity.class.getName(), className(record));
@@ -160,7 +160,7 @@ public class MessagesTest extends ScreenTest {
 		server.answer("messge", "{\"status\":1,\"pages\":1,\"data\":[{\"relationid\":\"56\",\"title\":\"美丽医院\",\"body\":\"优惠来了\",\"count\":\"2\",\"ctime\":1500000000}]}");
 		FragmentActivity host = host(new PrivateLetterFragment());
 		assertEquals("1", await("messge").param("page_index"));
-		ListView list = (ListView) host.findViewById(R.id.lv_private_letter_list);
+		ListView list = host.findViewById(R.id.lv_private_letter_list);
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		Intent letter = nextStarted();
 		assertEquals(PrivateLetterDetailsActivity.class.getName(), className(letter));
@@ -175,7 +175,7 @@ public class MessagesTest extends ScreenTest {
 				+ "\"link_content\":[{\"jump_content\":\"立即领取\",\"event_type\":\"3\",\"is_click\":\"1\",\"jump_url\":\"http://api.app-service.example/index.php?act=helpReceive\"}]}]}");
 		BeautyHelperActivity helper = open(BeautyHelperActivity.class);
 		await("helpMessage");
-		ListView list = (ListView) helper.findViewById(R.id.lv_beauty_helper_listview);
+		ListView list = helper.findViewById(R.id.lv_beauty_helper_listview);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("完善资料领优美币", ((TextView) row.findViewById(R.id.tv_beauty_helper_content)).getText().toString());
 		TextView link = (TextView) ((ViewGroup) row.findViewById(R.id.ll_beauty_helper_link)).getChildAt(0);

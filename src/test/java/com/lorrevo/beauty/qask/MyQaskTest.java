@@ -46,7 +46,7 @@ public class MyQaskTest extends ScreenTest {
 	@Test
 	public void questionsAreListedAndOneOpensItsDetails() throws Exception {
 		IndexTabActivity tab = openMyQask(LIST);
-		ListView list = (ListView) tab.findViewById(R.id.lv_my_qask_list);
+		ListView list = tab.findViewById(R.id.lv_my_qask_list);
 		int header = list.getHeaderViewsCount();
 		assertEquals(2, list.getAdapter().getCount() - header - list.getFooterViewsCount());
 		View first = list.getAdapter().getView(header, null, list);
@@ -68,7 +68,7 @@ public class MyQaskTest extends ScreenTest {
 	@Test
 	public void aQuestionIsDeletedFromItsRowMenu() throws Exception {
 		IndexTabActivity tab = openMyQask(LIST);
-		ListView list = (ListView) tab.findViewById(R.id.lv_my_qask_list);
+		ListView list = tab.findViewById(R.id.lv_my_qask_list);
 		shadowOf(list).populateItems();
 		int position = list.getHeaderViewsCount();
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());

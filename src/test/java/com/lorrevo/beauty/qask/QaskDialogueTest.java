@@ -65,7 +65,7 @@ public class QaskDialogueTest extends ScreenTest {
 		assertEquals("77", await("getQuestionById").param("question_id"));
 		assertEquals("咨询项目 : 鼻部", text(details, R.id.tv_qask_details_type));
 		assertEquals("问 : 鼻子能做吗", text(details, R.id.tv_qask_details_name));
-		ListView list = (ListView) details.findViewById(R.id.lv_qask_details_list);
+		ListView list = details.findViewById(R.id.lv_qask_details_list);
 		assertEquals(1, list.getAdapter().getCount());
 
 		list.performItemClick(null, 0, 0);

@@ -36,7 +36,7 @@ public class MeTabReachTest extends ScreenTest {
 				+ "\"ytime\":1500000000,\"hospital\":{\"id\":\"5\",\"title\":\"美丽医院\"}}]}");
 		IndexTabActivity a = openMeTab();
 		assertEquals("1001", await("appMyYuyue").param("uid"));
-		LinearLayout rows = (LinearLayout) a.findViewById(R.id.ll_user_home_reservation);
+		LinearLayout rows = a.findViewById(R.id.ll_user_home_reservation);
 		assertEquals(1, rows.getChildCount());
 		assertEquals("美丽医院", ((TextView) rows.findViewById(R.id.tv_my_reservation_name)).getText().toString());
 		rows.getChildAt(0).performClick();
@@ -58,7 +58,7 @@ public class MeTabReachTest extends ScreenTest {
 		server.answer("opertionList", "{\"status\":\"1\",\"data\":[{\"id\":\"61\",\"opttitle\":\"全切双眼皮\",\"opttime\":\"2024-05-01\"}]}");
 		IndexTabActivity a = openMeTab();
 		assertEquals("1001", await("opertionList").param("uid"));
-		LinearLayout rows = (LinearLayout) a.findViewById(R.id.ll_user_home_surgery);
+		LinearLayout rows = a.findViewById(R.id.ll_user_home_surgery);
 		assertEquals(1, rows.getChildCount());
 		assertEquals("全切双眼皮", ((TextView) rows.findViewById(R.id.tv_surgery_record_title)).getText().toString());
 		rows.getChildAt(0).performClick();

@@ -35,7 +35,7 @@ public class MessagesReachTest extends ScreenTest {
 		login();
 		InteractMessageActivity a = open(InteractMessageActivity.class);
 		await("noticeList");
-		TextView letters = (TextView) a.findViewById(R.id.tv_title_bar_tab_right);
+		TextView letters = a.findViewById(R.id.tv_title_bar_tab_right);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_title_bar_left_and_right).getVisibility());
 		assertEquals("私信", letters.getText().toString());
 
