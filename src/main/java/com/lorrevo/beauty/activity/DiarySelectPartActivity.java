@@ -180,9 +180,8 @@ public class DiarySelectPartActivity extends BaseActivity implements View.OnClic
         }
         // The field order is fixed: type, oneId, id, title, left position, group position, child
         // position. setLastData reads indices 4 to 6, so reordering breaks restoring.
-        String[] data = new String[]{sbType.toString(), sbOneId.toString(), sbTwoId.toString(), sbTitle.toString(),
+        return new String[]{sbType.toString(), sbOneId.toString(), sbTwoId.toString(), sbTitle.toString(),
                 leftPositions.toString(), rightGroupPositions.toString(), rightChildPositions.toString()};
-        return data;
     }
 
     /**

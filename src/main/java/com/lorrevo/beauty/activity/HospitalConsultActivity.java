@@ -542,8 +542,7 @@ public class HospitalConsultActivity extends BaseActivity implements View.OnClic
     private String getPictureName(String suffix) {
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMddHHmmss", Locale.CHINESE);
-        String pictureName = dateFormat.format(date) + suffix;
-        return pictureName;
+        return dateFormat.format(date) + suffix;
     }
 
     public void cropPicture(Uri uri, Uri imageUri, int aspectX, int aspectY, int outputX,

@@ -781,8 +781,7 @@ public class PlasticCaseDetailsActivity extends BaseActivity implements View.OnC
 			searchParams.put("rid", mCaseId);
 			searchParams.put("uid", uid);
 			String url = "http://api.example/index.php?app=gmuappaca&mod=NewsApp&act=appzan&sjbb=1";
-			String result = HttpUtils.requestGet(url, searchParams, "UTF-8");
-			return result;
+			return HttpUtils.requestGet(url, searchParams, "UTF-8");
 		}
 
 		@Override

@@ -643,8 +643,7 @@ public class PlasticNewsDetailsActivity extends BaseActivity implements View.OnC
             searchParams.put("type", "2");
             searchParams.put("uid", uid);
 
-            String response = HttpUtils.requestGet("http://api.example/index.php?app=gmuappaca&mod=NewsApp&act=appzan&sjbb=1", searchParams, "UTF-8");
-            return response;
+            return HttpUtils.requestGet("http://api.example/index.php?app=gmuappaca&mod=NewsApp&act=appzan&sjbb=1", searchParams, "UTF-8");
         }
 
         @Override

@@ -64,8 +64,7 @@ public class TimeUtils {
         // so "2016-04-20" gives {2016, 4, 20}.
         String[] temps = strTime.split("-");
 
-        int[] data = new int[]{Integer.parseInt(temps[0]), Integer.parseInt(temps[1]), Integer.parseInt(temps[2])};
-        return data;
+        return new int[]{Integer.parseInt(temps[0]), Integer.parseInt(temps[1]), Integer.parseInt(temps[2])};
     }
 
     /**

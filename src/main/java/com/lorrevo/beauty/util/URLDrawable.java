@@ -44,8 +44,7 @@ public class URLDrawable extends BitmapDrawable {
         Display dis = ((Activity) context).getWindowManager().getDefaultDisplay();
         int picWidth = dis.getWidth() - CommonUtils.dip2px(context, gapWidth);
         int picHeight = picWidth * 9 / 16;
-        Rect rect = new Rect(0, 0, picWidth, picHeight);
-        return rect;
+        return new Rect(0, 0, picWidth, picHeight);
     }
 
 

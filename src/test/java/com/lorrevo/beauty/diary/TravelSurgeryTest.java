@@ -58,8 +58,7 @@ public class TravelSurgeryTest extends DiaryTest {
 		server.answer("opertionInfo", "{\"status\":\"1\",\"data\":{\"id\":\"61\",\"opttitle\":\"全切双眼皮\",\"optprice\":\"8000\",\"optcat\":\"眼部\","
 				+ "\"opttime\":\"2024-05-01\",\"optdoctor\":\"王医生\",\"status\":\"" + status + "\",\"flag\":\"" + flag + "\",\"hostitle\":\"美丽医院\"}}");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurgeryDetailsActivity.class).putExtra("surgeryId", "61");
-		SurgeryDetailsActivity screen = open(SurgeryDetailsActivity.class, intent);
-		return screen;
+		return open(SurgeryDetailsActivity.class, intent);
 	}
 
 	@Test
