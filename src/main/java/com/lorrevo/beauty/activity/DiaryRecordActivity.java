@@ -76,7 +76,7 @@ public class DiaryRecordActivity extends BaseActivity implements View.OnClickLis
 		if (start <= 0 || end < start) {
 			return "0";
 		}
-		return String.valueOf((end - start) / (24L * 60 * 60 * 1000));
+		return String.valueOf((end - start) / TimeUtils.ONE_DAY);
 	}
 
 	@Override
