@@ -395,24 +395,17 @@ public class TimeUtils {
         long second = 0;
         long day = 0;
 
-        // DAY is 86,400,000, which still fits in an int. The products with day, hour and minute
-        // are long because those variables are long.
-        int SECOND = 1000;
-        int MINUTE = 60 * SECOND;
-        int HOUR = 60 * MINUTE;
-        int DAY = 24 * HOUR;
-
         // Example: 90,061,000 ms gives {"01","01","01","01"} with days and {"25","01","01"}
         // without, because hours are not capped at 24 when days are left out.
         if (isHavaDay) {
-            day = time / DAY;
-            hour = (time - day * DAY) / HOUR;
-            minute = (time - day * DAY - hour * HOUR) / MINUTE;
-            second = (time - day * DAY - hour * HOUR - minute * MINUTE) / SECOND;
+            day = time / ONE_DAY;
+            hour = (time - day * ONE_DAY) / ONE_HOUR;
+            minute = (time - day * ONE_DAY - hour * ONE_HOUR) / ONE_MINUTE;
+            second = (time - day * ONE_DAY - hour * ONE_HOUR - minute * ONE_MINUTE) / ONE_SECOND;
         } else {
-            hour = time / HOUR;
-            minute = (time - hour * HOUR) / MINUTE;
-            second = (time - hour * HOUR - minute * MINUTE) / SECOND;
+            hour = time / ONE_HOUR;
+            minute = (time - hour * ONE_HOUR) / ONE_MINUTE;
+            second = (time - hour * ONE_HOUR - minute * ONE_MINUTE) / ONE_SECOND;
         }
 
 
