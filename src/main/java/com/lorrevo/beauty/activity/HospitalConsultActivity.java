@@ -96,7 +96,7 @@ public class HospitalConsultActivity extends BaseActivity implements View.OnClic
     private ArrayList<ImageView> mImageViewList;
     private ArrayList<File> mFileList = new ArrayList<File>();
     private UploadPictureListAdapter mPictureListAdapter;
-    private int mMaxPictureSize = 3;
+    private int mMaxPictureSize = MAX_IMAGE_SIZE;
     private List<PictureItem> mPictureList = new ArrayList<PictureItem>();
     private static final int REQUEST_CODE_PHOTO_ALBUM = 1;
     private static final int REQUEST_CODE_TAKE_PHOTO = 2;
