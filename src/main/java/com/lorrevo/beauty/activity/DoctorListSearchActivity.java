@@ -89,7 +89,7 @@ public class DoctorListSearchActivity extends SlidingFragmentActivity implements
 		listFragmentTran.commit();
 		// customize the SlidingMenu
 		mSlidingMenu = getSlidingMenu();
-		mSlidingMenu.setMode(1);
+		mSlidingMenu.setMode(SlidingMenu.RIGHT);
 		//enable the FadeDegree
 		mSlidingMenu.setFadeDegree(0.35f);
 		mSlidingMenu.setTouchModeAbove(1);
