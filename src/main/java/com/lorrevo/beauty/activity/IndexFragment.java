@@ -124,7 +124,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 		// Auto-scroll starts before the adapter has pages. The carousel begins moving once
 		// setViewPagerImageData fills the list.
 		mXCViewPager.setInterval(3000);
-		mXCViewPager.setDirection(1);
+		mXCViewPager.setDirection(XCViewPager.RIGHT);
 		mXCViewPager.startAutoScroll(3000);
 		mXCViewPager.setAutoScrollDurationFactor(5.0);
 		mViewPagerList = new ArrayList<MainViewPagerBean>();

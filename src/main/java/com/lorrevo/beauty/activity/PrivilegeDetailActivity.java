@@ -172,7 +172,7 @@ public class PrivilegeDetailActivity extends BaseActivity implements
 		btnConsult = (Button) findViewById(R.id.btn_privilege_detail_consult);
 		btnSubmit = (Button) findViewById(R.id.btn_privilege_detail_submit);
 
-		mXCViewPager.setDirection(1);
+		mXCViewPager.setDirection(XCViewPager.RIGHT);
 		// The image pager does not wrap around after the last image.
 		mXCViewPager.setCycle(false);
 
