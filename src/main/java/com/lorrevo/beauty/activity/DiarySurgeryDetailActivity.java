@@ -293,9 +293,9 @@ public class DiarySurgeryDetailActivity extends BaseActivity implements
 				SameDiaryItemView dv = new SameDiaryItemView(mContext, info);
 				dv.setOnSameDiaryItemViewClickListener(listener);
 				if(i!=0){
-					// -2 is WRAP_CONTENT. The first card keeps its default params, and every later
+					// Wraps its content both ways. The first card keeps its default params, and every later
 					// card gets a 28 dip left gap.
-					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					params.leftMargin = getDipToPx(mContext, 28f);
 					dv.setLayoutParams(params);
 				}
