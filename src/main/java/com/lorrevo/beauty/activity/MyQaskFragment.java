@@ -381,6 +381,6 @@ public class MyQaskFragment extends Fragment implements XCListView.OnXCListViewL
 	public void onMenuItemClick(int position, SwipeMenu menu, int index) {}
 
 	public void test() {
-		Toast.makeText(getActivity(), "123123", 0).show();
+		Toast.makeText(getActivity(), "123123", Toast.LENGTH_SHORT).show();
 	}
 }
