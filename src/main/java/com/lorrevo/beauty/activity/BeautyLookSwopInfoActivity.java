@@ -1,7 +1,6 @@
 package com.lorrevo.beauty.activity;
 
 import android.os.Bundle;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,9 +36,9 @@ public class BeautyLookSwopInfoActivity extends BaseActivity {
 		TextView tvOriginal = (TextView) findViewById(R.id.tv_beauty_original_price);
 		TextView tvWillNum = (TextView) findViewById(R.id.tv_beauty_willnum);
 		// 报名表单只读
-		((EditText) findViewById(R.id.et_beauty_apply_name)).setEnabled(false);
-		((EditText) findViewById(R.id.et_beauty_apply_address)).setEnabled(false);
-		((EditText) findViewById(R.id.et_beauty_apply_remark)).setEnabled(false);
+		findViewById(R.id.et_beauty_apply_name).setEnabled(false);
+		findViewById(R.id.et_beauty_apply_address).setEnabled(false);
+		findViewById(R.id.et_beauty_apply_remark).setEnabled(false);
 		((TextView) findViewById(R.id.tv_beauty_apply_phone)).setText(user != null && user.mobile != null ? user.mobile : "");
 
 		if (info == null) {
@@ -53,13 +52,17 @@ public class BeautyLookSwopInfoActivity extends BaseActivity {
 		tvPrice.setText(info.getScore() != null ? info.getScore() : "");
 		tvPriceUnit.setText("优美币");
 		// 有兑换码时显示兑换码，否则显示有效期
-		if (info.getCode() != null && !"".equals(info.getCode())) {
-			tvOriginal.setText("兑换码：" + info.getCode());
-		} else if (info.getgTime() != null && !"".equals(info.getgTime())) {
-			tvOriginal.setText("有效期至" + TimeUtils.getTime(Long.parseLong(info.getgTime()), "MM-dd HH:mm"));
-		}
-		if (info.getcTime() != null && !"".equals(info.getcTime())) {
-			tvWillNum.setText("已于" + TimeUtils.getTime(Long.parseLong(info.getcTime()), "MM-dd HH:mm") + " 报名成功");
+		try {
+			if (info.getCode() != null && !"".equals(info.getCode())) {
+				tvOriginal.setText("兑换码：" + info.getCode());
+			} else if (info.getgTime() != null && !"".equals(info.getgTime())) {
+				tvOriginal.setText("有效期至" + TimeUtils.getTime(Long.parseLong(info.getgTime()), "MM-dd HH:mm"));
+			}
+			if (info.getcTime() != null && !"".equals(info.getcTime())) {
+				tvWillNum.setText("已于" + TimeUtils.getTime(Long.parseLong(info.getcTime()), "MM-dd HH:mm") + " 报名成功");
+			}
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -159,7 +159,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		tvImprest.setText("保障金：" + deposit + "元");
 		btnSubmitOrder.setText(submit);
 		ActionUtil actionUtil = new ActionUtil(this);
-		actionUtil.setActionViewById(DataUtils.getIndexPrivilegeInfo(mFavorAction), 0x123);
+		actionUtil.setActionViewById(DataUtils.getIndexPrivilegeInfo(mFavorAction), ActionUtil.BOTTOM_STYLE_GONE);
 	}
 
 	@Override
@@ -276,6 +276,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(ConfirmOrderActivity.this, R.string.request_failed_hint);
 					}
 				} else {
 					ToastUtils.showShort(ConfirmOrderActivity.this, R.string.request_failed_hint);

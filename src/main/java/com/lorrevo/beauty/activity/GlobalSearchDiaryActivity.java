@@ -112,13 +112,14 @@ public class GlobalSearchDiaryActivity extends BaseActivity implements OnClickLi
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				
-				// Whitespace-only input counts as empty. The key is assigned before the check, so
-				// a rejected entry still becomes the key that later refresh and load-more send.
-				mSearchKey = etGlobalSearchDiaryContent.getText().toString().trim();
-				if (mSearchKey == null || "".equals(mSearchKey)) {
+				// Whitespace-only input counts as empty. The key is kept only after the check, so
+				// a rejected entry leaves the key that later refresh and load-more send.
+				String key = etGlobalSearchDiaryContent.getText().toString().trim();
+				if (key == null || "".equals(key)) {
 					ToastUtils.showShort(GlobalSearchDiaryActivity.this, "\u8bf7\u8f93\u5165\u8981\u641c\u7d22\u7684\u5185\u5bb9");
 					return true;
 				}
+				mSearchKey = key;
 				//隐藏软键盘
 				CommonUtils.hideKeyboard(GlobalSearchDiaryActivity.this, etGlobalSearchDiaryContent);
 				// 新的搜索从第一页开始并替换旧结果
@@ -243,22 +244,27 @@ public class GlobalSearchDiaryActivity extends BaseActivity implements OnClickLi
 								lvGlobalSearchDiaryList.setVisibility(View.VISIBLE);
 								mList.addAll(list);
 								mAdapter.notifyDataSetChanged();
-							}else{
-								// An empty page hides the whole list, even when earlier pages were
-								// already appended.
+							}else if(mList.isEmpty()){
+								// An empty page hides the list only when no earlier pages are
+								// shown.
 								lvGlobalSearchDiaryList.setVisibility(View.GONE);
 								ToastUtils.showShort(GlobalSearchDiaryActivity.this,
 										"\u65e0\u7b26\u5408\u6761\u4ef6\u7684\u5185\u5bb9");
 							}
 						} else {
+							if (!isRefresh && pageIndex > 1) pageIndex--;
 							ToastUtils.showShort(GlobalSearchDiaryActivity.this,
 									R.string.request_failed_hint);
 						}
 					} catch (JSONException e) {
-						// A parse failure shows no toast, but the cleanup below still runs.
+						// A parse failure shows the failure toast, and the cleanup below still runs.
 						e.printStackTrace();
+						if (!isRefresh && pageIndex > 1) pageIndex--;
+						ToastUtils.showShort(GlobalSearchDiaryActivity.this,
+								R.string.request_failed_hint);
 					}
 				} else {
+					if (!isRefresh && pageIndex > 1) pageIndex--;
 					ToastUtils.showShort(GlobalSearchDiaryActivity.this,
 							R.string.request_failed_hint);
 				}

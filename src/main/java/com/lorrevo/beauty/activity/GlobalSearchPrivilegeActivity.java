@@ -117,6 +117,7 @@ public class GlobalSearchPrivilegeActivity extends BaseActivity implements
 				String result = (String) msg.obj;
 				if (result == null ||"".equals(result)) {
 					ToastUtils.showShort(GlobalSearchPrivilegeActivity.this, R.string.request_failed_hint);
+					rollbackPage();
 				} else {
 					try {
 						JSONObject jsonObject = new JSONObject(result);
@@ -156,9 +157,11 @@ public class GlobalSearchPrivilegeActivity extends BaseActivity implements
 								ToastUtils.showShort(GlobalSearchPrivilegeActivity.this, "无符合条件的内容");
 						}else{
 								ToastUtils.showShort(GlobalSearchPrivilegeActivity.this, R.string.request_failed_hint);
+								rollbackPage();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						rollbackPage();
 					}
 				}
 				break;
@@ -177,6 +180,12 @@ public class GlobalSearchPrivilegeActivity extends BaseActivity implements
 		lvGlobalSearchPrivilegeList.stopLoadMore();
 	}
 
+	private void rollbackPage() {
+		if (!isRefresh && pageIndex > 1) {
+			pageIndex--;
+		}
+	}
+
 	TextView.OnEditorActionListener myOnEditorActionListener = new TextView.OnEditorActionListener() {
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -188,8 +197,9 @@ public class GlobalSearchPrivilegeActivity extends BaseActivity implements
 				InputMethodManager imm = (InputMethodManager) etGlobalSearchPrivilegeContent.getContext().getSystemService(INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 				// The input is trimmed, so whitespace alone counts as empty and is refused.
-				mSearchKey = etGlobalSearchPrivilegeContent.getText().toString().trim();
-				if (mSearchKey != null && !"".equals(mSearchKey)) {
+				String key = etGlobalSearchPrivilegeContent.getText().toString().trim();
+				if (key != null && !"".equals(key)) {
+					mSearchKey = key;
 					CommonUtils.hideKeyboard(GlobalSearchPrivilegeActivity.this,
 							etGlobalSearchPrivilegeContent);
 					// 新的搜索从第一页开始并替换原有结果

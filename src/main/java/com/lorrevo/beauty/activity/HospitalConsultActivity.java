@@ -96,7 +96,7 @@ public class HospitalConsultActivity extends BaseActivity implements View.OnClic
     private ArrayList<ImageView> mImageViewList;
     private ArrayList<File> mFileList = new ArrayList<File>();
     private UploadPictureListAdapter mPictureListAdapter;
-    private int mMaxPictureSize = 3;
+    private int mMaxPictureSize = MAX_IMAGE_SIZE;
     private List<PictureItem> mPictureList = new ArrayList<PictureItem>();
     private static final int REQUEST_CODE_PHOTO_ALBUM = 1;
     private static final int REQUEST_CODE_TAKE_PHOTO = 2;
@@ -121,10 +121,10 @@ public class HospitalConsultActivity extends BaseActivity implements View.OnClic
                     if (jsonString != null && !"".equals(jsonString)) {
                         try {
                             JSONObject jsonObject = new JSONObject(jsonString);
-                            String projectTag = jsonObject.optString("status", "0");
+                            String status = jsonObject.optString("status", "0");
                             score = jsonObject.optInt("score", 0);
                             userscore = jsonObject.optInt("userscore", 0);
-                            if ("3".equals(projectTag)) {
+                            if ("3".equals(status)) {
                                 SelectDialog selectDialog = new SelectDialog(HospitalConsultActivity.this, R.style.Dialog);
                                 selectDialog.setTitle("温馨提示");
                                 selectDialog.setMessage("亲，您这是重复的问题，请修改后重新提问哦");
@@ -139,7 +139,7 @@ public class HospitalConsultActivity extends BaseActivity implements View.OnClic
 
                                 selectDialog.create(true, false);
                                 selectDialog.show();
-                            } else if ("4".equals(projectTag)) {
+                            } else if ("4".equals(status)) {
                                 SelectDialog selectDialog = new SelectDialog(HospitalConsultActivity.this, R.style.Dialog);
                                 selectDialog.setTitle("温馨提示");
                                 selectDialog.setMessage("<html>亲，我们检测到您提交的问题中含有<font color='#ff85a4'>敏感词汇</font>，请重新输入</html>");
@@ -154,7 +154,7 @@ public class HospitalConsultActivity extends BaseActivity implements View.OnClic
 
                                 selectDialog.create(true, false);
                                 selectDialog.show();
-                            } else if ("1".equals(projectTag)) {
+                            } else if ("1".equals(status)) {
                                 mSelectQaskProjectWindow = new SelectQaskProjectWindow(HospitalConsultActivity.this, tvHospitalProject, ivHospitalArrow, -1, "");
                             }
 
@@ -169,7 +169,7 @@ public class HospitalConsultActivity extends BaseActivity implements View.OnClic
                     }
                     break;
                 case 4097: // 刷新已上传图片数量提示
-                    tv_upload_picture_count.setText("上传照片（" + (mImageViewList.size() - 1) + "/3张）建议：正面+侧面+局部");
+                    tv_upload_picture_count.setText("上传照片（" + mFileList.size() + "/3张）建议：正面+侧面+局部");
                     break;
                 default:
                     break;
@@ -457,10 +457,10 @@ public class HospitalConsultActivity extends BaseActivity implements View.OnClic
                     selectDialog.show();
                     return;
                 }
-                HashMap<String, String> clickMap2 = new HashMap<String, String>();
-                clickMap2.put("device_id", CommonUtils.getIMEICode(HospitalConsultActivity.this));
-                clickMap2.put("user_id", user.id);
-                MobclickAgent.onEvent(HospitalConsultActivity.this, "Korea_submit", clickMap2);
+                HashMap<String, String> submitClickMap = new HashMap<String, String>();
+                submitClickMap.put("device_id", CommonUtils.getIMEICode(HospitalConsultActivity.this));
+                submitClickMap.put("user_id", user.id);
+                MobclickAgent.onEvent(HospitalConsultActivity.this, "Korea_submit", submitClickMap);
                 CommonUtils.hideKeyboard(mActivity, edit_consult_content);
                 new SubmitConsultTask().execute();
                 break;
@@ -534,7 +534,7 @@ public class HospitalConsultActivity extends BaseActivity implements View.OnClic
         final int x = (int) event.getX();
         final int y = (int) event.getY();
         final int slop = ViewConfiguration.get(context).getScaledWindowTouchSlop();
-        final View decorView = (View) window.getContentView();
+        final View decorView = window.getContentView();
         return (x < -slop) || (y < -slop) || (x > (decorView.getWidth() + slop))
                 || (y > (decorView.getHeight() + slop));
     }
@@ -542,8 +542,7 @@ public class HospitalConsultActivity extends BaseActivity implements View.OnClic
     private String getPictureName(String suffix) {
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMddHHmmss", Locale.CHINESE);
-        String pictureName = dateFormat.format(date) + suffix;
-        return pictureName;
+        return dateFormat.format(date) + suffix;
     }
 
     public void cropPicture(Uri uri, Uri imageUri, int aspectX, int aspectY, int outputX,

@@ -124,7 +124,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 		// Auto-scroll starts before the adapter has pages. The carousel begins moving once
 		// setViewPagerImageData fills the list.
 		mXCViewPager.setInterval(3000);
-		mXCViewPager.setDirection(1);
+		mXCViewPager.setDirection(XCViewPager.RIGHT);
 		mXCViewPager.startAutoScroll(3000);
 		mXCViewPager.setAutoScrollDurationFactor(5.0);
 		mViewPagerList = new ArrayList<MainViewPagerBean>();
@@ -194,8 +194,14 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	@Override
 	public void onResume() {
 		super.onResume();
-		isDataType();
+		loadPageOrAwaitPush();
 		requestCouponStatus();
+	}
+	
+	@Override
+	public void onPause() {
+		super.onPause();
+		handler.removeMessages(17);
 	}
 	
 	private void requestCouponStatus(){
@@ -211,7 +217,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 		super.onHiddenChanged(hidden);
 		// Only becoming visible again reloads. Hiding does nothing.
 		if(!hidden){
-			isDataType();
+			loadPageOrAwaitPush();
 		}
 	}
 	
@@ -221,7 +227,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	 * requests run on that pass. The next call after switchPush clears the flag takes the else
 	 * branch and loads normally.
 	 */
-	private void isDataType(){
+	private void loadPageOrAwaitPush(){
 		if(isPush()){
 			if(dialog!=null&&!dialog.isShowing()){
 				dialog.show();
@@ -605,7 +611,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	}
 	
 	//是否显示更新提示窗口
-	private void isShowUpgradeWindow(IndexImageInfo mIndexImageInfo){
+	private void showUpgradeWindowIfDue(IndexImageInfo mIndexImageInfo){
 		if(mIndexImageInfo!=null){
 			String levelMsg = "";
 			if(mIndexImageInfo.getLevelMsg()!=null){
@@ -642,7 +648,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 					// skipped without shifting the margin rule.
 					if(i!=0){
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-						params.leftMargin = (int) CommonUtils.dip2px(getActivity(),10);
+						params.leftMargin = CommonUtils.dip2px(getActivity(),10);
 						ptView.setLayoutParams(params);
 					}
 					llPrivilegeTheme.addView(ptView);
@@ -663,7 +669,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 					// empty list keeps the previous views.
 					if(i!=0){
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-						params.setMargins(0, (int) CommonUtils.dip2px(getActivity(),10), 0, 0);
+						params.setMargins(0, CommonUtils.dip2px(getActivity(),10), 0, 0);
 						diView.setLayoutParams(params);
 					}
 					// When there is no vote URL the vote image is hidden by setVoteData. The last
@@ -889,7 +895,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 								// parses to non-null.
 								sp.saveMainViewPagerImageJson(data);
 								setViewPagerImageData(mViewPagerBean);
-								isShowUpgradeWindow(IndexFragment.this.mIndexImageInfo);
+								showUpgradeWindowIfDue(IndexFragment.this.mIndexImageInfo);
 								createPrivilegeThemeView(mIndexImageInfo.getPrivilegeList());
 								createDiaryView(mIndexImageInfo.getDiaryList(),mIndexImageInfo.getVoteUrl());
 								setVoteData(mIndexImageInfo);
@@ -901,7 +907,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 				}
 				break;
 			case 17://推送跳转
-				// The jump runs before the dialog shown in isDataType is dismissed.
+				// The jump runs before the dialog shown in loadPageOrAwaitPush is dismissed.
 				switchPush();
 				if(dialog!=null&&dialog.isShowing()){
 					dialog.dismiss();

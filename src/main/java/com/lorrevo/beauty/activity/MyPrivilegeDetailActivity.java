@@ -318,7 +318,7 @@ public class MyPrivilegeDetailActivity extends BaseActivity implements
 								+ privilegeInfo.getPrice() : "");
 				// 设置原价的中线（无论特价还是原价新增中线）
 				tvPrivilegeOriginal.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						tvPrivilegeOriginal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 			// 设置详细信息窗口数据
 			mMyPrivilegeDetailWindow.setData(info);
@@ -341,7 +341,8 @@ public class MyPrivilegeDetailActivity extends BaseActivity implements
 			// 设置步骤状态
 			setStepStatus(info);
 			// 查看详情设置为下划线
-			tvCheckDetail.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+			tvCheckDetail.getPaint().setFlags(
+					tvCheckDetail.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			// 设置领取按钮的状态
 			setGetButtonStatus(info, false);
 			//优优日记字体
@@ -383,8 +384,13 @@ public class MyPrivilegeDetailActivity extends BaseActivity implements
 	private void setStepStatus(MyPrivilegeDetailBean info) {
 		if (info != null) {
 			// 获取阶段状态
-			int status = Integer.parseInt(info.getStatus() != null ? info
-					.getStatus() : "0");
+			int status = 0;
+			try {
+				status = Integer.parseInt(info.getStatus() != null ? info
+						.getStatus() : "0");
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			// 获取actionstatus
 			String actionstatus = info.getActionstatus() != null ? info
 					.getActionstatus() : "";
@@ -588,6 +594,8 @@ public class MyPrivilegeDetailActivity extends BaseActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(MyPrivilegeDetailActivity.this,
+								R.string.request_failed_hint);
 					}
 				} else {
 					ToastUtils.showShort(MyPrivilegeDetailActivity.this,
@@ -608,6 +616,7 @@ public class MyPrivilegeDetailActivity extends BaseActivity implements
 							showLoadView(true);
 							// 请求我的报名信息接口
 							requestData();
+							return;
 						} else {
 							ToastUtils.showShort(MyPrivilegeDetailActivity.this,
 									R.string.request_failed_hint);
@@ -704,14 +713,14 @@ public class MyPrivilegeDetailActivity extends BaseActivity implements
 	 */
 	private void setGreenOrYellowStyle(TextView tv, int flag) {
 		// 5dip
-		int dip = CommonUtils.dip2px(this, 5.0F);
+		int verticalPadding = CommonUtils.dip2px(this, 5.0F);
 		// 10dip
-		int dip2 = CommonUtils.dip2px(this, 10.0F);
+		int horizontalPadding = CommonUtils.dip2px(this, 10.0F);
 		switch (flag) {
 		case 1:
 			buttonStyle = 1;
 			tv.setBackgroundResource(R.drawable.bg_my_privilege_detail_status_shape);
-			tv.setPadding(dip2, dip, dip2, dip);
+			tv.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 			tv.setTextColor(getResources().getColor(R.color.white));
 			tv.setEnabled(true);
 			break;
@@ -727,7 +736,7 @@ public class MyPrivilegeDetailActivity extends BaseActivity implements
 		case 3:
 			buttonStyle = 2;
 			tv.setBackgroundResource(R.drawable.bg_my_privilege_detail_status_gray_shape);
-			tv.setPadding(dip2, dip, dip2, dip);
+			tv.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 			tv.setTextColor(getResources().getColor(R.color.white));
 			tv.setEnabled(true);
 			break;

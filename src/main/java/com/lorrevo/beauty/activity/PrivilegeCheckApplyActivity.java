@@ -124,7 +124,7 @@ public class PrivilegeCheckApplyActivity extends BaseActivity implements
 			IndexPrivilegeInfo actionInfo = info.getActionInfo();
 			if (actionInfo != null) {
 				// 加载报名活动信息
-				mActionUtil.setActionViewById(actionInfo, 291);
+				mActionUtil.setActionViewById(actionInfo, ActionUtil.BOTTOM_STYLE_GONE);
 			}
 
 			// A missing dtime becomes "0" so parseLong reads 0 instead of failing on null; any
@@ -184,8 +184,11 @@ public class PrivilegeCheckApplyActivity extends BaseActivity implements
 									R.string.request_failed_hint);
 						}
 					} catch (JSONException e) {
-						// A malformed body shows no toast; only the stack trace is printed.
+						// A malformed body prints the stack trace and shows the failure toast.
 						e.printStackTrace();
+						ToastUtils.showShort(
+								PrivilegeCheckApplyActivity.this,
+								R.string.request_failed_hint);
 					}
 				} else {
 					ToastUtils

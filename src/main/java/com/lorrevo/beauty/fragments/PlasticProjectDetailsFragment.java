@@ -72,8 +72,8 @@ public class PlasticProjectDetailsFragment extends Fragment implements View.OnCl
 				initData(info);// 初始化数据
 				ivLoading.setVisibility(View.GONE);
 			} else {
-				oneLevelId = (String) getArguments().getString("oneLevelId");
-				twoLevelId = (String) getArguments().getString("twoLevelId");
+				oneLevelId = getArguments().getString("oneLevelId");
+				twoLevelId = getArguments().getString("twoLevelId");
 				// No request is made unless both ids are non-empty, and in that case the loading
 				// animation keeps running.
 				requestFragmentData(oneLevelId, twoLevelId);
@@ -140,7 +140,7 @@ public class PlasticProjectDetailsFragment extends Fragment implements View.OnCl
 			// 顶部显示
 			String topIntroduce = info.getDesNote();
 			// 小标题,详细解析
-			String strSg = info.getDetailsXg();
+			String strXg = info.getDetailsXg();
 			String strJssd = info.getDetailsJssd();
 			String strLc = info.getDetailsLc();
 			String strShxx = info.getDetailsShxx();
@@ -167,7 +167,7 @@ public class PlasticProjectDetailsFragment extends Fragment implements View.OnCl
             
 			
 			// Missing or "null" fields show as empty text rather than the word "null".
-			tvXg.setText(strSg != null && !"null".equals(strSg) ? strSg : "");
+			tvXg.setText(strXg != null && !"null".equals(strXg) ? strXg : "");
 			tvJssd.setText(strJssd != null && !"null".equals(strJssd)? strJssd : "");
 			tvLc.setText(strLc != null && !"null".equals(strLc) ? strLc : "");
 			tvShxx.setText(strShxx != null && !"null".equals(strShxx) ? strShxx : "");
@@ -334,7 +334,7 @@ public class PlasticProjectDetailsFragment extends Fragment implements View.OnCl
 				break;
 				
 			case 4: // 展开收起
-				defaultLine = (int) msg.arg1;
+				defaultLine = msg.arg1;
 
 				setFxTextViewState(defaultLine);
 				break;

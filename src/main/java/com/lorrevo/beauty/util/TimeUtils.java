@@ -64,8 +64,7 @@ public class TimeUtils {
         // so "2016-04-20" gives {2016, 4, 20}.
         String[] temps = strTime.split("-");
 
-        int[] data = new int[]{Integer.parseInt(temps[0]), Integer.parseInt(temps[1]), Integer.parseInt(temps[2])};
-        return data;
+        return new int[]{Integer.parseInt(temps[0]), Integer.parseInt(temps[1]), Integer.parseInt(temps[2])};
     }
 
     /**
@@ -104,7 +103,8 @@ public class TimeUtils {
             // Keeps the first 10 digits of the millisecond value, which are the whole seconds when
             // the value is at least 1,000,000,000,000 ms. For example, 1481385600000 becomes
             // "1481385600". A null or empty datetime gives an empty string.
-            String temp = String.valueOf(timestamp).substring(0, 10);
+            String temp = String.valueOf(timestamp);
+            temp = temp.substring(0, Math.min(10, temp.length()));
             strTimestamp += temp;
         }
         return strTimestamp;
@@ -235,16 +235,18 @@ public class TimeUtils {
 
         long now = System.currentTimeMillis();
         long showTime = now - time;
-        // Hour of day (0-23) of the given time in the default time zone, used to approximate
-        // whether it is still the same day.
+        // Time of day of the given time in the default time zone, used to tell whether it is
+        // still the same day.
         int hour = Integer.parseInt(getTime(time, "HH"));
+        long elapsed = hour * ONE_HOUR + Integer.parseInt(getTime(time, "mm")) * ONE_MINUTE
+                + Integer.parseInt(getTime(time, "ss")) * ONE_SECOND + Integer.parseInt(getTime(time, "SSS"));
 
         // Future times print the full format here rather than being hidden.
         if (showTime < 0) {
             result = getTime(time, fomart);
         } else if (showTime < ONE_MINUTE) {
             result = "刚刚";
-        } else if (showTime < ONE_HOUR * (24 - hour)) {
+        } else if (showTime < ONE_DAY - elapsed) {
             result = getTime(time, "HH:mm");
         } else {
             result = getTime(time, fomart);
@@ -265,16 +267,18 @@ public class TimeUtils {
         long showTime = now - time;
 
         int hour = Integer.parseInt(getTime(time, "HH"));
+        long elapsed = hour * ONE_HOUR + Integer.parseInt(getTime(time, "mm")) * ONE_MINUTE
+                + Integer.parseInt(getTime(time, "ss")) * ONE_SECOND + Integer.parseInt(getTime(time, "SSS"));
 
         if (showTime < 0) {
             result = "";
-        } else if (showTime < (24 - hour) * ONE_HOUR) {
+        } else if (showTime < ONE_DAY - elapsed) {
             String temp = getTime(time, fomart);
             // substring(11) assumes the time part starts at index 11, as in the default
             // "yyyy-MM-dd HH:mm:ss". For example, "2016-12-11 09:05:00" becomes "09:05:00". A
             // format whose output is shorter than 11 characters throws here.
             result = temp.substring(11);
-        } else if (showTime < (48 - hour) * ONE_HOUR) {
+        } else if (showTime < 2 * ONE_DAY - elapsed) {
             String temp = getTime(time, fomart);
             String tempTime = temp.substring(11);
             result = "昨天" + " " + tempTime;
@@ -370,9 +374,10 @@ public class TimeUtils {
             long time1 = mCalendar.getTimeInMillis();
             mCalendar.setTime(sdf.parse(aTime));
             long time2 = mCalendar.getTimeInMillis();
-            // Difference in whole days, truncated toward zero, and negative when aTime is earlier.
+            // Difference in whole days, rounded to the nearest day so daylight-saving shifts do not
+            // change it, and negative when aTime is earlier.
             // For example, 2016-12-01 to 2016-12-11 gives 10.
-            long between_days = (time2 - time1) / (1000 * 3600 * 24);
+            long between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24));
             days = Integer.parseInt(String.valueOf(between_days));
 
         } catch (ParseException e) {
@@ -390,24 +395,17 @@ public class TimeUtils {
         long second = 0;
         long day = 0;
 
-        // DAY is 86,400,000, which still fits in an int. The products with day, hour and minute
-        // are long because those variables are long.
-        int SECOND = 1000;
-        int MINUTE = 60 * SECOND;
-        int HOUR = 60 * MINUTE;
-        int DAY = 24 * HOUR;
-
         // Example: 90,061,000 ms gives {"01","01","01","01"} with days and {"25","01","01"}
         // without, because hours are not capped at 24 when days are left out.
         if (isHavaDay) {
-            day = time / DAY;
-            hour = (time - day * DAY) / HOUR;
-            minute = (time - day * DAY - hour * HOUR) / MINUTE;
-            second = (time - day * DAY - hour * HOUR - minute * MINUTE) / SECOND;
+            day = time / ONE_DAY;
+            hour = (time - day * ONE_DAY) / ONE_HOUR;
+            minute = (time - day * ONE_DAY - hour * ONE_HOUR) / ONE_MINUTE;
+            second = (time - day * ONE_DAY - hour * ONE_HOUR - minute * ONE_MINUTE) / ONE_SECOND;
         } else {
-            hour = time / HOUR;
-            minute = (time - hour * HOUR) / MINUTE;
-            second = (time - hour * HOUR - minute * MINUTE) / SECOND;
+            hour = time / ONE_HOUR;
+            minute = (time - hour * ONE_HOUR) / ONE_MINUTE;
+            second = (time - hour * ONE_HOUR - minute * ONE_MINUTE) / ONE_SECOND;
         }
 
 

@@ -152,14 +152,14 @@ public class ToastUtils {
     public static void showCoinAndCharmToast(Context context, int coins, int charm) {
         View v = LayoutInflater.from(context).inflate(R.layout.view_sign_in_toast, null);
         TextView tvAdd = (TextView) v.findViewById(R.id.tv_add_beauty_coin_count);
-        TextView tvCharm1 = (TextView) v.findViewById(R.id.tv_usercp);
-        TextView tvCharm2 = (TextView) v.findViewById(R.id.tv_add_usercp_count);
+        TextView tvCharmLabel = (TextView) v.findViewById(R.id.tv_usercp);
+        TextView tvCharmCount = (TextView) v.findViewById(R.id.tv_add_usercp_count);
         tvAdd.setText("+" + coins);
         // The charm views keep the layout's visibility unless charm is positive.
         if (charm != -1 && charm > 0) {
-            tvCharm1.setVisibility(View.VISIBLE);
-            tvCharm2.setVisibility(View.VISIBLE);
-            tvCharm2.setText("+" + charm);
+            tvCharmLabel.setVisibility(View.VISIBLE);
+            tvCharmCount.setVisibility(View.VISIBLE);
+            tvCharmCount.setText("+" + charm);
         }
         // Unlike showMessage, this builds and shows the Toast on the calling thread, which
         // therefore needs a Looper.
@@ -233,20 +233,20 @@ public class ToastUtils {
         View view = LayoutInflater.from(context).inflate(R.layout.view_like_toast, null);
         ImageView picture = (ImageView) view.findViewById(R.id.iv_like_toast_picture);
         TextView title = (TextView) view.findViewById(R.id.tv_like_toast_title);
-        String ss1 = "已赞";
-        String ss2 = "已取消赞";
+        String likedText = "已赞";
+        String unlikedText = "已取消赞";
         // When texts are passed there must be two, the liked text first and then the unliked text;
         // a single text throws ArrayIndexOutOfBoundsException. Null entries become empty text.
         if (str != null && str.length > 0) {
-            ss1 = str[0] != null ? str[0] : "";
-            ss2 = str[1] != null ? str[1] : "";
+            likedText = str[0] != null ? str[0] : "";
+            unlikedText = str[1] != null ? str[1] : "";
         }
         if (isLiked) {
             picture.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_travel_details_bottom_like_p));
-            title.setText("" + ss1);
+            title.setText("" + likedText);
         } else {
             picture.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_travel_details_bottom_like_cancel));
-            title.setText("" + ss2);
+            title.setText("" + unlikedText);
         }
 
         Toast toast = new Toast(context);

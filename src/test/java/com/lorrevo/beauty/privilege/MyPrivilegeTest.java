@@ -46,7 +46,7 @@ public class MyPrivilegeTest extends AreaTest {
 		assertEquals("1001", r.param("uid"));
 		assertEquals("1", r.param("page_index"));
 		assertTrue(shown(act).contains("水光针"));
-		ListView list = (ListView) act.findViewById(R.id.lv_my_action_list);
+		ListView list = act.findViewById(R.id.lv_my_action_list);
 		int row = list.getHeaderViewsCount();
 		list.performItemClick(null, row, row);
 		Intent detail = nextStarted();
@@ -79,6 +79,12 @@ public class MyPrivilegeTest extends AreaTest {
 		click(act, R.id.tv_my_privilege_detail_status_hospital);
 		settle();
 		assertNull(server.lastRequest("bmaction"));
+	}
+
+	@Test
+	public void detailWithoutStatusStillShows() throws Exception {
+		MyPrivilegeDetailActivity act = openDetail("\"actionstatus\":\"1\"");
+		assertEquals("水光针", text(act, R.id.tv_my_privilege_detail_name));
 	}
 
 	@Test

@@ -50,7 +50,7 @@ public class OrdersTest extends AreaTest {
 		StubServer.Request r = await("orderList");
 		assertEquals("1001", r.param("uid"));
 		assertTrue(shown(act).contains("水光针"));
-		ListView list = (ListView) act.findViewById(R.id.lv_my_action_list);
+		ListView list = act.findViewById(R.id.lv_my_action_list);
 		int row = list.getHeaderViewsCount();
 		list.performItemClick(null, row, row);
 		Intent detail = nextStarted();
@@ -126,6 +126,19 @@ public class OrdersTest extends AreaTest {
 		assertTrue(shown(popup().getContentView()).contains("说一下你的退款原因"));
 		settle();
 		assertNull(server.lastRequest("orderRefund"));
+	}
+
+	@Test
+	public void refundSendsTheListedReasonPickedAfterTypingAnother() throws Exception {
+		Intent intent = intent(ApplyRefundActivity.class);
+		intent.putExtra("orderId", "900");
+		ApplyRefundActivity act = open(ApplyRefundActivity.class, intent);
+		click(act, R.id.ll_other_problem);
+		type(act, R.id.et_apply_refund_other, "太贵了");
+		click(act, R.id.ll_time_problem);
+		server.answer("orderRefund", "{\"status\":\"1\",\"result\":\"1\"}");
+		click(act, R.id.btn_apply_refund_commit);
+		assertEquals("时间问题", await("orderRefund").param("refundmsg"));
 	}
 
 	@Test

@@ -33,7 +33,7 @@ public class BeautyAPI extends AbsCommonAPI {
 			params.put("vip", vip);
 		}
 		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=Beauty&act=lirenList&sjbb=1", params, 
-				1, what, han).start();
+				HTTP_GET, what, han).start();
 	}
 	
 	/**
@@ -44,7 +44,7 @@ public class BeautyAPI extends AbsCommonAPI {
 		params.put("uid", uid);
 		params.put("lid", lid);
 		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=Beauty&act=lireninfo&sjbb=1", params, 
-				1, what, han).start();
+				HTTP_GET, what, han).start();
 	}
 	
 	/**
@@ -52,17 +52,17 @@ public class BeautyAPI extends AbsCommonAPI {
 	 */
 	public void requestApplyCommit(String uid, String surgeryId, String applyName, String phone,
 			String applyCity, String applyPlan, int what, Handler han) {
-		Map<String, String> params0 = getRequestParams();
-		params0.put("uid", uid);
-		params0.put("lid", surgeryId);
-		String paramsSign = getParams(params0, "UTF-8");
+		Map<String, String> queryParams = getRequestParams();
+		queryParams.put("uid", uid);
+		queryParams.put("lid", surgeryId);
+		String paramsSign = getParams(queryParams, "UTF-8");
 		String uri = buildParams("http://api.beautyapp.example/index.php?app=gmuappaca&mod=Beauty&act=addBaoMing&sjbb=1", paramsSign);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("name", applyName);
 		params.put("mobile", phone);
 		params.put("address", applyCity);
 		params.put("bz", applyPlan);
-		new RequestThread(uri, params, 2, what, han).start();
+		new RequestThread(uri, params, HTTP_POST, what, han).start();
 	}
 	
 	/**
@@ -72,7 +72,7 @@ public class BeautyAPI extends AbsCommonAPI {
 		Map<String, String> params = getRequestParams();
 		params.put("bid", bid);
 		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=Beauty&act=business&sjbb=1", params, 
-				1, what, han).start();
+				HTTP_GET, what, han).start();
 	}
 	
 	/**
@@ -83,6 +83,6 @@ public class BeautyAPI extends AbsCommonAPI {
 		params.put("uid", uid);
 		params.put("page_index", p+"");
 		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=IndexApp&act=appMyDiscount&sjbb=1", params, 
-				1, what, han).start();
+				HTTP_GET, what, han).start();
 	}
 }

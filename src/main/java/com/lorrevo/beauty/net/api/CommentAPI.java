@@ -21,15 +21,15 @@ public class CommentAPI extends AbsCommonAPI {
 	 * 发送评论内容
 	 */
 	public void sendCommentContent(String uid, String mid, String type, String content, int what, Handler han) {
-		Map<String, String> params0 = getRequestParams();
-		params0.put("uid", uid);
-		String paramsSign = getParams(params0, "UTF-8");
+		Map<String, String> queryParams = getRequestParams();
+		queryParams.put("uid", uid);
+		String paramsSign = getParams(queryParams, "UTF-8");
 		String uri = buildParams("http://api.beautyapp.example/index.php?app=gmuappaca&mod=NewsApp&act=appReview&sjbb=1", paramsSign);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", type);
 		params.put("mid", mid);
 		params.put("note", content);
-		new RequestThread(uri, params, 2, what, han).start();
+		new RequestThread(uri, params, HTTP_POST, what, han).start();
 	}
 	
 	/**
@@ -42,6 +42,6 @@ public class CommentAPI extends AbsCommonAPI {
 		params.put("page_index", String.valueOf(page));
 		params.put("page_size", "10");
 		new RequestThread("http://api.beautyapp.example/index.php?app=gmuappaca&mod=NewsApp&act=appReviewList&sjbb=1", params, 
-				1, what, han).start();
+				HTTP_GET, what, han).start();
 	}
 }

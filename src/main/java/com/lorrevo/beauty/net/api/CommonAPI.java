@@ -33,30 +33,30 @@ public class CommonAPI extends AbsCommonAPI {
 		Map<String, String> params = getRequestParams();
 		params.put("type", version);
 		new RequestThread("http://api.beautyapp.example/appVersion.php?app=webapp&mod=Public&act=returnVersion&type=1001&sjbb=1",
-				params, 1, what, han).start();
+				params, HTTP_GET, what, han).start();
 	}
 	
 	/**
 	 * 请求提交全局异常日志记录接口
 	 */
 	public void requestGlobalExceptionCommit(String exceptionLog, int what, Handler han) {
-		Map<String, String> params0 = getRequestParams();
-		params0.put("uid", UserInfoKeeper.readUserInfo(mContext).id+"");
-		String paramsSign = getParams(params0, "UTF-8");
+		Map<String, String> queryParams = getRequestParams();
+		queryParams.put("uid", UserInfoKeeper.readUserInfo(mContext).id+"");
+		String paramsSign = getParams(queryParams, "UTF-8");
 		String uri = buildParams("http://api.beautyapp.example/index.php?app=gmuappaca&mod=IndexApp&act=saveMobileEx&sjbb=1", paramsSign);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("moblie_code", CommonUtils.getDeviceModel()+"");
 		params.put("ex_log", exceptionLog);
-		new RequestThread(uri, params, 2, what, han).start();
+		new RequestThread(uri, params, HTTP_POST, what, han).start();
 	}
 	
 	/**
 	 * 请求提交统计日志接口
 	 */
 	public void requestStatisticsDataCommit(StatisticsManager statisticsManger, int what, Handler han) {
-		Map<String, String> params0 = getRequestParams();
-		params0.put("uid", UserInfoKeeper.readUserInfo(mContext).id+"");
-		String paramsSign = getParams(params0, "UTF-8");
+		Map<String, String> queryParams = getRequestParams();
+		queryParams.put("uid", UserInfoKeeper.readUserInfo(mContext).id+"");
+		String paramsSign = getParams(queryParams, "UTF-8");
 		String uri = buildParams("http://api.beautyapp.example/index.php?app=gmuappaca&mod=Statistics&act=requestStatistics&sjbb=1", paramsSign);
 		// 统计接口固定获取的参数
 		String deviceId = CommonUtils.getIMEICode(mContext);
@@ -71,6 +71,6 @@ public class CommonAPI extends AbsCommonAPI {
 		// 组装特殊参数
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("data", dataJsonStr);
-		new RequestThread(uri, params, 2, what, han).start();
+		new RequestThread(uri, params, HTTP_POST, what, han).start();
 	}
 }
