@@ -129,29 +129,9 @@ public class QaskActivity extends BaseGridPictureActivity implements View.OnClic
 						// Status "3" means a duplicate question and "4" means sensitive words.
 						// Both only show a notice, and the picker is still shown after them.
 						if("3".equals(status)){
-							SelectDialog sd = new SelectDialog(QaskActivity.this, R.style.Dialog);
-							sd.setTitle("温馨提示");
-							sd.setMessage("亲，您这是重复的问题，请修改后重新提问哦");
-							sd.setPositiveButton("知道了", new DialogInterface.OnClickListener() {
-								@Override
-								public void onClick(DialogInterface dialog, int which) {
-									dialog.dismiss();
-								}
-							});
-							sd.create(true, false);
-							sd.show();
+							showNoticeDialog("亲，您这是重复的问题，请修改后重新提问哦");
 						}else if("4".equals(status)){
-							SelectDialog sd = new SelectDialog(QaskActivity.this, R.style.Dialog);
-							sd.setTitle("温馨提示");
-							sd.setMessage("<html>亲，我们检测到您提交的问题中含有<font color='#ff85a4'>敏感词汇</font>，请重新输入</html>");
-							sd.setPositiveButton("知道了", new DialogInterface.OnClickListener() {
-								@Override
-								public void onClick(DialogInterface dialog, int which) {
-									dialog.dismiss();
-								}
-							});
-							sd.create(true, false);
-							sd.show();
+							showNoticeDialog("<html>亲，我们检测到您提交的问题中含有<font color='#ff85a4'>敏感词汇</font>，请重新输入</html>");
 						}else if("1".equals(status)){
 							// Only a status of "1" rebuilds the picker, passing the returned
 							// content. Any other reply keeps the one built with an empty string.
