@@ -33,7 +33,6 @@ public abstract class XCPagerAdapter<T> extends RecyclingPagerAdapter {
 	}
 
 	private void init() {
-		listSize = mList != null ? mList.size() : 0;
 		if (mXCViewPager != null) {
 			// 设置ViewPager循环的第一个item
 			if (isInfiniteLoop && mXCViewPager != null && listSize > 0) {
@@ -61,8 +60,8 @@ public abstract class XCPagerAdapter<T> extends RecyclingPagerAdapter {
 
 	@Override
 	public int getCount() {
-		// listSize is refreshed here and in init; getPagerView, getPosition and the page listener read
-		// this cached value.
+		// listSize is refreshed here and in notifyDataSetChanged; getPagerView, getPosition and the
+		// page listener read this cached value.
 		listSize = mList != null ? mList.size() : 0;
 		// 为了实现无限循环，返回Integer的最大值
 		return isInfiniteLoop ? Integer.MAX_VALUE : listSize;
