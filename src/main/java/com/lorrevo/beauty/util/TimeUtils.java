@@ -225,6 +225,16 @@ public class TimeUtils {
     }
 
     /**
+     * Milliseconds since the start of the given time's day, in the default time zone.
+     */
+    private static long millisOfDay(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        return calendar.get(Calendar.HOUR_OF_DAY) * ONE_HOUR + calendar.get(Calendar.MINUTE) * ONE_MINUTE
+                + calendar.get(Calendar.SECOND) * ONE_SECOND + calendar.get(Calendar.MILLISECOND);
+    }
+
+    /**
      * 获取到具体的显示时间
      */
     public static String getShowTime(long time, String fomart) {
@@ -237,9 +247,7 @@ public class TimeUtils {
         long showTime = now - time;
         // Time of day of the given time in the default time zone, used to tell whether it is
         // still the same day.
-        int hour = Integer.parseInt(getTime(time, "HH"));
-        long elapsed = hour * ONE_HOUR + Integer.parseInt(getTime(time, "mm")) * ONE_MINUTE
-                + Integer.parseInt(getTime(time, "ss")) * ONE_SECOND + Integer.parseInt(getTime(time, "SSS"));
+        long elapsed = millisOfDay(time);
 
         // Future times print the full format here rather than being hidden.
         if (showTime < 0) {
@@ -266,9 +274,7 @@ public class TimeUtils {
         long now = System.currentTimeMillis();
         long showTime = now - time;
 
-        int hour = Integer.parseInt(getTime(time, "HH"));
-        long elapsed = hour * ONE_HOUR + Integer.parseInt(getTime(time, "mm")) * ONE_MINUTE
-                + Integer.parseInt(getTime(time, "ss")) * ONE_SECOND + Integer.parseInt(getTime(time, "SSS"));
+        long elapsed = millisOfDay(time);
 
         if (showTime < 0) {
             result = "";
