@@ -80,8 +80,7 @@ public class XCViewPager extends ViewPager {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		if (isAutoScroll) {
-			handler.removeCallbacks(scrollRunnable);
-			handler.postDelayed(scrollRunnable, interval);
+			startAutoScroll((int) interval);
 		}
 	}
 
