@@ -295,6 +295,14 @@ public class CommonUtils {
 	}
 
 	/**
+	 * The view a popup is shown on: the activity's window when the context is an activity, else the
+	 * given view.
+	 */
+	public static View getPopupParent(Context context, View fallback) {
+		return context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : fallback;
+	}
+
+	/**
 	 * 设置PopupWindow是否为触摸模态(PopupWindow.setTouchModal为隐藏方法，反射调用)
 	 */
 	public static void setPopupWindowTouchModal(PopupWindow popupWindow, boolean touchModal) {

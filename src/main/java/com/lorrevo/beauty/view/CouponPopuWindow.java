@@ -1,6 +1,5 @@
 package com.lorrevo.beauty.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.Gravity;
@@ -14,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.lorrevo.beauty.activity.MyCouponActivity;
 import com.lorrevo.beauty.activity.R;
+import com.lorrevo.beauty.util.CommonUtils;
 
 /**
  * 优惠券弹出窗口
@@ -112,7 +112,7 @@ public class CouponPopuWindow implements View.OnClickListener {
 			if (mPop.isShowing()) {
 				mPop.dismiss();
 			} else {
-				View parent = context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : view;
+				View parent = CommonUtils.getPopupParent(context, view);
 				mPop.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 			}
 		}

@@ -1,6 +1,5 @@
 package com.lorrevo.beauty.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import com.lorrevo.beauty.activity.MyCouponActivity;
 import com.lorrevo.beauty.activity.R;
+import com.lorrevo.beauty.util.CommonUtils;
 
 /*******************************************************************************
  ** 文件名：             CouponWindow
@@ -81,7 +81,7 @@ public class CouponWindow implements View.OnClickListener {
 				mPop.dismiss();
 			} else {
 				tvContent.setText("￥" + money);
-				View parent = context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : view;
+				View parent = CommonUtils.getPopupParent(context, view);
 				mPop.showAtLocation(parent, Gravity.CENTER, 0, 0);
 			}
 		}

@@ -1,6 +1,5 @@
 package com.lorrevo.beauty.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
@@ -12,6 +11,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.lorrevo.beauty.activity.R;
+import com.lorrevo.beauty.util.CommonUtils;
 
 /**
  * This is a full-screen popup for entering a name. Save passes the trimmed text to the listener,
@@ -80,7 +80,7 @@ public class DiarySurgeryDetailNameWindow implements View.OnClickListener {
 			if (mPop.isShowing()) {
 				mPop.dismiss();
 			} else {
-				View parent = (context instanceof Activity) ? ((Activity) context).getWindow().getDecorView() : view;
+				View parent = CommonUtils.getPopupParent(context, view);
 				mPop.showAtLocation(parent, Gravity.CENTER, 0, 0);
 			}
 		}

@@ -1,6 +1,5 @@
 package com.lorrevo.beauty.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -11,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lorrevo.beauty.activity.R;
+import com.lorrevo.beauty.util.CommonUtils;
 
 /**
  * This is a full-screen share popup anchored to the bottom. The two share targets are reported
@@ -106,7 +106,7 @@ public class GetMoneyShareWindow implements View.OnClickListener {
 			if (mPop.isShowing()) {
 				mPop.dismiss();
 			} else {
-				View parent = context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : view;
+				View parent = CommonUtils.getPopupParent(context, view);
 				mPop.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 			}
 		}

@@ -1,6 +1,5 @@
 package com.lorrevo.beauty.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -162,7 +161,7 @@ public class HospitalWindow implements OnClickListener {
 			if (mPop.isShowing()) {
 				mPop.dismiss();
 			} else {
-				View parent = context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : view;
+				View parent = CommonUtils.getPopupParent(context, view);
 				mPop.showAtLocation(parent, Gravity.CENTER, 0, 0);
 			}
 		}

@@ -1,6 +1,5 @@
 package com.lorrevo.beauty.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Html;
@@ -14,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lorrevo.beauty.activity.R;
+import com.lorrevo.beauty.util.CommonUtils;
 
 /**
  * A full-screen popup. Tapping the outer layout closes it, while taps on the centre panel are
@@ -65,7 +65,7 @@ public class InviteFriendsErweimaWindow implements OnClickListener {
 			if (mPop.isShowing()) {
 				mPop.dismiss();
 			} else {
-				View parent = context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : view;
+				View parent = CommonUtils.getPopupParent(context, view);
 				mPop.showAtLocation(parent, Gravity.CENTER, 0, 0);
 			}
 		}

@@ -1,6 +1,5 @@
 package com.lorrevo.beauty.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -16,6 +15,7 @@ import android.widget.PopupWindow;
 
 import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.util.ImageUtils;
+import com.lorrevo.beauty.util.CommonUtils;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
@@ -206,7 +206,7 @@ public class PicturePreviewWindow {
 			mPop.dismiss();
 		} else {
 			mPop.setAnimationStyle(R.style.picturePreviewWindowAnimation);
-			View parent = mContext instanceof Activity ? ((Activity) mContext).getWindow().getDecorView() : view;
+			View parent = CommonUtils.getPopupParent(mContext, view);
 			mPop.showAtLocation(parent, Gravity.CENTER, 0, 0);
 		}
 	}
