@@ -33,7 +33,6 @@ public class SelectDateWindow {
 	int END_DAY = 0;
 
 	boolean isShowTime = false;
-	boolean isListenerAdded = false;
 	
 	DateBean mDateBean;
 	TextView tvTitle, tv;
@@ -277,9 +276,7 @@ public class SelectDateWindow {
 		wvYear.setLabel("年");// 添加文字
 		wvYear.setCurrentItem(year - START_YEAR);// 初始化时显示的数据
 		//设置监听
-		if (!isListenerAdded) {
-			wvYear.addChangingListener(yearWheelChangedListener);
-		}
+		wvYear.addChangingListener(yearWheelChangedListener);
 	}
 	
 	/**
@@ -293,9 +290,7 @@ public class SelectDateWindow {
 		// is passed as 4, giving index 4, which shows 5 on a wheel starting at 1.
 		wvMonth.setCurrentItem(month - START_MONTH + 1);
 		//设置监听
-		if (!isListenerAdded) {
-			wvMonth.addChangingListener(monthWheelChangedListener);
-		}
+		wvMonth.addChangingListener(monthWheelChangedListener);
 	}
 	
 	/**
@@ -346,10 +341,7 @@ public class SelectDateWindow {
         wvDay.setCurrentItem(day - START_DAY);
         
         //设置监听
-        if (!isListenerAdded) {
-            wvDay.addChangingListener(dayWheelChangedListener);
-            isListenerAdded = true;
-        }
+        wvDay.addChangingListener(dayWheelChangedListener);
     }
     
 	

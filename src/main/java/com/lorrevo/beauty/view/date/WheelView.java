@@ -85,7 +85,10 @@ public class WheelView extends View {
 	}
 
 	public void addChangingListener(OnWheelChangedListener listener) {
-		changingListeners.add(listener);
+		// A listener already added is not added again, so opening a window twice calls it once.
+		if (!changingListeners.contains(listener)) {
+			changingListeners.add(listener);
+		}
 	}
 
 	private int getLineHeight() {
