@@ -119,8 +119,8 @@ public abstract class BaseAlbumActivity extends BaseActivity {
 	 */
 	private void savePicture(Uri imageUri) {
 		if (imageUri != null) {
-			Object absolutePath = ImageUtils.getAbsoluteImagePath(this, imageUri);
-			imagePath = absolutePath == null ? "" : "" + absolutePath;
+			String absolutePath = ImageUtils.getAbsoluteImagePath(this, imageUri);
+			imagePath = absolutePath == null ? "" : absolutePath;
 			if (imagePath != null && !"".equals(imagePath)) {
 				// Bitmap本地图片
 				Bitmap localeBitmap = ImageUtils.getLocaleBitmap(imagePath);

@@ -38,8 +38,7 @@ public class DataUtils {
                 // The stored item date is parsed as a long and reduced to a yyyy-MM-dd day, so two
                 // items at different times on the same calendar day count as the same date.
                 if (info.getItemDate() == null || "".equals(info.getItemDate())) continue;
-                String itemDate = TimeUtils.getTime(Long.parseLong(info.getItemDate() != null ? info
-                        .getItemDate() : ""), "yyyy-MM-dd");
+                String itemDate = TimeUtils.getTime(Long.parseLong(info.getItemDate()), "yyyy-MM-dd");
                 // An item whose formatted day is empty is passed over and does not reset the
                 // remembered date, so the next dated item is still compared with the last marked
                 // one.
