@@ -88,12 +88,8 @@ public class ConfirmOrderChangePhoneActivity extends BaseActivity implements Vie
             case R.id.btn_commit:
                 CommonUtils.addClickStatistics(this, "change_phone_submit");
                 if (isMeetCondition(mobile, code, true)) {
-                    if (!mobile.equals(tempMobile)) {
-                        ToastUtils.showShort(this, "您输入的验证码有误!");
-                    } else {
-                        sp.saveUserMobile(mobile);
-                        finish();
-                    }
+                    sp.saveUserMobile(mobile);
+                    finish();
                 }
                 break;
             default:
@@ -152,7 +148,7 @@ public class ConfirmOrderChangePhoneActivity extends BaseActivity implements Vie
                 if (checkMessageCode) {
                     if (code == null || "".equals(code)) {
                         ToastUtils.showShort(this, "请输入验证码!");
-                    } else if (!code.equals(messageCode)) {
+                    } else if (!code.equals(messageCode) || !mobile.equals(tempMobile)) {
                         ToastUtils.showShort(this, "您输入的验证码有误!");
                     } else {
                         isMeet = true;
