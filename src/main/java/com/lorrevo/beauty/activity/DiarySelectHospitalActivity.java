@@ -43,8 +43,7 @@ public class DiarySelectHospitalActivity extends BaseActivity implements View.On
 
     /**
      * True from the moment a hospital list request is sent until its response arrives. While it is
-     * true, more keystrokes send no new request. The handler applies results only while it is true
-     * and then resets it.
+     * true, more keystrokes send no new request. The handler resets it after each current response.
      */
     boolean isSearch = false;
 
@@ -256,14 +255,11 @@ public class DiarySelectHospitalActivity extends BaseActivity implements View.On
                             if ("1".equals(status)){
                                 List<DiarySelectHospitalInfo> tempList = DiarySelectHospitalInfo.getHospitalList(result);
                                 if (tempList!=null && !tempList.isEmpty()){
-                                    // Results are applied only while a request is marked pending,
-                                    // so a response that arrives after the field was cleared is
-                                    // dropped. An empty result clears the list either way.
-                                    if (isSearch){
-                                        mList.clear();
-                                        mList.addAll(tempList);
-                                        mAdapter.notifyDataSetChanged();
-                                    }
+                                    // A response that was left behind by clearing the field was
+                                    // skipped above. An empty result clears the list either way.
+                                    mList.clear();
+                                    mList.addAll(tempList);
+                                    mAdapter.notifyDataSetChanged();
                                 }else{
                                     mList.clear();
                                     mAdapter.notifyDataSetChanged();
