@@ -112,8 +112,8 @@ public class GetMoneyActivity extends BaseActivity implements View.OnClickListen
 							ivGetCashBg.setImageResource(R.drawable.ic_get_cash1);
 						}
 						
-						// The share button appears whenever the reply parses, even when status
-						// fails and mShare stays unset.
+						// The share button appears for every reply, even when status fails and mShare
+						// stays unset; a reply that does not parse shows it in the catch below.
 						btnSendFriendsWelfare.setVisibility(View.VISIBLE);
 						
 						if("1".equals(status)){
