@@ -14,7 +14,6 @@ import com.lorrevo.beauty.constant.CommonConstants;
 import com.lorrevo.beauty.framework.BaseActivity;
 import com.lorrevo.beauty.models.DoctorListInfo;
 import com.lorrevo.beauty.net.RequestThread;
-import com.lorrevo.beauty.net.api.AbsCommonAPI;
 import com.lorrevo.beauty.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -63,7 +62,7 @@ public class HospitalDoctorActivity extends BaseActivity implements AdapterView.
 	private void requestDoctorList() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("hid", hospitalId != null ? hospitalId : "");
-		new RequestThread(CommonConstants.DOCTOR_LIST_URL, params, AbsCommonAPI.HTTP_GET, 1, handler).start();
+		new RequestThread(CommonConstants.DOCTOR_LIST_URL, params, RequestThread.HTTP_GET, 1, handler).start();
 	}
 
 	Handler handler = new Handler() {

@@ -18,7 +18,6 @@ import com.lorrevo.beauty.framework.BaseActivity;
 import com.lorrevo.beauty.models.Invite;
 import com.lorrevo.beauty.models.InviteList;
 import com.lorrevo.beauty.net.RequestThread;
-import com.lorrevo.beauty.net.api.AbsCommonAPI;
 import com.lorrevo.beauty.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -57,7 +56,7 @@ public class InviteListActivity extends BaseActivity {
 	private void requestInviteList() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", user.id);
-		new RequestThread(CommonConstants.INVITE_FRIENDS_LIST_URL, params, AbsCommonAPI.HTTP_GET, 1, handler).start();
+		new RequestThread(CommonConstants.INVITE_FRIENDS_LIST_URL, params, RequestThread.HTTP_GET, 1, handler).start();
 	}
 
 	Handler handler = new Handler() {
