@@ -253,7 +253,7 @@ public class BeautyApplyActivity extends Activity implements View.OnClickListene
 				mLoadingDialog.show();
 			}
 			// The 1 is the message code that mHandler's case 1 handles.
-			mBeautyAPI.requestApplyCommit(mUser.id, info.getLirenId(), name, mUser.mobile != null ? ""+mUser.mobile : "", address, remark, 1, mHandler);				
+			mBeautyAPI.requestApplyCommit(mUser.id, info.getLirenId(), name, mUser.mobile != null ? mUser.mobile : "", address, remark, 1, mHandler);				
 		}
 	}
 

@@ -730,7 +730,7 @@ public class DiarySurgeryDetailActivity extends BaseActivity implements
 						: "";
 				// A usertype of "1" makes a header tap do nothing. Any other usertype opens the
 				// hospital page with the diary owner's uid as hospital_id.
-				boolean isOrdinaryUser = "1".equals(type) ? true : false; // 用户类型为1时不跳转
+				boolean isOrdinaryUser = "1".equals(type); // 用户类型为1时不跳转
 
 				if (!isOrdinaryUser) {
 					Intent detailsIntent = new Intent(this,
