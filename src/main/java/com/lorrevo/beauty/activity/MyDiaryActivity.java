@@ -88,9 +88,7 @@ public class MyDiaryActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
-		pageIndex = 1;
-		isRefresh = true;
-		requestListData(pageIndex);
+		onRefresh();
 	}
 	
 	/** 请求列表数据，图片宽度为屏幕宽度的一半 */
@@ -265,9 +263,7 @@ public class MyDiaryActivity extends BaseActivity implements View.OnClickListene
 						if ("1".equals(status)) {
 							ToastUtils.showLong(MyDiaryActivity.this, "您的术后日记已公开");
 							//刷新
-							pageIndex = 1;
-							isRefresh = true;
-							requestListData(pageIndex);
+							onRefresh();
 						} else {
 							ToastUtils.showShort(MyDiaryActivity.this, "术后日记公开失败");
 						}

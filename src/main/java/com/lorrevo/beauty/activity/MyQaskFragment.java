@@ -353,9 +353,7 @@ public class MyQaskFragment extends Fragment implements XCListView.OnXCListViewL
 						if ("1".equals(status)) {
 							// On success the list is reloaded. A non-1 status shows no message;
 							// only an empty reply shows a toast.
-							pageIndex = 1;
-							isRefresh = true;
-							requestQaskList(1);
+							onRefresh();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
