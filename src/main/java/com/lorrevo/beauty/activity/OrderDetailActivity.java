@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.lorrevo.beauty.framework.BaseActivity;
 import com.lorrevo.beauty.models.IndexPrivilegeInfo;
@@ -336,7 +335,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     // from startActivity is caught and a short toast is shown.
                     startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + SERVICE_TEL)));
                 } catch (Exception e) {
-                    Toast.makeText(this, "无法拨打电话", Toast.LENGTH_SHORT).show();
+                    ToastUtils.showShort(this, "无法拨打电话");
                 }
                 break;
             case R.id.iv_order_detail_service_chat:
