@@ -158,15 +158,11 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 				// loginstep is compared as text, so a number and a string both match, and null
 				// falls through to login. Step 2 goes to tag registration, step 4 to the main
 				// tabs, and anything else to login.
-				if ("2".equals("" + mSplashBean.getLoginstep())) {
-					// In step 2 without a user, login starts instead.
-					if (mSplashBean.getUser() != null) {
-						Intent intent = new Intent(this,RegisterTagActivity.class);
-						intent.putExtra("halfUserTempId",""+mSplashBean.getUser().id);
-						startActivity(intent);
-					} else {
-						startActivity(new Intent(this, LoginMainActivity.class));
-					}
+				// In step 2 without a user, login starts instead.
+				if ("2".equals("" + mSplashBean.getLoginstep()) && mSplashBean.getUser() != null) {
+					Intent intent = new Intent(this,RegisterTagActivity.class);
+					intent.putExtra("halfUserTempId",""+mSplashBean.getUser().id);
+					startActivity(intent);
 				} else if ("4".equals("" + mSplashBean.getLoginstep())) {
 					startActivity(new Intent(this, IndexTabActivity.class));
 				} else {

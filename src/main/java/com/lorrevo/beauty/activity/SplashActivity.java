@@ -156,28 +156,21 @@ public class SplashActivity extends BaseActivity {
 						} else {
 							// Appending "" turns the login step into a string whatever its type,
 							// so "2" and "4" match either a number or text.
-							if ("2".equals(mSplashBean.getLoginstep() + "")) {
-								if (mSplashBean.getUser() != null) {
-									Intent guideIntent = new Intent(
-											SplashActivity.this,
-											RegisterTagActivity.class);
-									guideIntent.putExtra("halfUserTempId",
-											mSplashBean.getUser().id + "");
-									startActivity(guideIntent);
-								} else {
-									startActivity(new Intent(SplashActivity.this, LoginMainActivity.class));
-								}
+							// Step 2 or 4 without a user opens login, like any other step.
+							if ("2".equals(mSplashBean.getLoginstep() + "") && mSplashBean.getUser() != null) {
+								Intent guideIntent = new Intent(
+										SplashActivity.this,
+										RegisterTagActivity.class);
+								guideIntent.putExtra("halfUserTempId",
+										mSplashBean.getUser().id + "");
+								startActivity(guideIntent);
 							} else if ("4".equals(mSplashBean.getLoginstep()
-									+ "")) {
-								if (mSplashBean.getUser() != null) {
-									// Step 4 stores the returned user before opening the index.
-									UserInfoKeeper.writeUserInfo(
-											SplashActivity.this,
-											mSplashBean.getUser());
-									startActivity(new Intent(SplashActivity.this, IndexTabActivity.class));
-								} else {
-									startActivity(new Intent(SplashActivity.this, LoginMainActivity.class));
-								}
+									+ "") && mSplashBean.getUser() != null) {
+								// Step 4 stores the returned user before opening the index.
+								UserInfoKeeper.writeUserInfo(
+										SplashActivity.this,
+										mSplashBean.getUser());
+								startActivity(new Intent(SplashActivity.this, IndexTabActivity.class));
 							} else {
 								startActivity(new Intent(SplashActivity.this, LoginMainActivity.class));
 							}
