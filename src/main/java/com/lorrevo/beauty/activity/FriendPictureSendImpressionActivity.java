@@ -216,16 +216,11 @@ public class FriendPictureSendImpressionActivity extends BaseActivity implements
 					
 					for(int i = 0 ; i < mList.size() ; i++){
 						
-						Bitmap pictureBitmap = mList.get(i).getPictureBitmap();
-						String pictureName = mList.get(i).getPictureName();
-						String picturePath = mList.get(i).getPicturePath();
-						
 						// Skips the trailing empty slot, matching the count taken before the
 						// thread starts.
-						if(pictureBitmap != null && pictureName != null && !"".equals(pictureName)
-								&& picturePath != null && !"".equals(picturePath)){
+						if(isUploadable(mList.get(i))){
 
-							ImageUtils.uploadingImage(FriendPictureSendImpressionActivity.this, picturePath, 2, handler);
+							ImageUtils.uploadingImage(FriendPictureSendImpressionActivity.this, mList.get(i).getPicturePath(), 2, handler);
 						}
 					}
 				}
