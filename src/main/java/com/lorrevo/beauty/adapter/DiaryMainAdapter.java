@@ -196,10 +196,10 @@ public class DiaryMainAdapter extends BaseAdapter {
 		if (info.getImg() != null) {
 			imgBefore = info.getImg();
 		}
-		// isSingle is tagged on the views before the load starts, so the callback can pick the crop shape.
+		// isSingle is tagged on the after-image view before its load starts, so the callback can pick
+		// the crop shape; the before-image view, never tagged, always gets squares.
 		if (!"".equals(imgBefore)) {
 			isSingle = false;
-			holder.ivPictureLeft.setTag(isSingle);
 			holder.flPictureLeft.setVisibility(View.VISIBLE);
 			mBitmapUtils.display(holder.ivPictureLeft, imgBefore,
 					mBitmapDisplayConfig, callback);
