@@ -27,15 +27,21 @@ import java.time.Duration;
 /** The ad page (AdvertisementActivity), opened by the splash with the advertisement answer, then the home frame. */
 public class AdvertisementTest extends ScreenTest {
 
-	private AdvertisementActivity openAd(String advertisementAnswer) {
+	static final String COUNTDOWN_AD = "{\"status\":1,\"flag\":1,\"skip\":0,\"skiptime\":3,\"url\":\"http://www.beauty-app.example/ad.html\"}";
+
+	private Intent adIntent(String advertisementAnswer) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdvertisementActivity.class);
 		intent.putExtra("bean", AdvertisementBean.parse(advertisementAnswer));
-		return open(AdvertisementActivity.class, intent);
+		return intent;
+	}
+
+	private AdvertisementActivity openAd(String advertisementAnswer) {
+		return open(AdvertisementActivity.class, adIntent(advertisementAnswer));
 	}
 
 	@Test
 	public void showsAdThenHomeWhenCountdownEnds() {
-		AdvertisementActivity ad = openAd("{\"status\":1,\"flag\":1,\"skip\":0,\"skiptime\":3,\"url\":\"http://www.beauty-app.example/ad.html\"}");
+		AdvertisementActivity ad = openAd(COUNTDOWN_AD);
 		WebView web = ad.findViewById(R.id.wv_advertisement);
 		assertEquals("http://www.beauty-app.example/ad.html", shadowOf(web).getLastLoadedUrl());
 		assertEquals(View.GONE, ad.findViewById(R.id.ll_advertisement).getVisibility());
@@ -60,9 +66,7 @@ public class AdvertisementTest extends ScreenTest {
 
 	@Test
 	public void backBeforeCountdownEndsDoesNotGoHome() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdvertisementActivity.class);
-		intent.putExtra("bean", AdvertisementBean.parse("{\"status\":1,\"flag\":1,\"skip\":0,\"skiptime\":3,\"url\":\"http://www.beauty-app.example/ad.html\"}"));
-		ActivityController<AdvertisementActivity> ad = Robolectric.buildActivity(AdvertisementActivity.class, intent).setup();
+		ActivityController<AdvertisementActivity> ad = Robolectric.buildActivity(AdvertisementActivity.class, adIntent(COUNTDOWN_AD)).setup();
 		ad.get().onBackPressed();
 		ad.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));

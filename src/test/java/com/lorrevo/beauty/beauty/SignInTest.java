@@ -21,9 +21,10 @@ import org.robolectric.shadows.ShadowToast;
 /** Daily sign-in: tapping the next day's image signs in. */
 public class SignInTest extends ScreenTest {
 
-	private SignInActivity openAfterTwoDays() {
+	private SignInActivity openAfter(int days, int isSignIn) {
 		User user = login();
-		user.signInDays = 2;
+		user.signInDays = days;
+		user.isSignIn = isSignIn;
 		user.beautyCoinCount = 120;
 		UserInfoKeeper.writeUserInfo(RuntimeEnvironment.getApplication(), user);
 		return open(SignInActivity.class);
@@ -31,7 +32,7 @@ public class SignInTest extends ScreenTest {
 
 	@Test
 	public void tappingNextDaySignsIn() throws Exception {
-		SignInActivity screen = openAfterTwoDays();
+		SignInActivity screen = openAfter(2, 0);
 		assertEquals("你有120优美币,优美币可以兑换礼品,参加特价活动",
 				((TextView) screen.findViewById(R.id.tv_sign_explain)).getText().toString());
 		server.answer("appDoQiandao", "{\"status\":1,\"qdday\":3}");
@@ -49,7 +50,7 @@ public class SignInTest extends ScreenTest {
 
 	@Test
 	public void signedAlreadyTodaySaysSo() throws Exception {
-		SignInActivity screen = openAfterTwoDays();
+		SignInActivity screen = openAfter(2, 0);
 		server.answer("appDoQiandao", "{\"status\":2,\"qdday\":3}");
 		screen.findViewById(R.id.iv_sign_day03).performClick();
 		await("appDoQiandao");
@@ -59,7 +60,7 @@ public class SignInTest extends ScreenTest {
 
 	@Test
 	public void signInFailedSaysSo() throws Exception {
-		SignInActivity screen = openAfterTwoDays();
+		SignInActivity screen = openAfter(2, 0);
 		server.answerStatus("appDoQiandao", 500);
 		screen.findViewById(R.id.iv_sign_day03).performClick();
 		await("appDoQiandao");
@@ -69,11 +70,7 @@ public class SignInTest extends ScreenTest {
 
 	@Test
 	public void streakPastSevenDaysOpens() {
-		User user = login();
-		user.signInDays = 8;
-		user.isSignIn = 3;
-		UserInfoKeeper.writeUserInfo(RuntimeEnvironment.getApplication(), user);
-		SignInActivity screen = open(SignInActivity.class);
+		SignInActivity screen = openAfter(8, 3);
 		assertFalse(screen.findViewById(R.id.iv_sign_day07).isEnabled());
 	}
 }

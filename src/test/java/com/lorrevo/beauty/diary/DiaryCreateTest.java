@@ -42,14 +42,8 @@ public class DiaryCreateTest extends DiaryTest {
 		return new Intent(RuntimeEnvironment.getApplication(), DiaryCreateActivity.class);
 	}
 
-	@Test
-	public void createsDiaryThroughItsPickers() throws Exception {
-		login();
-		ActivityController<DiaryCreateActivity> create = openCreate(createIntent());
-		DiaryCreateActivity screen = create.get();
-
-		// 所做项目
-		screen.findViewById(R.id.tv_diary_create_project).performClick();
+	private DiarySelectPartActivity pickProject(ActivityController<DiaryCreateActivity> create) throws Exception {
+		create.get().findViewById(R.id.tv_diary_create_project).performClick();
 		server.answer("appBeautyCategory", PARTS);
 		create.pause();
 		DiarySelectPartActivity part = follow(DiarySelectPartActivity.class);
@@ -57,6 +51,17 @@ public class DiaryCreateTest extends DiaryTest {
 		ExpandableListView right = part.findViewById(R.id.lv_plastic_project_select_right);
 		right.expandGroup(0);
 		right.performItemClick(null, 1, 0); // 全切双眼皮
+		return part;
+	}
+
+	@Test
+	public void createsDiaryThroughItsPickers() throws Exception {
+		login();
+		ActivityController<DiaryCreateActivity> create = openCreate(createIntent());
+		DiaryCreateActivity screen = create.get();
+
+		// 所做项目
+		DiarySelectPartActivity part = pickProject(create);
 		GridView chosen = part.findViewById(R.id.gv_diary_select_part_result);
 		assertEquals(1, chosen.getAdapter().getCount());
 		part.findViewById(R.id.btn_title_custom_bg).performClick();
@@ -139,14 +144,7 @@ public class DiaryCreateTest extends DiaryTest {
 	public void abandonedProjectIsNotKept() throws Exception {
 		login();
 		ActivityController<DiaryCreateActivity> create = openCreate(createIntent());
-		create.get().findViewById(R.id.tv_diary_create_project).performClick();
-		server.answer("appBeautyCategory", PARTS);
-		create.pause();
-		DiarySelectPartActivity part = follow(DiarySelectPartActivity.class);
-		await("appBeautyCategory");
-		ExpandableListView right = part.findViewById(R.id.lv_plastic_project_select_right);
-		right.expandGroup(0);
-		right.performItemClick(null, 1, 0); // 全切双眼皮
+		DiarySelectPartActivity part = pickProject(create);
 		part.findViewById(R.id.title_bar_left).performClick();
 		assertTrue(texts(popup().getContentView()).contains("已经选择了项目,是否放弃?"));
 		popup().getContentView().findViewById(R.id.btn_dialog_positive).performClick(); // 是

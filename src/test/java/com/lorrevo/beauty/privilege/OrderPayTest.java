@@ -58,6 +58,14 @@ public class OrderPayTest extends AreaTest {
 		return follow(PayOrderActivity.class);
 	}
 
+	/** Types phone on the change-phone screen and sends the code to it; the code request. */
+	private StubServer.Request sendCode(ConfirmOrderChangePhoneActivity change, String phone) throws Exception {
+		type(change, R.id.et_phone, phone);
+		server.answer("simplePushCode", "{\"status\":\"1\",\"code\":\"4321\"}");
+		click(change, R.id.btn_send);
+		return await("simplePushCode");
+	}
+
 	@Test
 	public void confirmOrderSubmitsTheOfferWithPhoneAndCoupon() throws Exception {
 		ConfirmOrderActivity confirm = openConfirm();
@@ -98,10 +106,7 @@ public class OrderPayTest extends AreaTest {
 		click(change, R.id.btn_send);
 		assertEquals("您输入的手机号码有误!", toast());
 
-		type(change, R.id.et_phone, "13900139000");
-		server.answer("simplePushCode", "{\"status\":\"1\",\"code\":\"4321\"}");
-		click(change, R.id.btn_send);
-		StubServer.Request r = await("simplePushCode");
+		StubServer.Request r = sendCode(change, "13900139000");
 		assertEquals("13900139000", r.param("tel"));
 		type(change, R.id.et_code, "1111");
 		click(change, R.id.btn_commit);
@@ -119,10 +124,7 @@ public class OrderPayTest extends AreaTest {
 		ConfirmOrderActivity confirm = openConfirm();
 		click(confirm, R.id.rl_change_mobile);
 		ConfirmOrderChangePhoneActivity change = follow(ConfirmOrderChangePhoneActivity.class);
-		type(change, R.id.et_phone, "13900139000");
-		server.answer("simplePushCode", "{\"status\":\"1\",\"code\":\"4321\"}");
-		click(change, R.id.btn_send);
-		await("simplePushCode");
+		sendCode(change, "13900139000");
 		type(change, R.id.et_phone, "13700137000");
 		type(change, R.id.et_code, "4321");
 		click(change, R.id.btn_commit);

@@ -43,6 +43,12 @@ public class OrdersTest extends AreaTest {
 		return act;
 	}
 
+	private ApplyRefundActivity openRefund() {
+		Intent intent = intent(ApplyRefundActivity.class);
+		intent.putExtra("orderId", "900");
+		return open(ApplyRefundActivity.class, intent);
+	}
+
 	@Test
 	public void myOrdersListAndOpenOne() throws Exception {
 		server.answer("orderList", "{\"status\":\"1\",\"pages\":1,\"data\":[{\"id\":\"900\",\"title\":\"水光针\",\"status\":\"1\"}]}");
@@ -130,9 +136,7 @@ public class OrdersTest extends AreaTest {
 
 	@Test
 	public void refundSendsTheListedReasonPickedAfterTypingAnother() throws Exception {
-		Intent intent = intent(ApplyRefundActivity.class);
-		intent.putExtra("orderId", "900");
-		ApplyRefundActivity act = open(ApplyRefundActivity.class, intent);
+		ApplyRefundActivity act = openRefund();
 		click(act, R.id.ll_other_problem);
 		type(act, R.id.et_apply_refund_other, "太贵了");
 		click(act, R.id.ll_time_problem);
@@ -143,9 +147,7 @@ public class OrdersTest extends AreaTest {
 
 	@Test
 	public void refundRefusedByServerSaysSo() throws Exception {
-		Intent intent = intent(ApplyRefundActivity.class);
-		intent.putExtra("orderId", "900");
-		ApplyRefundActivity act = open(ApplyRefundActivity.class, intent);
+		ApplyRefundActivity act = openRefund();
 		click(act, R.id.ll_do_not);
 		server.answer("orderRefund", "{\"status\":\"1\",\"result\":\"0\"}");
 		click(act, R.id.btn_apply_refund_commit);
