@@ -293,10 +293,11 @@ public class PlasticCaseDetailsActivity extends BaseActivity implements View.OnC
 		String rcount=(mCaseDetailsBottom.getRcount()==null?"":mCaseDetailsBottom.getRcount());
 		String lcount=(mCaseDetailsBottom.getLcount()==null?"":mCaseDetailsBottom.getLcount());
 		tvUserName.setText(uName);
-		// cTime, rcount and lcount must hold decimal numbers. The empty-string fallback makes
-		// these parses throw NumberFormatException.
-		tvUserTime.setText(TimeUtils.getShowTime(Long.valueOf(cTime), "yyyy-MM-dd HH:mm"));
-		int commentNum = Integer.parseInt(rcount);
+		// A missing time leaves the time text empty, and a missing count leaves its badge as it was.
+		if (!"".equals(cTime)) {
+			tvUserTime.setText(TimeUtils.getShowTime(Long.valueOf(cTime), "yyyy-MM-dd HH:mm"));
+		}
+		int commentNum = "".equals(rcount) ? -1 : Integer.parseInt(rcount);
 		// Counts of 0 or below leave the badge as it was. Counts of 99 or more show "99", so 150
 		// displays as "99".
 		if(commentNum!=-1 && commentNum>0){
@@ -307,7 +308,7 @@ public class PlasticCaseDetailsActivity extends BaseActivity implements View.OnC
 				tvCommentNum.setText(""+commentNum);
 			}
 		}
-		int likeNum = Integer.parseInt(lcount);
+		int likeNum = "".equals(lcount) ? -1 : Integer.parseInt(lcount);
 		if(likeNum!=-1 && likeNum>0){
 			tvLikeNum.setVisibility(View.VISIBLE);
 			if(likeNum >= 99){
@@ -431,12 +432,11 @@ public class PlasticCaseDetailsActivity extends BaseActivity implements View.OnC
 				startActivity(intent);
 			}else if(url.startsWith("prodetail:")){
 				// The value needs three comma-separated ids. "prodetail:1,2,3" gives type 1,
-				// oneLevelId 2 and twoLevelId 3. Fewer than three parts makes the index read
-				// throw.
+				// oneLevelId 2 and twoLevelId 3. A value with fewer than three parts is ignored.
 				String ids = url.substring("prodetail:".length());
 				if (ids != null && !"".equals(ids) && ids.contains(",")) { // 格式:1,1,1
 					String[] idArray = ids.split(",");
-					if (idArray != null && idArray.length > 0) {
+					if (idArray != null && idArray.length > 2) {
 						Intent intent = new Intent(PlasticCaseDetailsActivity.this, PlasticProjectDetailsActivity.class);
 						intent.putExtra("type", "" + idArray[0]);
 						intent.putExtra("oneLevelId", "" + idArray[1]);

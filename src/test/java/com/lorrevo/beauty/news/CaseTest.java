@@ -1,6 +1,8 @@
 package com.lorrevo.beauty.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,10 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 public class CaseTest extends ScreenTest {
 
 	private PlasticCaseDetailsActivity openDetails(String caseJson) throws InterruptedException {
+		return openDetails(caseJson, "{\"status\":1,\"user\":{\"uname\":\"王医生\",\"headurl\":\"\",\"level\":\"3\",\"ctime\":\"1400000000\"},"
+				+ "\"rcount\":{\"rcount\":\"2\"},\"lcount\":{\"lcount\":\"120\"}}");
+	}
+
+	private PlasticCaseDetailsActivity openDetails(String caseJson, String footerJson) throws InterruptedException {
 		login();
 		server.answer("appnoteMx", caseJson);
-		server.answer("appMessageFooter", "{\"status\":1,\"user\":{\"uname\":\"王医生\",\"headurl\":\"\",\"level\":\"3\",\"ctime\":\"1400000000\"},"
-				+ "\"rcount\":{\"rcount\":\"2\"},\"lcount\":{\"lcount\":\"120\"}}");
+		server.answer("appMessageFooter", footerJson);
 		PlasticCaseDetailsActivity activity = open(PlasticCaseDetailsActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), PlasticCaseDetailsActivity.class).putExtra("case_id", "31"));
 		await("appnoteMx");
@@ -109,6 +115,22 @@ public class CaseTest extends ScreenTest {
 		assertEquals("31", next.getStringExtra("rid"));
 		assertEquals("1", next.getStringExtra("type"));
 		assertEquals(1, next.getIntExtra("favourState", 0));
+	}
+
+	@Test
+	public void caseDetailsWithoutTheFooterUserOrCountsStillShowTheCase() throws Exception {
+		PlasticCaseDetailsActivity activity = openDetails(CASE, "{\"status\":1}");
+		WebView web = activity.findViewById(R.id.web_case_details);
+		assertEquals("<p>术后一月</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+		assertEquals("", text(activity.findViewById(R.id.tv_case_details_userName)));
+	}
+
+	@Test
+	public void projectLinkWithoutItsThirdIdOpensNothing() throws Exception {
+		PlasticCaseDetailsActivity activity = openDetails(CASE);
+		WebView web = activity.findViewById(R.id.web_case_details);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "prodetail:1,2"));
+		assertNull(nextStarted());
 	}
 
 	@Test
