@@ -88,7 +88,7 @@ public class AdvertisementActivity extends BaseActivity{
 
 	private void setWebView() {
 		WebSettings webSettings = mWebView.getSettings();
-		webSettings.setAllowFileAccess(true);
+		webSettings.setAllowFileAccess(false);
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setBuiltInZoomControls(true);
 		webSettings.setDefaultTextEncodingName("GBK");

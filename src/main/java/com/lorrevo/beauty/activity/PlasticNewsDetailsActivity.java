@@ -275,7 +275,7 @@ public class PlasticNewsDetailsActivity extends BaseActivity implements View.OnC
         mWebSettings.setPluginsEnabled(true);
         mWebSettings.setJavaScriptEnabled(true);
         mWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        mWebSettings.setAllowFileAccess(true);
+        mWebSettings.setAllowFileAccess(false);
         mWebSettings.setSupportZoom(true);
         mWebSettings.setBlockNetworkImage(true);
         mWebSettings.setAppCacheEnabled(false);
