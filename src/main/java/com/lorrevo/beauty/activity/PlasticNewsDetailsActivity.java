@@ -241,7 +241,7 @@ public class PlasticNewsDetailsActivity extends BaseActivity implements View.OnC
     private void setBottomData(String rcount, String lcount) {
         llBottomLayout.setVisibility(View.VISIBLE);
         //赋值评论数量数字
-        int commentNum = Integer.parseInt(rcount);
+        int commentNum = TextUtils.isEmpty(rcount) ? -1 : Integer.parseInt(rcount);
         if (commentNum != -1 && commentNum > 0) {
             tvCommentNum.setVisibility(View.VISIBLE);
             if (commentNum >= 99) {
@@ -255,7 +255,7 @@ public class PlasticNewsDetailsActivity extends BaseActivity implements View.OnC
         }
 
         //赋值点赞数量数字
-        int likeNum = Integer.parseInt(lcount);
+        int likeNum = TextUtils.isEmpty(lcount) ? -1 : Integer.parseInt(lcount);
         if (likeNum != -1 && likeNum > 0) {
             tvLikeNum.setVisibility(View.VISIBLE);
             if (likeNum >= 99) {

@@ -44,9 +44,13 @@ public class NewsTest extends ScreenTest {
 	}
 
 	private PlasticNewsDetailsActivity openDetails() throws InterruptedException {
+		return openDetails("4");
+	}
+
+	private PlasticNewsDetailsActivity openDetails(String likes) throws InterruptedException {
 		login();
 		server.answer("appViewNews", NEWS);
-		server.answer("appMessageFooter", String.format(FOOTER, "4"));
+		server.answer("appMessageFooter", String.format(FOOTER, likes));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlasticNewsDetailsActivity.class)
 				.putExtra("news_id", "5").putExtra("intentType", "1");
 		PlasticNewsDetailsActivity activity = open(PlasticNewsDetailsActivity.class, intent);
@@ -113,6 +117,13 @@ public class NewsTest extends ScreenTest {
 		// 没有关联医院：显示分享、提问，不显示电话
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_case_details_quiz).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.rl_case_details_tel).getVisibility());
+	}
+
+	@Test
+	public void newsDetailsWithAnEmptyLikeCountHideItsBadge() throws Exception {
+		PlasticNewsDetailsActivity activity = openDetails("");
+		assertEquals("3", text(activity, R.id.tv_case_details_commentNum));
+		assertEquals(View.GONE, activity.findViewById(R.id.tv_case_details_likeNum).getVisibility());
 	}
 
 	@Test
