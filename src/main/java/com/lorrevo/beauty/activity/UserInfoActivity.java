@@ -207,9 +207,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.ll_user_info_sex_man:// 用户男性
 			setSexStatus(1);
+			et_user_info_sex.setText("男");
 			break;
 		case R.id.ll_user_info_sex_woman:// 用户女性
 			setSexStatus(2);
+			et_user_info_sex.setText("女");
 			break;
 		case R.id.tv_user_info_birthday:// 用户出生日期
 			if (mSelectDateWindow != null) {
@@ -232,6 +234,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				
 			}else if(sex.equals("男")||sex.equals("女"))
 			{
+				setSexStatus(sex.equals("男") ? 1 : 2);
 				if (mPicturePath != null && !"".equals(mPicturePath)) {
 					uploadingPicture(mPicturePath);
 				} else {

@@ -86,12 +86,22 @@ public class ProfileTest extends ScreenTest {
 		assertEquals("北京 北京", text(screen, R.id.tv_user_info_address));
 		screen.findViewById(R.id.btn_right).performClick();
 		StubServer.Request request = await("appNewUpdateUser");
-		assertEquals("男", request.param("sex"));
+		assertEquals("1", request.param("sex"));
 		assertEquals("1995-06-18", request.param("newbirthday"));
 		assertEquals("1", request.param("province"));
 		assertEquals("101", request.param("city"));
 		assertEquals("1001", request.param("uid"));
 		assertEquals("保存成功", lastToast());
+	}
+
+	@Test
+	public void sexTappedInTheListIsSavedAsItsCode() throws Exception {
+		server.answer("appNewUpdateUser", SAVED);
+		UserInfoActivity screen = openProfile("");
+		screen.findViewById(R.id.ll_user_info_sex_man).performClick();
+		assertEquals("男", text(screen, R.id.et_user_info_sex));
+		screen.findViewById(R.id.btn_right).performClick();
+		assertEquals("1", await("appNewUpdateUser").param("sex"));
 	}
 
 	@Test
