@@ -208,6 +208,7 @@ public class QaskChatActivity extends BaseAlbumActivity implements View.OnClickL
         if (timer != null) {
             timer.cancel();
         }
+        unregisterReceiver(mReceiver);
     }
 
     /** 请求对话详情数据 */
@@ -326,7 +327,7 @@ public class QaskChatActivity extends BaseAlbumActivity implements View.OnClickL
         CommonUtils.hideInputKeyboard(this);
         switch (v.getId()) {
         case R.id.layout_qask_chat_title: // 标题栏（进入医院详情）
-            HospitalCollect hospital = info.hospital;
+            HospitalCollect hospital = (info != null) ? info.hospital : null;
             if (hospital != null) {
                 Intent detailsIntent = new Intent(QaskChatActivity.this, HospitalDetailsActivity.class);
                 detailsIntent.putExtra("hospital_id", "" + hospital.id);
@@ -336,7 +337,7 @@ public class QaskChatActivity extends BaseAlbumActivity implements View.OnClickL
             break;
         case R.id.btn_qask_chat_hint_right: // 添加评价
         case R.id.btn_title_custom_bg:
-            HospitalCollect hos = info.hospital;
+            HospitalCollect hos = (info != null) ? info.hospital : null;
             // 统计
             CommonUtils.addClickStatistics(this, "evaluate_doctor");
             // 医院评价

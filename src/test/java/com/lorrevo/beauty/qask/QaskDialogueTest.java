@@ -21,7 +21,9 @@ import com.lorrevo.beauty.activity.R;
 import com.lorrevo.beauty.server.StubServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** 问题详情、咨询对话与评价关闭：QaskDetailsActivity、QaskChatActivity、QaskCloseActivity。 */
 public class QaskDialogueTest extends ScreenTest {
@@ -44,14 +46,19 @@ public class QaskDialogueTest extends ScreenTest {
 		return intent;
 	}
 
-	private QaskChatActivity openChat() throws InterruptedException {
-		login();
-		server.answer("getNewQuestionDetail", CHAT);
+	/** QaskDetailsActivity 打开对话时的 intent */
+	private static Intent chatIntent() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), QaskChatActivity.class);
 		intent.putExtra("dialogueId", "301");
 		intent.putExtra("isAccess", "1");
 		intent.putExtra("qaskId", "77");
-		QaskChatActivity chat = open(QaskChatActivity.class, intent);
+		return intent;
+	}
+
+	private QaskChatActivity openChat() throws InterruptedException {
+		login();
+		server.answer("getNewQuestionDetail", CHAT);
+		QaskChatActivity chat = open(QaskChatActivity.class, chatIntent());
 		await("getNewQuestionDetail");
 		return chat;
 	}
@@ -154,15 +161,24 @@ public class QaskDialogueTest extends ScreenTest {
 	}
 
 	@Test
-	public void failedChatLoadSaysSo() throws Exception {
+	public void failedChatLoadSaysSoAndTheTitleOpensNothing() throws Exception {
 		login();
 		server.answerStatus("getNewQuestionDetail", 500);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), QaskChatActivity.class);
-		intent.putExtra("dialogueId", "301");
-		intent.putExtra("isAccess", "1");
-		open(QaskChatActivity.class, intent);
+		QaskChatActivity chat = open(QaskChatActivity.class, chatIntent());
 		await("getNewQuestionDetail");
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.request_failed_hint), lastToast());
+		chat.findViewById(R.id.layout_qask_chat_title).performClick();
+		assertNull(nextStarted());
+	}
+
+	@Test
+	public void closedChatNoLongerTakesPushes() throws Exception {
+		login();
+		server.answer("getNewQuestionDetail", CHAT);
+		ActivityController<QaskChatActivity> chat = Robolectric.buildActivity(QaskChatActivity.class, chatIntent()).setup();
+		await("getNewQuestionDetail");
+		chat.pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("push_message")).isEmpty());
 	}
 
 	/** 点星级评分的第 n 颗星 */
