@@ -300,6 +300,22 @@ public class QaskCloseActivity extends BaseActivity implements View.OnClickListe
 				CommonUtils.addClickStatistics(QaskCloseActivity.this, "submit_evaluation");
 				isAppraise = true;
 				content = "" + etContent.getText().toString().trim();
+				// The labels ticked in the grid of the chosen mood become the two notes, as in btn_right.
+				String[] strs = assessType == 1 ? discontent_strs : (assessType == 2 ? satisfaction_strs : verySatisfied_strs);
+				int[] types = assessType == 1 ? discontent_type : (assessType == 2 ? satisfaction_type : verySatisfied_type);
+				attitudenote = "";
+				qualitynote = "";
+				for(int i = 0; assessType != 0 && i < strs.length; i++){
+					if(selected[i]){
+						if(types[i] == 1){
+							attitudenote = attitudenote + strs[i] + ",";
+						}else if(types[i] == 2){
+							qualitynote = qualitynote + strs[i] + ",";
+						}
+					}
+				}
+				attitudenote = attitudenote.substring(0, attitudenote.length() != 0 ? attitudenote.length() - 1 : 0);
+				qualitynote = qualitynote.substring(0, qualitynote.length() != 0 ? qualitynote.length() - 1 : 0);
 				requestCommitClose(content);
 			}
 			break;

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -145,6 +146,25 @@ public class QaskDialogueTest extends ScreenTest {
 		assertEquals("回复很及时", sent.param("note"));
 		assertTrue(close.isFinishing());
 		assertEquals("2", shadowOf(close).getResultIntent().getStringExtra("isAppraise"));
+	}
+
+	@Test
+	public void evaluationSendsTheTickedLabelsAsNotes() throws Exception {
+		login();
+		QaskCloseActivity close = open(QaskCloseActivity.class, new Intent(RuntimeEnvironment.getApplication(), QaskCloseActivity.class)
+				.putExtra("dialogueId", "301").putExtra("totalScore", "4.5"));
+		close.findViewById(R.id.ll_qask_close_discontent).performClick();
+		GridView labels = close.findViewById(R.id.gv_qask_close);
+		labels.performItemClick(null, 0, 0);
+		labels.performItemClick(null, 1, 1);
+		labels.performItemClick(null, 4, 4);
+		star(close, R.id.ll_qask_close_attitudenote_star, 2);
+		star(close, R.id.ll_qask_close_quality_star, 2);
+		server.answer("newCloseEvaluation", "{\"status\":\"1\"}");
+		close.findViewById(R.id.btn_qask_close_submit).performClick();
+		StubServer.Request sent = await("newCloseEvaluation");
+		assertEquals("态度恶劣,等好久没回复", sent.param("attitudenote"));
+		assertEquals("不细致", sent.param("qualitynote"));
 	}
 
 	@Test
