@@ -233,9 +233,10 @@ public class QaskDetailsActivity extends BaseActivity implements
                 }
                 break;
                 case 2457:
-                    // execute_num counts ticks. After max_num ticks the exact total is shown and
-                    // the timer is cancelled, so the count always ends on the server value.
-                    if (execute_num != max_num) {
+                    // execute_num counts ticks and is not reset on a reload. Once it reaches max_num,
+                    // even a smaller one drawn on a reload, the exact total is shown and the timer is
+                    // cancelled, so the count always ends on the server value.
+                    if (execute_num < max_num) {
                         // Each tick adds a random share of the gap left to totality. While
                         // totality is at least access_num, the shown count rises but never passes
                         // it. For example, with totality 100 and access_num 0, a draw of 0.4 gives
