@@ -53,8 +53,8 @@ public class HospitalCorrelationCaseAdapter extends BaseAdapter {
 		mBitmapUtils = new BitmapUtils(context);
 		mBitmapDisplayConfig = new BitmapDisplayConfig();
 
-		// Keyed by position. A position's view is built once and returned unchanged afterwards,
-		// even if mList changes.
+		// Keyed by position. A position's view is built once and returned unchanged until
+		// notifyDataSetChanged says that mList has changed.
 		viewMap = new HashMap<Integer, View>();
 	}
 
@@ -71,6 +71,12 @@ public class HospitalCorrelationCaseAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		return position;
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		viewMap.clear();
+		super.notifyDataSetChanged();
 	}
 
 	@Override

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import com.lorrevo.beauty.activity.HospitalRouteDetailsActivity;
 import com.lorrevo.beauty.activity.InstitutionPictureActivity;
 import com.lorrevo.beauty.activity.PrivilegeDetailActivity;
 import com.lorrevo.beauty.activity.R;
+import com.lorrevo.beauty.fragments.HospitalCorrelationCaseFragment;
 import com.lorrevo.beauty.view.lib.ColumnListView;
 
 import org.junit.Test;
@@ -103,6 +106,27 @@ public class HospitalPagesTest extends ScreenTest {
 		Intent next = nextStarted();
 		assertEquals(PrivilegeDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("55", next.getStringExtra("action_id"));
+	}
+
+	@Test
+	public void correlationCasesShowTheNewRowsAfterARefresh() throws Exception {
+		login();
+		server.answer("appnote", "{\"status\":\"1\",\"pages\":1,\"data\":[{\"id\":\"31\",\"title\":\"隆鼻案例\"}]}");
+		HospitalCorrelationActivity screen = open(HospitalCorrelationActivity.class, intent(HospitalCorrelationActivity.class,
+				"hospitalName", "美丽医院", "hospitalId", "7", "type", "0"));
+		settle();
+		assertEquals("7", await("appnote").param("hid"));
+		ColumnListView list = screen.findViewById(R.id.lv_hospital_correlation_case);
+		int first = list.getHeaderViewsCount();
+		TextView title = list.getAdapter().getView(first, null, list).findViewById(R.id.tv_hospital_correlation_case_content);
+		assertEquals("隆鼻案例", title.getText().toString());
+
+		server.answer("appnote", "{\"status\":\"1\",\"pages\":1,\"data\":[{\"id\":\"32\",\"title\":\"吸脂案例\"}]}");
+		ViewPager pages = screen.findViewById(R.id.vp_hospital_correlation_content);
+		((HospitalCorrelationCaseFragment) ((FragmentPagerAdapter) pages.getAdapter()).getItem(0)).onRefresh();
+		await("appnote");
+		title = list.getAdapter().getView(first, null, list).findViewById(R.id.tv_hospital_correlation_case_content);
+		assertEquals("吸脂案例", title.getText().toString());
 	}
 
 	@Test
