@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.baidu.location.BDLocation;
@@ -50,6 +51,25 @@ public class BaseApplication extends Application implements GlobalException.OnGl
 		mGlobalException.setOnGlobalExceptionListener(this);
 		initBaiDuMap();		//百度地图初始化
 		getChannelName();
+		// A destroyed activity leaves the list that addActivity filled.
+		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityDestroyed(Activity activity) {
+				mActivityList.remove(activity);
+			}
+			@Override
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+			@Override
+			public void onActivityStarted(Activity activity) {}
+			@Override
+			public void onActivityResumed(Activity activity) {}
+			@Override
+			public void onActivityPaused(Activity activity) {}
+			@Override
+			public void onActivityStopped(Activity activity) {}
+			@Override
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+		});
 	}
 	
 	/**

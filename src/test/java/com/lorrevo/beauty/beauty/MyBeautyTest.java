@@ -1,6 +1,8 @@
 package com.lorrevo.beauty.beauty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,8 +13,11 @@ import com.lorrevo.beauty.ScreenTest;
 import com.lorrevo.beauty.activity.BeautyLookSwopInfoActivity;
 import com.lorrevo.beauty.activity.MyBeautyActivity;
 import com.lorrevo.beauty.activity.R;
+import com.lorrevo.beauty.application.BaseApplication;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** My gifts: the exchanged gifts, and the sign-up information of one. */
 public class MyBeautyTest extends ScreenTest {
@@ -56,6 +61,17 @@ public class MyBeautyTest extends ScreenTest {
 		await("appMyDiscount");
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_no_data).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.lv_my_beauty_list).getVisibility());
+	}
+
+	@Test
+	public void closedGiftListLeavesTheActivityList() throws Exception {
+		login();
+		server.answer("appMyDiscount", "{\"status\":1,\"pages\":0,\"data\":[]}");
+		ActivityController<MyBeautyActivity> screen = Robolectric.buildActivity(MyBeautyActivity.class).setup();
+		await("appMyDiscount");
+		assertTrue(BaseApplication.getInstance().getActivityList().contains(screen.get()));
+		screen.pause().stop().destroy();
+		assertFalse(BaseApplication.getInstance().getActivityList().contains(screen.get()));
 	}
 
 	@Test
