@@ -11,6 +11,7 @@ import android.os.Message;
 import com.lorrevo.beauty.ScreenTest;
 import com.lorrevo.beauty.db.StatisticsManager;
 import com.lorrevo.beauty.net.api.CommonAPI;
+import com.lorrevo.beauty.net.api.TravelAPI;
 import com.lorrevo.beauty.net.api.UserAPI;
 import com.lorrevo.beauty.server.StubServer;
 
@@ -57,6 +58,17 @@ public class ApiRequestTest extends ScreenTest {
 		assertEquals("POST", request.method);
 		assertTrue(request.form.get("data").contains("\"device_type\":\"Android\""));
 		assertEquals(35, messages.get(0).what);
+	}
+
+	@Test
+	public void recordSaveSendsItsPlace() throws Exception {
+		new TravelAPI(RuntimeEnvironment.getApplication()).requestDiaryAddSingleRecordDataCommit(
+				"9", "", "1500000000", "术后一周", "北京朝阳", "a.png", 39.9, 116.4, 3, handler);
+		StubServer.Request request = await("updateRecord");
+
+		assertEquals("北京朝阳", request.form.get("address"));
+		assertEquals("39.9", request.form.get("latitude"));
+		assertEquals("116.4", request.form.get("longitude"));
 	}
 
 	@Test

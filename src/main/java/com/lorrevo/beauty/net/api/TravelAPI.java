@@ -200,6 +200,9 @@ public class TravelAPI extends AbsCommonAPI {
 		bodyParams.put("showtime",  showtime + "");
 		bodyParams.put("imgtitle", "" + imgtitle);
 		bodyParams.put("img",img+"");
+		bodyParams.put("address", "" + address);
+		bodyParams.put("latitude", latitude + "");
+		bodyParams.put("longitude", longitude + "");
 		new RequestThread(url, bodyParams, HTTP_POST, requestCode,
 				handler).start();
 	}
