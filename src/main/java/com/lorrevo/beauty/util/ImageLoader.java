@@ -5,10 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.LruCache;
 import android.widget.ImageView;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -29,8 +28,13 @@ public class ImageLoader {
         }
     });
 
-    /** 内存缓存：图片地址 -> 图片 */
-    private final Map<String, Bitmap> mCache = new HashMap<String, Bitmap>();
+    /** 内存缓存：图片地址 -> 图片，最多占可用内存的八分之一，超出时丢掉最久未用的图片 */
+    private final LruCache<String, Bitmap> mCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+        @Override
+        protected int sizeOf(String key, Bitmap bitmap) {
+            return bitmap.getByteCount();
+        }
+    };
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -45,7 +49,7 @@ public class ImageLoader {
      */
     public Bitmap getBitmapFromCache(String imageUrl) {
         synchronized (mCache) {
-            return mCache.get(imageUrl);
+            return imageUrl != null ? mCache.get(imageUrl) : null;
         }
     }
 
