@@ -551,6 +551,12 @@ public class QaskDetailsActivity extends BaseActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mReceiver);
+    }
+
+    @Override
     public void onQaskDetailsTopClick(int flag, QaskDetailsInfo info) {
         CommonUtils.addClickStatistics(this, "question_star");
         if (info != null) {

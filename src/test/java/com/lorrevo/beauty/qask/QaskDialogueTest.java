@@ -201,6 +201,16 @@ public class QaskDialogueTest extends ScreenTest {
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("push_message")).isEmpty());
 	}
 
+	@Test
+	public void closedDetailsNoLongerTakePushes() throws Exception {
+		login();
+		server.answer("getQuestionById", "{\"status\":\"1\"," + QUESTION + ",\"data\":[]}");
+		ActivityController<QaskDetailsActivity> details = Robolectric.buildActivity(QaskDetailsActivity.class, detailsIntent()).setup();
+		await("getQuestionById");
+		details.pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("push_message")).isEmpty());
+	}
+
 	/** 点星级评分的第 n 颗星 */
 	private static void star(Activity a, int id, int n) {
 		ViewGroup rating = (ViewGroup) ((ViewGroup) a.findViewById(id)).getChildAt(0);
