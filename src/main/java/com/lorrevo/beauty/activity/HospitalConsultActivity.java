@@ -663,7 +663,13 @@ public class HospitalConsultActivity extends BaseActivity implements View.OnClic
                 if (data != null && (resultCode == RESULT_OK || resultCode == RESULT_CANCELED)) {
                     String picturePath = data.getStringExtra("picture_path");
                     if (picturePath != null && !"".equals(picturePath)) {
-                        mFileList.remove(new File(picturePath));
+                        // The grid below shows the same pictures, in the same order as mFileList.
+                        int index = mFileList.indexOf(new File(picturePath));
+                        if (index != -1) {
+                            mFileList.remove(index);
+                            mPictureList.remove(index);
+                            mPictureListAdapter.notifyDataSetChanged();
+                        }
                     }
                     layout_upload_picture.removeView(mCurrentImageView);
                     mImageViewList.remove(mCurrentImageView);

@@ -118,6 +118,27 @@ public class ConsultAndSignInTest extends ScreenTest {
 	}
 
 	@Test
+	public void pictureDeletedInItsPreviewLeavesTheGridToo() throws Exception {
+		login();
+		server.answer("getAboutQuestion", "{\"status\":\"0\"}");
+		HospitalConsultActivity screen = openConsult();
+		await("getAboutQuestion");
+		GridView grid = screen.findViewById(R.id.gv_consult_upload_picture);
+		int empty = grid.getAdapter().getCount();
+		LinearLayout row = screen.findViewById(R.id.layout_upload_picture);
+		row.getChildAt(0).performClick();
+		pickFromAlbum(screen);
+		assertEquals(empty + 1, grid.getAdapter().getCount());
+
+		row.getChildAt(0).performClick();
+		Intent preview = shadowOf(screen).getNextStartedActivityForResult().intent;
+		shadowOf(screen).receiveResult(preview, Activity.RESULT_OK, new Intent().putExtra("picture_path", preview.getStringExtra("picture_path")));
+		assertEquals(empty, grid.getAdapter().getCount());
+		settle();
+		assertEquals("上传照片（0/3张）建议：正面+侧面+局部", ((TextView) screen.findViewById(R.id.tv_upload_picture_count)).getText().toString());
+	}
+
+	@Test
 	public void consultWithoutQuestionAsksForIt() throws Exception {
 		login();
 		server.answer("getAboutQuestion", "{\"status\":\"0\"}");
