@@ -339,6 +339,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		if (imagePath != null && !"".equals(imagePath)) {
 
 			requestSaveData(name, sex, imagePath, provinceId, cityId, birthday);
+		} else {
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			ToastUtils.showShort(this, "保存失败");
 		}
 	}
 

@@ -21,6 +21,7 @@ import com.lorrevo.beauty.activity.UserInfoActivity;
 import com.lorrevo.beauty.models.User;
 import com.lorrevo.beauty.prefs.UserInfoKeeper;
 import com.lorrevo.beauty.server.StubServer;
+import com.lorrevo.beauty.util.TempFile;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -126,6 +127,14 @@ public class ProfileTest extends ScreenTest {
 		StubServer.Request request = await("appNewUpdateUser");
 		assertTrue(request.param("headurl"), request.param("headurl").startsWith("http://img.example/image/"));
 		assertEquals("保存成功", lastToast());
+
+		// the picture is gone when the person saves again: the upload fails, and the screen says so
+		server.reset();
+		TempFile.deleteTemp(".jpg");
+		screen.findViewById(R.id.btn_right).performClick();
+		settle();
+		assertEquals("保存失败", lastToast());
+		assertNull(server.lastRequest("appNewUpdateUser"));
 	}
 
 	@Test
