@@ -48,9 +48,7 @@ public class ImageLoader {
      * 从缓存取图片，没有则返回null
      */
     public Bitmap getBitmapFromCache(String imageUrl) {
-        synchronized (mCache) {
-            return imageUrl != null ? mCache.get(imageUrl) : null;
-        }
+        return imageUrl != null ? mCache.get(imageUrl) : null;
     }
 
     /**
@@ -70,9 +68,7 @@ public class ImageLoader {
                     }
                 }
                 if (bitmap != null) {
-                    synchronized (mCache) {
-                        mCache.put(imageUrl, bitmap);
-                    }
+                    mCache.put(imageUrl, bitmap);
                 }
                 final Bitmap result = bitmap;
                 mHandler.post(new Runnable() {
