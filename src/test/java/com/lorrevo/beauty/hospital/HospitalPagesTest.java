@@ -42,6 +42,14 @@ public class HospitalPagesTest extends ScreenTest {
 		return intent;
 	}
 
+	/** The related pages as the hospital details open them, on the page that type names, once that page has asked for its list. */
+	private HospitalCorrelationActivity openCorrelation(String type) throws InterruptedException {
+		HospitalCorrelationActivity screen = open(HospitalCorrelationActivity.class, intent(HospitalCorrelationActivity.class,
+				"hospitalName", "美丽医院", "hospitalId", "7", "type", type));
+		settle();
+		return screen;
+	}
+
 	@Test
 	public void introLoadsTheHospitalPage() {
 		HospitalIntroActivity screen = open(HospitalIntroActivity.class,
@@ -96,9 +104,7 @@ public class HospitalPagesTest extends ScreenTest {
 	public void correlationOpensOnPrivilegesAndListsThem() throws Exception {
 		login();
 		server.answer("hosHuoDong", "{\"status\":\"1\",\"data\":[{\"id\":\"55\",\"title\":\"双眼皮特惠\",\"price\":\"999\"}]}");
-		HospitalCorrelationActivity screen = open(HospitalCorrelationActivity.class, intent(HospitalCorrelationActivity.class,
-				"hospitalName", "美丽医院", "hospitalId", "7", "type", "1"));
-		settle();
+		HospitalCorrelationActivity screen = openCorrelation("1");
 		assertEquals("7", await("hosHuoDong").param("hid"));
 		ListView list = screen.findViewById(R.id.lv_hospital_correlation_privilege);
 		assertEquals(1, list.getAdapter().getCount());
@@ -112,9 +118,7 @@ public class HospitalPagesTest extends ScreenTest {
 	public void correlationCasesShowTheNewRowsAfterARefresh() throws Exception {
 		login();
 		server.answer("appnote", "{\"status\":\"1\",\"pages\":1,\"data\":[{\"id\":\"31\",\"title\":\"隆鼻案例\"}]}");
-		HospitalCorrelationActivity screen = open(HospitalCorrelationActivity.class, intent(HospitalCorrelationActivity.class,
-				"hospitalName", "美丽医院", "hospitalId", "7", "type", "0"));
-		settle();
+		HospitalCorrelationActivity screen = openCorrelation("0");
 		assertEquals("7", await("appnote").param("hid"));
 		ColumnListView list = screen.findViewById(R.id.lv_hospital_correlation_case);
 		int first = list.getHeaderViewsCount();

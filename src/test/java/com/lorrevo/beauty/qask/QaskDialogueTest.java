@@ -56,6 +56,14 @@ public class QaskDialogueTest extends ScreenTest {
 		return intent;
 	}
 
+	/** QaskChatActivity 打开评价时的 intent */
+	private static Intent closeIntent() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), QaskCloseActivity.class);
+		intent.putExtra("dialogueId", "301");
+		intent.putExtra("totalScore", "4.5");
+		return intent;
+	}
+
 	private QaskChatActivity openChat() throws InterruptedException {
 		login();
 		server.answer("getNewQuestionDetail", CHAT);
@@ -151,8 +159,7 @@ public class QaskDialogueTest extends ScreenTest {
 	@Test
 	public void evaluationSendsTheTickedLabelsAsNotes() throws Exception {
 		login();
-		QaskCloseActivity close = open(QaskCloseActivity.class, new Intent(RuntimeEnvironment.getApplication(), QaskCloseActivity.class)
-				.putExtra("dialogueId", "301").putExtra("totalScore", "4.5"));
+		QaskCloseActivity close = open(QaskCloseActivity.class, closeIntent());
 		close.findViewById(R.id.ll_qask_close_discontent).performClick();
 		GridView labels = close.findViewById(R.id.gv_qask_close);
 		labels.performItemClick(null, 0, 0);
@@ -170,10 +177,7 @@ public class QaskDialogueTest extends ScreenTest {
 	@Test
 	public void evaluationWithoutRatingsIsNotSent() throws Exception {
 		login();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), QaskCloseActivity.class);
-		intent.putExtra("dialogueId", "301");
-		intent.putExtra("totalScore", "4.5");
-		QaskCloseActivity close = open(QaskCloseActivity.class, intent);
+		QaskCloseActivity close = open(QaskCloseActivity.class, closeIntent());
 		close.findViewById(R.id.btn_qask_close_submit).performClick();
 		settle();
 		assertEquals("您还没有对医院的服务态度做出评价哦~！", lastToast());
